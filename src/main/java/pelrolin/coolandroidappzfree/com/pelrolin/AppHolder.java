@@ -1,0 +1,4 @@
+package pelrolin.coolandroidappzfree.com.pelrolin;
+
+public final class AppHolder {
+}

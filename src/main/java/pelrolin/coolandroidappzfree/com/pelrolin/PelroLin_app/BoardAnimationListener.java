@@ -1,0 +1,14 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.animation.ValueAnimator;
+
+class BoardAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    final Activity_Juego_Multijugador activity;
+    BoardAnimationListener(Activity_Juego_Multijugador activity_juego_multijugador){
+        activity = activity_juego_multijugador;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Float value = (Float) animation.getAnimatedValue();
+	}
+};

@@ -1,0 +1,32 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.coolandroidappzfree.unblockme.R;
+
+class BoardCountSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final Activity_Menu menu;
+    final View view;
+    BoardCountSeekListener(Activity_Menu menuActivity, View v){
+        menu = menuActivity;
+        view = v;
+    }
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+
+        GameConfig.getInstance().multiBoardCount = i+1;
+        ((TextView)view.findViewById(R.id.tv_num_tableros_mj_value)).setText(""+ GameConfig.getInstance().multiBoardCount);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class ContinueClickListener implements View.OnClickListener {
+    final Activity_Menu activity;
+    ContinueClickListener(Activity_Menu activity_menu){
+        activity = activity_menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        GameConfig.getInstance().openRecords();
+    }
+};

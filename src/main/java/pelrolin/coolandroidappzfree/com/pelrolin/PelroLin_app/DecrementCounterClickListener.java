@@ -1,0 +1,15 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class DecrementCounterClickListener implements View.OnClickListener{
+    final Activity_Seleccion_Tablero activity;
+
+    DecrementCounterClickListener(Activity_Seleccion_Tablero a){
+        activity = a;
+    }
+    public void onClick(View v){
+    GameConfig.getInstance().boardNumber--;
+    activity.loadBoardView();
+    }
+}

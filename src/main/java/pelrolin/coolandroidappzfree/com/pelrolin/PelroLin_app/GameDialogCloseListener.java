@@ -1,0 +1,19 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.app.Dialog;
+import android.view.View;
+
+class GameDialogCloseListener implements View.OnClickListener {
+    Activity_Juego game;
+    Dialog dialog;
+
+    GameDialogCloseListener(Activity_Juego juego, Dialog mDialog) {
+        this.game=juego;
+        this.dialog=mDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class GameMenuHideListener implements View.OnClickListener {
+    Activity_Juego game;
+
+    GameMenuHideListener(Activity_Juego juego) {
+        this.game=juego;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (game.averageLayout.getVisibility() == View.VISIBLE) {
+            game.averageLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class GameMenuToggleListener implements View.OnClickListener {
+    Activity_Juego game;
+
+    GameMenuToggleListener(Activity_Juego juego) {
+        this.game=juego;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.game.board.isAnimating()) {
+            if(GameConfig.getInstance().arcadeMode)
+            {
+                if((this.game.dialog != null && !this.game.dialog.isShowing()) || this.game.dialog == null)
+                {
+                    this.game.showRecordsDialog();
+                }
+            }else
+            {
+                if (this.game.averageLayout.getVisibility() == View.VISIBLE) {
+                    this.game.averageLayout.setVisibility(View.GONE);
+                } else {
+                    this.game.averageLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class GameResumeListener implements View.OnClickListener {
+    Activity_Juego game;
+
+    GameResumeListener(Activity_Juego juego) {
+        this.game=juego;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.game.board.isAnimating() && Activity_Juego.timerRunning) {
+            Activity_Juego.solutionFound = false;
+            this.game.hintOnButton.setVisibility(View.VISIBLE);
+            this.game.hintOffButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class HintClickListener implements View.OnClickListener {
+    final Activity_Juego_Multijugador activity;
+    HintClickListener(Activity_Juego_Multijugador activity_juego_multijugador){
+        activity = activity_juego_multijugador;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.showHint();
+
+    }
+}

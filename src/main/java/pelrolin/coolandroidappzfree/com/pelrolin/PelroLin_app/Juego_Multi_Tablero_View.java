@@ -1,0 +1,422 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.coolandroidappzfree.unblockme.R;
+
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Puzzle;
+
+public class Juego_Multi_Tablero_View extends View {
+
+    public static Bitmap fingerBitmap; // indical de drop del objeto de la ficha seleccionado
+    private float boardMargin = 0.0f;
+    private float cellGap = 0.0f;
+    private float dragOffsetX = 0.0f;
+    private float dragOffsetY = 0.0f;
+    public int playerNumber = 1;
+    public int fadeAlpha = 254;
+    boolean showIntro;
+    Puzzle introBoard;
+    long lastFadeTime;
+    private float fadeStep;
+    private HeaderRenderer renderer;
+    Puzzle board;
+    private int selectedPiece = -1;
+    private int slideDirection = -1;
+    private int slidingPiece = 0;
+    private int slideOffsetX = 0;
+    private int slideOffsetY = 0;
+    private int targetIndex = 0;
+    private float cellSize;
+    private float boardSize;
+    private int[] moveLimits;
+    float downX = -1.0f;
+    float downY = -1.0f;
+    long fadeInterval = 10;
+    private int gridSize = 6;
+    private int[] startCell = {-1,-1};
+    private int[] endCell = {-1,-1};
+    int[][] grid = new int[gridSize][gridSize];
+    float touchX;
+    float touchY;
+    int tileAlpha = 255;
+    int ghostAlpha = 255;
+    private float slideSpeed = GameState.getInstance().dpToPx(GameState.appContext.getResources().getInteger(R.integer.velocidad_ficha));
+    boolean tutorialEnabled;
+    boolean slideFinished; // true if a piece finished sliding to a hint location
+    boolean isSliding; // true when a block is sliding to a hint location after drop,
+
+    public Juego_Multi_Tablero_View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        loadFingerBitmap();
+        tutorialEnabled = PreferenceManager.getDefaultSharedPreferences(GameState.appContext).getBoolean("tutorial_modos_juego_preference", false);
+        slideFinished = false;
+        isSliding = false;
+
+        loadBoard();
+    }
+
+    public void loadFingerBitmap() {
+        //Bitmaps indicacion drop de fichas
+        fingerBitmap = BitmapFactory.decodeResource(GameState.appContext.getResources(), R.drawable.dedo);
+    }
+
+    public void set_tablero_nuevo()
+    {/* Nuevo tablero de tadas sus variables */
+        grid = new int[gridSize][gridSize];
+
+        startCell = new int[]{-1,-1};
+
+        endCell   = new int[]{-1,-1};
+
+        tileAlpha = 255;
+        ghostAlpha = 255;
+        slideFinished = false;
+        isSliding = false;
+        showIntro = true;
+
+        loadBoard(); //se Invoca nuevo tablero con sus fichas.
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        renderer = new HeaderRenderer(canvas, cellSize, cellGap, boardMargin, boardSize);
+
+        if (playerNumber == 2) //Rotar para el 2 jugador = Oponente
+                canvas.rotate(180.0f,(boardSize + GameState.scaleRange + GameState.scaleHalfRange)/2, (boardSize + GameState.scaleRange + GameState.scaleHalfRange)/2);
+
+        renderer.drawFloor(board.hints); //Draw Floor
+        renderer.drawFrame(GameState.boardFrameBitmap);
+        //Lines ---> grillas
+        if(GameState.getInstance().gridIntensity > 0)
+            renderer.drawGridLines(gridSize, GameState.getInstance().gridType, GameState.getInstance().boardTextColors, false);
+        //Doors ---> Rutas para salida
+        if(GameState.getInstance().drawDoorsEnabled && playerNumber == 1)
+            renderer.drawDoors(board.hints, GameState.getInstance().player1Color);
+
+        if(GameState.getInstance().drawDoorsEnabled && playerNumber != 1)
+            renderer.drawDoors(board.hints, GameState.getInstance().player2Color);
+
+        renderer.drawArrows(GameState.scaleHalfRange, grid);
+
+        if(Activity_Juego_Multijugador.gameActive) {
+            if(showIntro && introBoard != null)
+                drawIntro();
+            else //draw blocks (except one being slid/dragged)
+                renderer.drawBlocks(board.blocks, selectedPiece, gridSize);
+
+            //Drop draw (only if a fichas are selecteds)
+            if(selectedPiece != -1)
+                renderer.drawDraggedBlock(board, selectedPiece, gridSize, dragOffsetX, dragOffsetY);
+
+            if(isSliding)
+                drawSlide(renderer);
+        }
+        else if(!Activity_Juego_Multijugador.gameFinished){
+            renderer.drawWaitingScreen(boardSize, boardSize);
+        }else{ //Tablero completado
+            renderer.drawCompletedScreen(boardSize, boardSize);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+
+        fadeStep = (float) 255 / 20; //Hardcoded...
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            updateRealMetrics(display, metrics);
+        }
+
+        float marginTop = GameState.appContext.getResources().getDimension(R.dimen.height_soporte_gui) / 2f; //Se elimina layout donde estan los botones y relojes
+
+        setMeasuredDimension((int) (GameState.scaleMax*((metrics.heightPixels / 2) - marginTop)),(int) (GameState.scaleMax*((metrics.heightPixels / 2) - marginTop)));
+
+        boardMargin = ((metrics.heightPixels / 2) - marginTop) * 0.05f; //Margen interno del tablero (5%)
+        cellGap = boardMargin / (6 + 1); //cellGap entre celdas.
+
+        GameState.scaleRange = (GameState.scaleMax - GameState.scaleMin) * ((metrics.heightPixels / 2) - marginTop);
+
+        GameState.scaleHalfRange = GameState.scaleRange * 0.5f;
+
+        boardSize = (((metrics.heightPixels / 2) - marginTop) * 9.0f / 10.0f); //90% tamaño layout
+        gridSize = 6;
+        cellSize = boardSize * 0.9725f / gridSize; //tamaño de celda -- 97.25% para margen real w/gaps (entre celdas)
+    }
+
+    @TargetApi(17)
+    public void updateRealMetrics(Display display, DisplayMetrics metrics) {
+        display.getRealMetrics(metrics);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (playerNumber == 1) {
+                    downX = touchX = event.getX();
+                    downY = touchY = event.getY();
+                }else{
+                    downX = touchX = boardSize - event.getX();
+                    downY = touchY = boardSize - event.getY();
+                }
+                dragOffsetX = 0.0f;
+                dragOffsetY = 0.0f;
+                //Control mensajes
+                if(Activity_Juego_Multijugador.jugadorPropio.isShowingMessage() || Activity_Juego_Multijugador.jugadorOponente.isShowingMessage());
+                else {
+                    if(!isSliding)
+                        selectedPiece = findPieceAtTouch();
+
+                    if (selectedPiece != -1) {
+                        moveLimits = board.getFreeSpaces(selectedPiece); //(int[]) retorna las celdas are free [0] up, [1] right, [2] down, [3] left)
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+
+                if(playerNumber == 1) {
+
+                    if (selectedPiece != -1 && slidePiece()) {
+                        Activity_Juego_Multijugador.jugadorPropio.addMoves(1);
+
+                        if (board.blocks.get(selectedPiece).state > 50)
+                            board.blocks.get(selectedPiece).state--;
+
+                        if (findTargetIndex()) {
+                            Activity_Juego_Multijugador.jugadorPropio.setBlockExited(true);
+
+                            startSlide(board.hints.get(targetIndex).direction);
+                        }
+                    }
+
+                }else if (playerNumber == 2) {
+
+                    if (selectedPiece != -1 && slidePiece()) {
+                        Activity_Juego_Multijugador.jugadorOponente.addMoves(1);
+
+                        if (board.blocks.get(selectedPiece).state > 50)
+                            board.blocks.get(selectedPiece).state--;
+
+                        if (findTargetIndex()) {
+                            Activity_Juego_Multijugador.jugadorOponente.setBlockExited(true);
+
+                            startSlide(board.hints.get(targetIndex).direction);
+                        }
+                    }
+                }
+
+                selectedPiece = -1; //Stop drag
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if(playerNumber == 1) {
+
+                    touchX = event.getX();
+                    touchY = event.getY();
+                } else {
+                    touchX = boardSize - event.getX();
+                    touchY = boardSize - event.getY();
+                }
+                if(selectedPiece != -1 && !showIntro) {
+
+                    //---------------------Refresh valores movimiento pieza (drop o sliding)
+                    dragOffsetX = touchX - downX;
+                    dragOffsetY = touchY - downY;
+
+                    //Limitar desplazamiento horizontal a las celdas libres
+                    if (dragOffsetX > moveLimits[1]*cellSize+(cellGap*moveLimits[1]))
+                        dragOffsetX = moveLimits[1]*cellSize+(cellGap*moveLimits[1]);
+                    else if (dragOffsetX < -moveLimits[3]*cellSize-(cellGap*moveLimits[3])) //wall
+                        dragOffsetX = -moveLimits[3]*cellSize-(cellGap*moveLimits[3]);
+
+                    //Limitar desplazamiento vertical a las celdas libres
+                    if (dragOffsetY < -moveLimits[0]*cellSize-(cellGap*moveLimits[0]))
+                        dragOffsetY = -moveLimits[0]*cellSize-(cellGap*moveLimits[0]);
+                    else if (dragOffsetY > moveLimits[2]*cellSize+(cellGap*moveLimits[2]))
+                        dragOffsetY = moveLimits[2]*cellSize+(cellGap*moveLimits[2]);
+                    //---------------------Fin refresh dragPiece value
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    public int findPieceAtTouch(){
+        //Celda tocada
+        int indexY = (int) ((touchY-(GameState.scaleRange/2f))/cellSize);
+        int indexX = (int) ((touchX-(GameState.scaleRange/2f))/cellSize);
+
+        int selected;
+        selected = (indexY > -1 && indexX > -1 && indexY < gridSize && indexX < gridSize && board.grid[indexY][indexX] != -1) ? board.grid[indexY][indexX] : -1;
+
+        if(selected != -1 && (!board.blocks.get(selected).active || board.blocks.get(selected).state == 2 || board.blocks.get(selected).state == 50))
+            selected = -1;
+
+        return selected;
+    }
+
+    public boolean slidePiece() {
+
+        boolean didMove = false;
+        int dir = - 1;
+        if (board.blocks.get(selectedPiece).vertical) {
+            if(dragOffsetY < 0) //up
+                dir = 0;
+            else if (dragOffsetY > 0) //down
+                dir = 2;
+
+            while(Math.abs(dragOffsetY) >= cellSize /2f) { //mover una celda por cada media celda arrastrada
+                if(board.canMove(selectedPiece, dir)) { //Mover hacia y
+                    board.moveBlock(selectedPiece, dir);
+                    didMove = true;
+                }
+                if(dir == 0)
+                    dragOffsetY += cellSize;
+                else
+                    dragOffsetY -= cellSize;
+            }
+
+        } else {
+
+            if(dragOffsetX > 0) //right
+                dir = 1;
+            else if (dragOffsetX < 0) //left
+                dir = 3;
+
+            while(Math.abs(dragOffsetX) >= cellSize / 2f) {
+                if(board.canMove(selectedPiece, dir)) { //Mover hacia x
+                    board.moveBlock(selectedPiece, dir);
+                    didMove = true;
+                }
+                if(dir == 3)
+                    dragOffsetX += cellSize;
+                else
+                    dragOffsetX -= cellSize;
+            }
+        }
+        return didMove;
+    }
+
+    //animate end
+    public void startSlide(int dir){
+        slideDirection = dir;
+
+        isSliding = true;
+        slideOffsetX = slideOffsetY = 0;
+        slidingPiece = selectedPiece;
+        board.blocks.get(slidingPiece).active = false;
+    }
+
+    public boolean findTargetIndex() {
+
+        boolean foundTarget = false;
+        if (board.blocks.get(selectedPiece).isTarget) { //Color pieza
+
+            for (int i = 0; i < board.hints.size(); i++) { //Todas las flechas en tablero
+                if (board.hints.get(i).position[0] == board.blocks.get(selectedPiece).getX() && //Loc x ficha vs Loc x flecha
+                board.hints.get(i).position[1] == board.blocks.get(selectedPiece).getY() && //Loc y ficha vs Loc y flecha
+                ((board.hints.get(i).direction % 2 == 0 && board.blocks.get(selectedPiece).vertical) || //Si % == 0 y es vertical
+                (board.hints.get(i).direction % 2 == 1 && !board.blocks.get(selectedPiece).vertical))) { //Si % == 1 y es horizontal
+                    targetIndex = i;
+                    foundTarget = true;
+                }
+            }
+        }
+        return foundTarget;
+    }
+
+    public void loadBoard() {
+
+        //Set fade
+        if(showIntro) {
+            fadeAlpha = 254; //init/reset
+            lastFadeTime = System.currentTimeMillis();
+            introBoard = new Puzzle(board); //end of last level
+        }
+
+        //Llamado a Lista tablero
+        if(playerNumber == 1)
+            board = Activity_Juego_Multijugador.tablerosPropios[Activity_Juego_Multijugador.nivelPropio]; //Seleccion nuevo tablero segun el nivel del jugador
+        else if(playerNumber == 2)
+            board = Activity_Juego_Multijugador.tablerosOponente[Activity_Juego_Multijugador.nivelOponente]; //Llamado a Lista tablero oponente
+
+        fillGrid();
+    }
+
+    public void fillGrid() {
+
+        for(int y = 0; y < gridSize; y++) {
+            for(int x = 0; x < gridSize; x++) {
+                grid[x][y] = -1;
+            }
+        }
+
+        for(int i = 0; i < board.hints.size(); i++) {
+            grid[board.hints.get(i).position[0]][board.hints.get(i).position[1]] = board.hints.get(i).direction;
+        }
+    }
+
+    public void drawIntro() {
+
+        //Draw last frame as faded
+            if (System.currentTimeMillis() - lastFadeTime > fadeInterval) {
+                fadeAlpha -= fadeStep;
+                lastFadeTime = System.currentTimeMillis();
+            }
+
+            if (fadeAlpha > 0) {
+                renderer.drawBlocksWithAlpha(introBoard.blocks, -1, gridSize, fadeAlpha);
+                renderer.drawBlocksWithAlpha(board.blocks, -1, gridSize, 254 - fadeAlpha);
+            } else {
+                renderer.drawBlocksWithAlpha(board.blocks, -1, gridSize, 254);
+                showIntro = false;
+        }
+    }
+
+    public void drawSlide(HeaderRenderer renderer) {
+        switch (slideDirection) {
+            case 0:
+                slideOffsetY -= slideSpeed;
+                break;
+            case 1:
+                slideOffsetX += slideSpeed;
+                break;
+            case 2:
+                slideOffsetY += slideSpeed;
+                break;
+            case 3:
+                slideOffsetX -= slideSpeed;
+                break;
+        }
+
+        renderer.drawSlidingBlock(board.blocks.get(slidingPiece), slideOffsetX, slideOffsetY);
+
+        //La ficha termina al salir completamente del tablero
+        if ((Math.abs(slideOffsetX) > cellSize * board.blocks.get(slidingPiece).length + GameState.scaleHalfRange) || (Math.abs(slideOffsetY) > cellSize * board.blocks.get(slidingPiece).length + GameState.scaleHalfRange)) {
+            isSliding = false;
+            slideFinished = true;
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class OnePlayerClickListener implements View.OnClickListener {
+    final Activity_Menu activity;
+    OnePlayerClickListener(Activity_Menu activity_menu){
+        activity = activity_menu;
+    }
+    @Override
+    public void onClick(View v) {
+
+        GameConfig.getInstance().rateApp(1);
+    }
+}

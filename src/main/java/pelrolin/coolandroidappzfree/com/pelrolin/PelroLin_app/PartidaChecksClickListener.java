@@ -1,0 +1,18 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.view.View;
+
+class PartidaChecksClickListener implements View.OnClickListener {
+    final Activity_Datos_Partida activity;
+
+    PartidaChecksClickListener(Activity_Datos_Partida activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.checkFirst.isChecked() || activity.checkSecond.isChecked() || activity.checkThird.isChecked()) {
+            activity.buildDialog().show();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.coolandroidappzfree.unblockme.R;
+
+import pelrolin.coolandroidappzfree.com.pelrolin.GridStyleables;
+
+public class Personalizar_Tipo_Grid_View extends View {
+    private float gridSize, margin;
+    private BoardRenderer renderer;
+    private int gridType;
+    private boolean useAltColor;
+
+    public Personalizar_Tipo_Grid_View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, GridStyleables.TipoGridView, 0, 0);
+        try {
+            gridType = a.getInteger(0, Globals.getInstance().gridType);
+            useAltColor = a.getBoolean(1, false);
+            if(gridType==-2)gridType = Globals.getInstance().gridType;
+        } finally {
+            a.recycle();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        renderer=new BoardRenderer(canvas,gridSize);
+        if(gridType!=-1){
+            if(useAltColor)renderer.drawExitMarker(gridType,Globals.getInstance().dpToPx(Globals.context.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,Globals.getInstance().colorGrayDark);
+            else renderer.drawExitMarker(gridType,Globals.getInstance().dpToPx(Globals.context.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,Globals.getInstance().gridColor);
+        }
+    }
+    public void setGridType(int type){
+        gridType=type;
+        postInvalidate();
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        float density=getResources().getDisplayMetrics().density;
+        float xPad=getResources().getDimension(R.dimen.activity_horizontal_margin)/density;
+        margin=Globals.getInstance().dpToPx(xPad);
+        gridSize=getMeasuredHeight()-Globals.getInstance().dpToPx(2*margin);
+    }
+
+}

@@ -1,0 +1,4 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+public enum ScreenState {INICIAL,SELECCION_TABLERO,SELECCION_TABLERO_DIARIO,JUEGO,PERSONALIZAR,DATOS_PARTIDA,TUTORIAL,ACERCA_DE,MULTIJUGADOR,
+    RECORDS }

@@ -1,0 +1,15 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+class ShowDialogRunnable implements Runnable {
+    final Activity_Juego game;
+
+    ShowDialogRunnable(Activity_Juego game) {
+        this.game = game;
+    }
+
+    @Override
+    public void run() {
+        game.top100Dialog = game.createTop100Dialog(false);
+        game.top100Dialog.show();
+    }
+}

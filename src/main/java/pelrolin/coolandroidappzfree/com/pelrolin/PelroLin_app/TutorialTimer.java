@@ -1,0 +1,42 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+class TutorialTimer implements Runnable {
+    Activity_Tutorial tutorial;
+    TutorialTimer(Activity_Tutorial tutorialActivity) {
+        this.tutorial = tutorialActivity;
+    }
+    @Override
+    public void run() {
+        while (GameConfig.getInstance().screenState == ScreenState.TUTORIAL &&
+                this.tutorial.board.getLevel() == GameConfig.getInstance().selectedLevel) {
+            // Check for completion
+            try {
+                Thread.sleep(30);
+                if (tutorial.board.getLevel() == GameConfig.getInstance().selectedLevel) {
+                    tutorial.invalidateBoard();
+                }
+                if (Activity_Tutorial.tutorialActive &&
+                        Activity_Tutorial.tutorialStarted &&
+                        !Activity_Tutorial.moveCounter.isSolved()) {
+                    long currentTime = System.currentTimeMillis();
+                    long realElapsedTime = currentTime - tutorial.startTime - tutorial.levelStartTime;
+                    Activity_Tutorial.moveCounter.setElapsed(realElapsedTime);
+                    tutorial.elapsedTime = (int) Math.floor(Activity_Tutorial.moveCounter.getElapsed() / 1000);
+
+                    tutorial.runOnUiThread(new TutorialUiUpdater(this));
+                }
+                if (Activity_Tutorial.moveCounter.isSolved() && !tutorial.boardView.animating) {
+                    if (tutorial.timerBase == 0) {
+                        if (tutorial.running && !GameConfig.getInstance().arcadeMode && GameConfig.getInstance().soundEnabled) {
+                            GameConfig.getInstance().soundVictory.play(1.0f);
+                        }
+                        tutorial.timerBase = System.currentTimeMillis();
+                        tutorial.runOnUiThread(new TutorialStepShower(this));
+                    }
+                }
+            }catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.coolandroidappzfree.unblockme.R;
+
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Puzzle;
+
+public class Tutorial_Tablero_View extends View {
+
+    private BoardRenderer renderer;
+
+    private float marginX = 0;
+    private float gap = 0;
+    private float cellSize;
+    private float dragDx = 0;
+    private float dragDy = 0;
+    private float boardSize;
+    private int selected = -1;
+    private int moveDirection = -1;
+    private int movingPiece = 0;
+    private int offsetX = 0;
+    private int offsetY = 0;
+    private int[] pieceCells;
+    private int matchedMove = 0;
+
+    float downX = -1;
+    float downY = -1;
+    float touchX;
+    float touchY;
+
+    int phase;
+
+    Puzzle board;
+    private int gridSize = 6;
+    int[][] pieceGrid;
+
+    private int[] tmpCellA;
+    private int[] tmpCellB;
+
+    public static Bitmap handBitmap;
+    int alphaMax;
+    int alpha;
+    private float slideSpeed;
+    boolean showHand;
+    boolean moved;
+    boolean dragging;
+
+    public Tutorial_Tablero_View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pieceGrid = new int[gridSize][gridSize];
+        tmpCellA = new int[2];
+        tmpCellA[0] = -1;
+        tmpCellA[1] = -1;
+        tmpCellB = new int[2];
+        tmpCellB[0] = -1;
+        tmpCellB[1] = -1;
+        this.alphaMax = 255;
+        alpha = alphaMax;
+        this.slideSpeed = GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.velocidad_ficha));
+        resetState();
+        loadHandBitmap();
+        this.showHand = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).getBoolean("tutorial_modos_juego_preference", false);
+        this.moved = false;
+        this.dragging = false;
+        loadModel();
+    }
+
+    public void loadHandBitmap() {
+        handBitmap = BitmapFactory.decodeResource(GameConfig.appContext.getResources(), R.drawable.dedo);
+    }
+
+    @Override
+    protected void onDraw(Canvas c) {
+        renderer = new BoardRenderer(c, cellSize, gap, marginX, boardSize);
+
+        renderer.drawHighlights(board.hints);
+        renderer.drawBackground(GameConfig.boardFrameBitmap);
+
+        if (GameConfig.getInstance().gridIntensity > 0) {
+            renderer.drawGrid(gridSize, GameConfig.getInstance().gridType, GameConfig.getInstance().boardTextColors, false);
+        }
+        if (GameConfig.getInstance().drawDoorsEnabled) {
+            renderer.drawRoundedPieces(board.hints);
+        }
+
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange, pieceGrid);
+        renderer.drawPieces(board.blocks, selected, gridSize);
+        if (selected != -1) {
+            renderer.drawDraggedPiece(board, selected, gridSize, dragDx, dragDy);
+        }
+        if (dragging) {
+            animatePiece(renderer);
+        }
+
+        if (Activity_Tutorial.moveCounter.isActive()) {
+            renderer.drawResultText(boardSize, boardSize);
+        }
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+
+        setMeasuredDimension((int) (GameConfig.scaleMax * display.getWidth()), (int) (GameConfig.scaleMax * display.getWidth()));
+
+
+        marginX = 0.025F * display.getWidth();
+        gap = marginX / (gridSize + 1);
+
+        GameConfig.scaleRange = (GameConfig.scaleMax - GameConfig.scaleMin) * display.getWidth();
+        GameConfig.scaleHalfRange = GameConfig.scaleRange / 2;
+
+        boardSize = 9 * display.getWidth() / 10;
+        this.gridSize = 6;
+        cellSize = boardSize / gridSize;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        switch (e.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = touchX = e.getX();
+                downY = touchY = e.getY();
+                dragDx = 0;
+                dragDy = 0;
+                if (!Activity_Tutorial.moveCounter.isActive()) {
+                    if (!dragging) selected = findPieceAtTouch();
+                    if (selected != -1) {
+                        pieceCells = board.getFreeSpaces(selected);
+                    }
+                }
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                touchX = e.getX();
+                touchY = e.getY();
+
+                if (selected != -1) {
+                    dragDx = touchX - downX;
+                    dragDy = touchY - downY;
+                    if (dragDx > (pieceCells[1] * cellSize) + (gap * pieceCells[1])) {
+                        dragDx = (pieceCells[1] * cellSize) + (gap * pieceCells[1]);
+                    } else if (dragDx < -(pieceCells[3] * cellSize) - (gap * pieceCells[3])) {
+                        dragDx = -(pieceCells[3] * cellSize) - (gap * pieceCells[3]);
+                    }
+                    if (dragDy < -(pieceCells[0] * cellSize) - (gap * pieceCells[0])) {
+                        dragDy = -(pieceCells[0] * cellSize) - (gap * pieceCells[0]);
+                    } else if (dragDy > (pieceCells[2] * cellSize) + (gap * pieceCells[2])) {
+                        dragDy = (pieceCells[2] * cellSize) + (gap * pieceCells[2]);
+                    }
+                }
+                break;
+
+            case MotionEvent.ACTION_UP:
+                if (selected != -1) {
+                    if (slidePiece()) {
+                        Activity_Tutorial.moveCounter.add(1);
+
+                        if (board.blocks.get(selected).state > 50) board.blocks.get(selected).state--;
+
+                        if (findMatchingMove()) {
+                            startDrag(board.hints.get(matchedMove).type);
+                            Activity_Tutorial.moveCounter.setActive(true);
+                        }
+                    }
+                }
+                selected = -1;
+                break;
+        }
+        return true;
+    }
+
+    public int findPieceAtTouch() {
+        int pieceId = -1;
+
+        int row = (int) ((touchY - GameConfig.scaleRange / 2) / cellSize);
+        int col = (int) ((touchX - GameConfig.scaleRange / 2) / cellSize);
+
+        if (row > -1 && col > -1 && row < gridSize && col < gridSize) {
+            if (board.grid[row][col] != -1) {
+                pieceId = board.grid[row][col];
+            }
+        }
+        if (pieceId != -1) {
+            if (!board.blocks.get(pieceId).locked || (board.blocks.get(pieceId).state == 2) || board.blocks.get(pieceId).state == 50)
+                pieceId = -1;
+        }
+        return pieceId;
+    }
+
+    public boolean slidePiece() {
+        boolean moved = false;
+        int direction = -1;
+        if (board.blocks.get(selected).horizontal) {
+            if (dragDy < 0) {
+                direction = 0;
+            } else if (dragDy > 0) {
+                direction = 2;
+            }
+            while (Math.abs(dragDy) >= cellSize / 2) {
+                if (board.canMove(selected, direction)) {
+                    board.moveBlock(selected, direction);
+                    moved = true;
+                }
+                if (direction == 0) {
+                    dragDy += cellSize;
+                } else {
+                    dragDy -= cellSize;
+                }
+            }
+        } else {
+            if (dragDx > 0) {
+                direction = 1;
+            } else if (dragDx < 0) {
+                direction = 3;
+            }
+            while (Math.abs(dragDx) >= cellSize / 2) {
+                if (board.canMove(selected, direction)) {
+                    board.moveBlock(selected, direction);
+                    moved = true;
+                }
+                if (direction == 3) {
+                    dragDx += cellSize;
+                } else {
+                    dragDx -= cellSize;
+                }
+            }
+        }
+        return moved;
+    }
+
+    public void startDrag(int direction) {
+        moveDirection = direction;
+        dragging = true;
+        offsetX = offsetY = 0;
+        movingPiece = selected;
+        board.blocks.get(movingPiece).locked = false;
+    }
+
+    public boolean findMatchingMove() {
+        boolean matchFound = false;
+        if (board.blocks.get(selected).movable) {
+            for (int i = 0; i < board.hints.size(); i++) {
+                if (board.hints.get(i).position[0] == board.blocks.get(selected).getRow() && board.hints.get(i).position[1] == board.blocks.get(selected).getCol() && ((board.hints.get(i).type % 2 == 0 && board.blocks.get(selected).horizontal) || (board.hints.get(i).type % 2 == 1 && !board.blocks.get(selected).horizontal))) {
+                    matchFound = true;
+                    matchedMove = i;
+                }
+            }
+        }
+        return matchFound;
+    }
+
+    public void loadModel() {
+        board = Activity_Tutorial.currentLevel;
+        buildPieceGrid();
+    }
+
+    public void buildPieceGrid() {
+        for (int r = 0; r < gridSize; r++) {
+            for (int c = 0; c < gridSize; c++) {
+                this.pieceGrid[r][c] = -1;
+            }
+        }
+        for (int i = 0; i < board.hints.size(); i++) {
+            this.pieceGrid[board.hints.get(i).position[0]][board.hints.get(i).position[1]] = board.hints.get(i).type;
+        }
+    }
+
+    public void animatePiece(BoardRenderer r) {
+        // Directions: 0 up, 1 right, 2 down, 3 left
+        switch (moveDirection) {
+            case 0:
+                offsetY -= slideSpeed;
+                break;
+            case 1:
+                offsetX += slideSpeed;
+                break;
+            case 2:
+                offsetY += slideSpeed;
+                break;
+            case 3:
+                offsetX -= slideSpeed;
+                break;
+        }
+        r.drawPieceBitmap(board.blocks.get(movingPiece), offsetX, offsetY);
+
+        if (Math.abs(offsetX) > (board.blocks.get(movingPiece).size * cellSize) + GameConfig.scaleHalfRange || Math.abs(offsetY) > (board.blocks.get(movingPiece).size * cellSize) + GameConfig.scaleHalfRange) {
+            dragging = false;
+            moved = true;
+        }
+
+    }
+
+    public void resetState() {
+        phase = 0;
+    }
+}
