@@ -8,7 +8,7 @@ import pelrolin.coolandroidappzfree.com.pelrolin.tasks.PuzzleLoader;
 
 public class Board {
     private Puzzle state;
-    private int size = GameConfig.getInstance().gameStats.getCountAt(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber()); 
+    private int size = GameConfig.getInstance().gameStats.getLevelBoards(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber()); 
     private char[] cells = new char[size];
     private int moveCount = 0;
     private int levelIndex = 0;
@@ -31,7 +31,7 @@ public class Board {
             } 
         } else { 
             if(GameConfig.getInstance().currentLevel == 1 && isOccupied(index)){
-                state = loader.loadLevel(GameConfig.getInstance().gameOptions);
+                state = loader.loadGame(GameConfig.getInstance().gameOptions);
             } else{ 
                 state = new PuzzleLoader(GameConfig.getInstance().gameOptions).getPuzzle();
             } 
@@ -50,7 +50,7 @@ public class Board {
     public Puzzle loadLevelAt(int index){
 
         if(GameConfig.getInstance().currentLevel == 1 && isOccupied(index)){
-            state = loader.loadLevel(GameConfig.getInstance().gameOptions);
+            state = loader.loadGame(GameConfig.getInstance().gameOptions);
         }
         else { 
             state = new PuzzleLoader(GameConfig.getInstance().gameOptions).getPuzzle();

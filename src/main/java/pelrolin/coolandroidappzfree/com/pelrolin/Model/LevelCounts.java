@@ -13,7 +13,7 @@ public class LevelCounts {
     private int totalCache = 0;
     public int[] normalCounts = new int[levelCount], especialCounts = new int[levelCount];
 
-    public int getTotal()
+    public int getTotalBoards()
     {
         if(totalCache == 0)
             for(int i = 0; i < levelCount; i++)
@@ -46,7 +46,7 @@ public class LevelCounts {
         return count;
     }
 
-    public int getCountAt(String mode, int diff)
+    public int getLevelBoards(String mode, int diff)
     {
         int count = -1;
         if(diff == -1)

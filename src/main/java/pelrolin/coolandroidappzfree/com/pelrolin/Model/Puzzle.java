@@ -202,7 +202,7 @@ public class Puzzle {
     public String serializeHints(){
         String result = difficulty + "," + size + "," + size + ",";
         for(int i = 0; i < hints.size(); i++)
-            result += hints.get(i).start[0] + "," + hints.get(i).start[1] + "," + hints.get(i).length + ",";
+            result += hints.get(i).cell[0] + "," + hints.get(i).cell[1] + "," + hints.get(i).side + ",";
         return result;
     }
 

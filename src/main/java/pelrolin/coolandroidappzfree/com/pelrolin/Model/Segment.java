@@ -1,14 +1,14 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.Model;
 
 public class Segment {
-    public int[] start, end;
-    public int length;
+    public int[] cell, color;
+    public int side;
 
     public Segment(int[] start, int[] end, int length){
-        this.start = start; this.end = end; this.length = length;
+        this.cell = start; this.color = end; this.side = length;
     }
 
     public Segment(Segment old){
-        start = old.start; end = old.end; length = old.length;
+        cell = old.cell; color = old.color; side = old.side;
     }
 }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -46,6 +47,7 @@ import pelrolin.coolandroidappzfree.com.pelrolin.Model.JSON_Primos;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.LevelId;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.MoveLog;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.Puzzle;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Solver;
 import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
 import pelrolin.coolandroidappzfree.com.pelrolin.tasks.RecordsWebTask;
 
@@ -107,11 +109,6 @@ public class Activity_Juego extends Activity{
     // Native methods and libraries
     //================================
 
-    static {
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("solver");
-    }
-
     /**
      * JNI method that invokes the native framework to compute the solution.
      *
@@ -119,7 +116,9 @@ public class Activity_Juego extends Activity{
      * @param movs   Encoded move history
      * @return A string representing the solution path or result
      */
-    public native String solver(String pieces, String movs);
+    public String solver(String pieces, String movs) {
+        return Solver.solve(pieces, movs, boardView.board.hints);
+    }
 
     //================================
     // Timer-related variables
@@ -291,7 +290,7 @@ public class Activity_Juego extends Activity{
 
     Dialog activeDialog;
 
-    android.support.v7.app.q alertDialog;
+    AlertDialog alertDialog;
 
     /**
      * Tracks the index of the current level.
@@ -327,12 +326,12 @@ public class Activity_Juego extends Activity{
         bindViews();
         resetCounters();
         setClickListeners();
-        if(GameConfig.getInstance().gameDao.hasSavedGame(levelIndex)){
+        if(GameConfig.getInstance().board.isOccupied(levelIndex)){
             updateTimeView();
         }
         startSession();
         startTimer();
-        if(!gameStats.isCompleted() && (System.currentTimeMillis() - GameConfig.getInstance().elapsedTime) > 30000){
+        if(!gameStats.isFlagged() && (System.currentTimeMillis() - GameConfig.getInstance().elapsedTime) > 30000){
             showAd = true;
         }
         setWindowFlags();
@@ -397,7 +396,7 @@ public class Activity_Juego extends Activity{
         startTimeMillis = System.currentTimeMillis();
         timerStarted = true;
         if(GameConfig.getInstance().arcadeMode){
-        }else if(!GameConfig.getInstance().gameDao.hasSavedGame(levelIndex)){
+        }else if(!GameConfig.getInstance().board.isOccupied(levelIndex)){
         }else if(!GameConfig.getInstance().flagBd){
             pauseTimer();
         }
@@ -430,9 +429,9 @@ public class Activity_Juego extends Activity{
                 new RecordsWebTask().execute(9);
             }
         }else{
-            if(gameStats.getAverageTime()!=0){
+            if(gameStats.getTimeLimit()!=0){
                 JSON_Average_Mundial averageWorld = new JSON_Average_Mundial();
-                averageWorld.average = (int) (gameStats.getAverageTime());
+                averageWorld.average = (int) (gameStats.getTimeLimit());
                 averageWorld.movs=gameStats.getMoveLimit();
                 averageWorld.success =1;
                 GameConfig.getInstance().averageRecord = averageWorld;
@@ -532,7 +531,7 @@ public class Activity_Juego extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-        if(!gameStats.isCompleted()){
+        if(!gameStats.isFlagged()){
             pauseTimer();
         }
         saveGame();
@@ -556,11 +555,11 @@ public class Activity_Juego extends Activity{
      */
     private void loadNormalLevel(){
         levelIndex = puzzleState.getIndex();
-        level = GameConfig.getInstance().gameDao.loadGame(puzzleState);
-        if(GameConfig.getInstance().gameDao.hasSavedGame(levelIndex)){
+        level = GameConfig.getInstance().board.loadLevel(puzzleState);
+        if(GameConfig.getInstance().board.isOccupied(levelIndex)){
             gameStats = dataStore.loadStats(puzzleState);
             if(gameStats != null){
-                if(gameStats.isCompleted()){
+                if(gameStats.isFlagged()){
                     isUnsolved = false;
                 }
             }else{
@@ -579,11 +578,11 @@ public class Activity_Juego extends Activity{
         GameConfig.getInstance().gameOptions.setNumber(GregorianCalendar.getInstance().get(GregorianCalendar.MONTH));
         GameConfig.getInstance().gameOptions.setIndex(GregorianCalendar.getInstance().get(GregorianCalendar.DAY_OF_MONTH));
         levelIndex = GameConfig.getInstance().gameOptions.getIndex()-1;
-        level = GameConfig.getInstance().gameDao.loadStates(levelIndex);
-        if(GameConfig.getInstance().gameDao.hasSavedGame(levelIndex)){
+        level = GameConfig.getInstance().board.loadLevelAt(levelIndex);
+        if(GameConfig.getInstance().board.isOccupied(levelIndex)){
             gameStats = dataStore.loadStats(puzzleState);
             if(gameStats != null){
-                if(gameStats.isCompleted()){
+                if(gameStats.isFlagged()){
                     isUnsolved = false;
                 }
             }else{
@@ -599,7 +598,7 @@ public class Activity_Juego extends Activity{
      */
     private void loadArcadeLevel(){
         levelIndex = puzzleState.getIndex();
-        level = GameConfig.getInstance().gameDao.loadGame(puzzleState);
+        level = GameConfig.getInstance().board.loadLevel(puzzleState);
         gameStats =new Achievement();
     }
 
@@ -640,7 +639,7 @@ public class Activity_Juego extends Activity{
         long elapsed = System.currentTimeMillis() - startTimeMillis - pausedTotalMillis;
         gameStats.updateElapsed(elapsed);
         secondsLeft = (int) (Math.floor((GameConfig.getInstance().timeLimit-elapsed) / 1000));
-        if(!gameStats.isCompleted()){
+        if(!gameStats.isFlagged()){
             if(secondsLeft<=0){
                 timerRunning =false;
                 submitRecord(false);
@@ -667,19 +666,19 @@ public class Activity_Juego extends Activity{
      * This method show the medal and trophy achieved in the level.
      */
     public void showTrophies(){
-        if(!gameStats.isHintUsed()){
-            Log.d("tiemop","tiempo juego "+gameStats.getCurrentTime()+" tiempo guardado (juego) "+gameStats.getCurrentTime()+" pista_usada "+gameStats.isHintUsed());
-            if(gameStats.hasMasterTrophy()){
+        if(!gameStats.hasRetries()){
+            Log.d("tiemop","tiempo juego "+gameStats.getCurrentTime()+" tiempo guardado (juego) "+gameStats.getCurrentTime()+" pista_usada "+gameStats.hasRetries());
+            if(gameStats.isTopRank()){
                 findViewById(R.id.ll_records_media).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_maestro).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_estrella).setVisibility(View.GONE);
                 findViewById(R.id.ll_trofeo_rayo).setVisibility(View.GONE);
-            }else if(gameStats.hasStarTrophy()){
+            }else if(gameStats.isEfficient()){
                 findViewById(R.id.ll_records_media).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_estrella).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_maestro).setVisibility(View.GONE);
                 findViewById(R.id.ll_trofeo_rayo).setVisibility(View.GONE);
-            }else if(gameStats.hasLightningTrophy()){
+            }else if(gameStats.isFast()){
                 findViewById(R.id.ll_records_media).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_rayo).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_estrella).setVisibility(View.GONE);
@@ -759,14 +758,14 @@ public class Activity_Juego extends Activity{
     }
 
     public void saveProgress(){
-        if(gameStats.hasMasterTrophy()){
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex(), 'o');
-        }else if(gameStats.hasStarTrophy()){
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex(), 'e');
-        }else if(gameStats.hasLightningTrophy()){
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex(), 't');
+        if(gameStats.isTopRank()){
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex(), 'o');
+        }else if(gameStats.isEfficient()){
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex(), 'e');
+        }else if(gameStats.isFast()){
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex(), 't');
         }else{
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex(), 'c');
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex(), 'c');
         }
     }
 
@@ -858,7 +857,7 @@ public class Activity_Juego extends Activity{
         if(timerEnabled && timerRunning){
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            if(!gameStats.isCompleted()){
+            if(!gameStats.isFlagged()){
                 timerRunning =false;
                 pauseStartMillis =System.currentTimeMillis();
             }
@@ -890,7 +889,7 @@ public class Activity_Juego extends Activity{
     public void saveRecord(){
         if(!(GameConfig.getInstance().selectedIndex >= 4)){
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameConfig.getInstance().appContext);
-            if(gameStats.isCompleted()){
+            if(gameStats.isFlagged()){
                 if(level.difficulty >= prefs.getInt("record_primos", 0)){
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("record_primos",level.difficulty);
@@ -908,7 +907,7 @@ public class Activity_Juego extends Activity{
     public void resumeTimer(){
         pauseButton.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
-        if(!gameStats.isCompleted()){
+        if(!gameStats.isFlagged()){
             timerRunning =true;
             if(!timerStarted){
                 timerStarted =true;
@@ -943,7 +942,7 @@ public class Activity_Juego extends Activity{
             advanceBonusLevel();
         }else{
             saveGame();
-            if((levelIndex+1) < GameConfig.getInstance().gameDao.countLevels()){
+            if((levelIndex+1) < GameConfig.getInstance().board.getSize()){
                 loadLevel(1);
             }else{
                 finish();
@@ -960,7 +959,7 @@ public class Activity_Juego extends Activity{
         loadState();
         GameConfig.getInstance().selectedLevel= GameConfig.getInstance().gameOptions.getIndex();
         loadRemoteStats();
-        runOnUiThread(new LevelUiRefreshRunnable(this));
+        runOnUiThread(new GameRefreshTask(this));
         boardView.set_tablero_nuevo(1);
 
         Juego_Header_View headerView = (Juego_Header_View) findViewById(R.id.drawJuegoHeaderView);
@@ -980,11 +979,11 @@ public class Activity_Juego extends Activity{
         else if(iterator==-1)
             goPrevLevel();
         loadState();
-        setButtonVisibility(gameStats.isCompleted());
+        setButtonVisibility(gameStats.isFlagged());
         GameConfig.getInstance().selectedLevel=GameConfig.getInstance().gameOptions.getIndex();
         loadRemoteStats();
         resetCounters();
-        if(GameConfig.getInstance().gameDao.hasSavedGame(levelIndex) || iterator == 0){
+        if(GameConfig.getInstance().board.isOccupied(levelIndex) || iterator == 0){
             updateTimeView();
         }
         boardView.set_tablero_nuevo(iterator);
@@ -1069,16 +1068,16 @@ public class Activity_Juego extends Activity{
     /**
      * Returns a help dialog to be shown when needed.
      */
-    public android.support.v7.app.q createHelpDialog() {
-        android.support.v7.app.r builder;
-        builder = new android.support.v7.app.r(this);
+    public AlertDialog createHelpDialog() {
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         View view = inflater.inflate(R.layout.dialog_ayuda_seleccion_tablero, null);
-        builder.b(view).
-                a(inflater.inflate(R.layout.title_ayuda, null)).
-                a(appContext.getString(R.string.ok), new GameDialogNoopListener(Activity_Juego.this));
+        builder.setView(view).
+                setCustomTitle(inflater.inflate(R.layout.title_ayuda, null)).
+                setPositiveButton(appContext.getString(R.string.ok), new GameDialogNoopListener(Activity_Juego.this));
 
         if(puzzleState.getMode() == 1){
             ((TextView) view.findViewById(R.id.tv_reglas_modo_especial_title)).setVisibility(View.VISIBLE);
@@ -1093,7 +1092,7 @@ public class Activity_Juego extends Activity{
             }
         }
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -1125,9 +1124,9 @@ public class Activity_Juego extends Activity{
      * Creates the Top 100 dialog for arcade mode rankings.
      * @param show_top Indicates if Top 100 is successfully loaded.
      */
-    public android.support.v7.app.q createTop100Dialog(boolean show_top) {
-        android.support.v7.app.r builder;
-        builder = new android.support.v7.app.r(this);
+    public AlertDialog createTop100Dialog(boolean show_top) {
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = getLayoutInflater();
         // Inflate and set the layout for the dialog
@@ -1150,10 +1149,10 @@ public class Activity_Juego extends Activity{
             ((Button)view.findViewById(R.id.button_reintentar_datos_primos)).setOnClickListener(new NoDataClickListener(Activity_Juego.this, view));
         }
 
-        builder.b(view).
-                a(appContext.getString(R.string.ok), null);
+        builder.setView(view).
+                setPositiveButton(appContext.getString(R.string.ok), null);
 
-        return builder.b();
+        return builder.create();
     }
 
     public void create_initials(View view){
@@ -1258,7 +1257,7 @@ public class Activity_Juego extends Activity{
     public void showRecordsDialog(){
 
         if (topRecords != null && topRecords.success == 1 && topRecords.records != null) {
-            runOnUiThread(new ShowDialogRunnable2(this));
+            runOnUiThread(new ShowTop100DialogRunnable(this));
         }else{
             runOnUiThread(new ShowDialogRunnable(this));
         }
@@ -1388,9 +1387,9 @@ public class Activity_Juego extends Activity{
     public void giveUpLevel() {
         transitionPending = true;
         if(GameConfig.getInstance().dailyMode){
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex()-1, '\0');
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex()-1, '\0');
         }else{
-            GameConfig.getInstance().gameDao.updateLevelState(puzzleState.getIndex(), '\0');
+            GameConfig.getInstance().board.setCell(puzzleState.getIndex(), '\0');
         }
         dataStore.deleteGame(puzzleState);
         loadLevel(0);

@@ -41,9 +41,9 @@ public class Activity_Menu extends Activity {
     public String postitMessage = "";
     long statusStart = 0;
     long statusIntervalMillis = 5000;
-	public static int gameMode;
-	public static int multiMode;
-	public static int difficulty;
+	public static int boardWidth;
+	public static int boardHeight;
+	public static int boardCount;
     Menu_Tablero_View boardView;
 	Context context;
 	TextView postitView;
@@ -75,9 +75,9 @@ public class Activity_Menu extends Activity {
 		context = this;
         GameConfig.getInstance().attachContext(this);
 
-		gameMode = GameConfig.getInstance().defaultGameMode;
-		multiMode = GameConfig.getInstance().defaultMultiMode;
-		difficulty = GameConfig.getInstance().defaultDifficulty;
+		boardWidth = GameConfig.getInstance().defaultGameMode;
+		boardHeight = GameConfig.getInstance().defaultMultiMode;
+		boardCount = GameConfig.getInstance().defaultDifficulty;
 		setContentView(R.layout.activity_menu);
 		screen = ScreenState.INICIAL;
 		
@@ -143,6 +143,7 @@ public class Activity_Menu extends Activity {
 			if(!tutorialPending){
 				boardView.resetMenu();
 			}
+			tutorialPending = false;
 		}
 		else if(GameConfig.getInstance().screenState == ScreenState.DATOS_PARTIDA || GameConfig.getInstance().screenState == ScreenState.MULTIJUGADOR){
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -152,7 +153,7 @@ public class Activity_Menu extends Activity {
 		}
 		GameConfig.getInstance().screenState = ScreenState.INICIAL;
 
-		difficulty = GameConfig.getInstance().defaultDifficulty;
+		boardCount = GameConfig.getInstance().defaultDifficulty;
 		resumed = true;
 		startMenuStatusLoop();
 		if(shareDialog != null && shareDialog.isShowing()){
@@ -160,10 +161,10 @@ public class Activity_Menu extends Activity {
 		}
 		applyWindowFlags();
         postitMessage = GameConfig.getInstance().getPostitText(gameDao.hasDailyGame());
-		if(boardView.selectedItem == MenuItem.J1){
+		if(boardView.currentItem == MenuItem.J1){
 			((TextView)findViewById(R.id.tv_postit)).setText(getString(R.string.postit_j1));
 		}
-		else if(boardView.selectedItem == MenuItem.J2){
+		else if(boardView.currentItem == MenuItem.J2){
 			((TextView)findViewById(R.id.tv_postit)).setText(getString(R.string.postit_j2));
 		}
 		else{
@@ -174,16 +175,16 @@ public class Activity_Menu extends Activity {
 		if(System.currentTimeMillis() - lastActivityTime > 30*60000){
 			/*Si ha pasado mas de 30 minutos, se cambian los tableros */
 			if(boardView != null){
-				boardView.reloadBoards();
+				boardView.loadBitmaps();
 			}
 			lastActivityTime = System.currentTimeMillis();
 		}
-		boardView.restoreState();
-		boardView.startAnimation();
+		boardView.resetInitialAnimation();
+		boardView.resetP1Animation();
 
         if(GameConfig.getInstance().resetMenuPending){
-            boardView.selectedItem = MenuItem.INICIAL;
-            boardView.targetItem = MenuItem.J1;
+            boardView.currentItem = MenuItem.INICIAL;
+            boardView.nextItem = MenuItem.J1;
             boardView.resetMenu();
             GameConfig.getInstance().resetMenuPending = false;
         }
@@ -319,7 +320,7 @@ public class Activity_Menu extends Activity {
 		}
 		GameConfig.getInstance().applyBackground(findViewById(R.id.ll_fondo));
         GameConfig.getInstance().loadBoardBitmaps();
-		boardView.reloadBoards();
+		boardView.loadBitmaps();
 
 	}
 
@@ -390,7 +391,7 @@ public class Activity_Menu extends Activity {
 		return builder.create();
 	}
 
-    public void showShareDialog(String shareApp){
+    public void logShare(String shareApp){
         shareDialog = createShareDialog(shareApp);
         shareDialog.show();
 		GameConfig.getInstance().soundNotification.play(1.0F);

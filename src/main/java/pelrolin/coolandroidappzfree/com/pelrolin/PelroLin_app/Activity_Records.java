@@ -1,6 +1,7 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -205,7 +206,7 @@ public class Activity_Records extends Activity {
         showLevelStats();
         showPrimeRecords();
 
-        if (GameConfig.getInstance().gameStats != null) {
+        if (GameConfig.assetsLoaded) {
             showTotalsPercentages();
             showLevelPercentages();
         } else {
@@ -379,11 +380,11 @@ public class Activity_Records extends Activity {
     =================================================================================================================================== Records
     */
 
-    public android.support.v7.app.AlertDialog createTop100Dialog() {
+    public AlertDialog createTop100Dialog() {
         checkButton.setOnClickListener(checkPrimesListener);
         checkButton.setText(appContext.getString(R.string.comprobar));
         // Build the ranking dialog
-        android.support.v7.app.AlertDialog.Builder topDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder topDialogBuilder = new AlertDialog.Builder(this);
         View rankingLayout = getLayoutInflater().inflate(R.layout.layout_top100_primos, null);
         TableLayout tablaValores = (TableLayout) rankingLayout.findViewById(R.id.table_top100_primos);
         TableRow tableRow;
@@ -431,8 +432,8 @@ public class Activity_Records extends Activity {
                 tablaValores.addView(GameConfig.getInstance().createRankingRow(primesRecords.user_position + 1, primesRecords.next_record.initials, primesRecords.next_record.number, primesRecords.next_record.time_extra, primesRecords.user_position));
             }
         }
-        topDialogBuilder.b(rankingLayout)
-                .a(appContext.getString(R.string.ok), null);
-        return topDialogBuilder.b();
+        topDialogBuilder.setView(rankingLayout)
+                .setPositiveButton(appContext.getString(R.string.ok), null);
+        return topDialogBuilder.create();
     }
 }

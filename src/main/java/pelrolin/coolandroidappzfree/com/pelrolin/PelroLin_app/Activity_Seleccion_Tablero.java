@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 			((TextView) findViewById(R.id.tv_seleccion_dificultad)).setTextSize(getResources().getInteger(R.integer.text_size_seleccion_nivel_sin_barra));
 			LinearLayout headerText = (LinearLayout) findViewById(R.id.ll_header_seleccion_normal);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerText.getLayoutParams();
-			params.setMargins(getResources().getInteger(R.integer.margin_top_seleccion_sin_barra), 0, 0, getResources().getInteger(R.integer.margin_bottom_seleccion_sin_barra));
+			params.setMargins(0, getResources().getInteger(R.integer.margin_top_seleccion_sin_barra), 0, getResources().getInteger(R.integer.margin_bottom_seleccion_sin_barra));
 			headerText.setLayoutParams(params);
 
 		} else {
@@ -166,8 +166,8 @@ public class Activity_Seleccion_Tablero extends Activity {
 	public void setClickListeners() {
 		nextArrow.setOnClickListener(new IncrementCounterClickListener(this));
 		prevArrow.setOnClickListener(new DecrementCounterClickListener(this));
-		configButton.setOnClickListener(new TableroShowGDialogListener(this));
-		helpButton.setOnClickListener(new TableroShowHDialogListener(this));
+		configButton.setOnClickListener(new TableroResetClickListener(this));
+		helpButton.setOnClickListener(new TableroHelpClickListener(this));
 	}
 
 	public void applyTheme() {
@@ -201,7 +201,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 		View v = inflater.inflate(R.layout.dialog_configuracion_seleccion_tablero, null);
 		((TextView) v.findViewById(R.id.tv_modo_juego_dialog)).setText((context.getString(R.string.reset_title)).replace("Modo_Juego", ((TextView) findViewById(R.id.tv_seleccion_modo_juego)).getText().toString()).replace(
 				"Nivel_Dificultad", ((TextView) findViewById(R.id.tv_seleccion_dificultad)).getText().toString()));
-		builder.setView(v).setCustomTitle(inflater.inflate(R.layout.title_configuracion, null)).setPositiveButton(context.getString(R.string.reset), new TableroCancelDialogListener(this, v))
+		builder.setView(v).setCustomTitle(inflater.inflate(R.layout.title_configuracion, null)).setPositiveButton(context.getString(R.string.reset), new RestartBoardsDialogListener(this, v))
 				.setNegativeButton(context.getString(R.string.cancel), new TableroNoOpDialogListener(this));
 		return builder.create();
 	}
@@ -210,7 +210,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		View v = inflater.inflate(R.layout.dialog_ayuda_seleccion_tablero, null);
-		builder.setView(v).setCustomTitle(inflater.inflate(R.layout.title_ayuda, null)).setPositiveButton(context.getString(R.string.ok), new RestartBoardsDialogListener(this));
+		builder.setView(v).setCustomTitle(inflater.inflate(R.layout.title_ayuda, null)).setPositiveButton(context.getString(R.string.ok), new TableroCancelDialogListener(this));
 		v.findViewById(R.id.tv_explicacion_seleccion).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.tv_explicacion_seleccion_title).setVisibility(View.VISIBLE);
 

@@ -9,8 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.q;
-import android.support.v7.app.r;
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +86,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 			((TextView)findViewById(R.id.tv_mes)).setTextSize(getResources().getInteger(R.integer.text_size_diario_mes));
 			LinearLayout ll = (LinearLayout) findViewById(R.id.ll_header_seleccion_normal);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll.getLayoutParams();
-		    params.setMargins(getResources().getInteger(R.integer.margin_top_seleccion_sin_barra), 0, 0,
+		    params.setMargins(0, getResources().getInteger(R.integer.margin_top_seleccion_sin_barra), 0,
 		    		getResources().getInteger(R.integer.margin_bottom_seleccion_sin_barra));
 	        ll.setLayoutParams(params);
 		} else {
@@ -217,11 +216,11 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 				reqWidth, reqHeight);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-			GameConfig.getInstance().applyBackground(findViewById(R.id.fl_recuadro_superior), boardSupport);
-			GameConfig.getInstance().applyBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
+			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), boardSupport);
+			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
 		} else{
 			GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), boardSupport);
-			GameConfig.getInstance().applyBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
+			GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
 		}
 		
 		findViewById(R.id.ficha_help).setBackgroundResource(GameConfig.piece1x1Res);
@@ -237,7 +236,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		((TextView)findViewById(R.id.tv_porcentaje_perfectos)).setTextColor(Color.parseColor(GameConfig.themeTextColor));
 		
 		// Fondo.
-		GameConfig.getInstance().applyScreenBackground(findViewById(R.id.ll_fondo));
+		GameConfig.getInstance().applyBackground(findViewById(R.id.ll_fondo));
 		
 		// Vuelve a cargar los bitmaps del tablero.
 		GameConfig.getInstance().loadBoardBitmaps();
@@ -246,22 +245,22 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	public void setListeners(){
 		rightArrow.setOnClickListener(new DiarioIncrementListener(this));
 		leftArrow.setOnClickListener(new DiarioDecrementListener(this));
-		helpLayout.setOnClickListener(new DiarioShowHelpDialogListener(this));
+		helpLayout.setOnClickListener(new DiarioHelpClickListener(this));
 	}
 	
 	/**
 	 * Crea un diálogo para explicar las reglas.
 	 * @return El diálogo de ayuda.
 	 */
-	public q createHelpDialog(){
-		r builder = new r(this);
+	public AlertDialog createHelpDialog(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_ayuda_seleccion_tablero, null); 
 		// Inflate and set the view.
-		builder.b(view)
-			   .a(inflater.inflate(R.layout.title_ayuda, null))
+		builder.setView(view)
+			   .setCustomTitle(inflater.inflate(R.layout.title_ayuda, null))
 			   
-	           .a(context.getString(R.string.ok), new DiarioNoOpDialogListener(this));
+	           .setPositiveButton(context.getString(R.string.ok), new DiarioNoOpDialogListener(this));
 
 		// Ocultamos las relgas básicas y mostramos únicamente las relativas al reto diario.
 		((TextView)view.findViewById(R.id.tv_reglas_basicas_title)).setVisibility(View.GONE);
@@ -271,7 +270,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		view.findViewById(R.id.tv_explicacion_seleccion_diario).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.tv_explicacion_seleccion_diario_title).setVisibility(View.VISIBLE);
 
-		return builder.b();
+		return builder.create();
 	}
 	
 	/**
@@ -322,8 +321,8 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 			case KeyEvent.KEYCODE_BACK:
 				// Si no hay diálogo visible devolvemos el estado inicial de las opciones.
 				if (dialog == null || !dialog.isShowing()){
-					GameConfig.getInstance().gameOptions.setDifficulty(GameConfig.getInstance().defaultDifficulty);
-					GameConfig.getInstance().gameOptions.setGameMode(GameConfig.getInstance().defaultGameMode);
+					GameConfig.getInstance().gameOptions.setNumber(GameConfig.getInstance().defaultDifficulty);
+					GameConfig.getInstance().gameOptions.setMode(GameConfig.getInstance().defaultGameMode);
 					GameConfig.getInstance().dailyMode = false;	
 				}
 				
@@ -367,29 +366,29 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	}
 	
 	public void updatePagination(){
-		GameConfig.getInstance().pageCount = 2;
+		GameConfig.getInstance().countB = 2;
 		
-		if (GameConfig.getInstance().pageCount > GameConfig.getInstance().currentPage){
+		if (GameConfig.getInstance().countB > GameConfig.getInstance().countA){
 			rightArrow.setVisibility(View.VISIBLE);
 		} else{
 			rightArrow.setVisibility(View.INVISIBLE);
 		}
 		
-		if (GameConfig.getInstance().currentPage > 1){
+		if (GameConfig.getInstance().countA > 1){
 			leftArrow.setVisibility(View.VISIBLE);
 		} else{
 			leftArrow.setVisibility(View.INVISIBLE);
 		}
 		
 		// Si el último día del mes no corresponde a pestaña de 16.
-		if (GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH) != GameConfig.getInstance().pageCount * 16 &&
+		if (GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH) != GameConfig.getInstance().countB * 16 &&
 				// Y nos encontramos en la última página.
-				GameConfig.getInstance().currentPage == GameConfig.getInstance().pageCount){
+				GameConfig.getInstance().countA == GameConfig.getInstance().countB){
 			// Calculamos el número real de días de esa pestaña.
-			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16) + 1 + " - " +
-					(GameConfig.getInstance().currentPage * 16 - (GameConfig.getInstance().pageCount * 16 - GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH))));
+			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16) + 1 + " - " +
+					(GameConfig.getInstance().countA * 16 - (GameConfig.getInstance().countB * 16 - GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH))));
 		} else{
-			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16) + 1 + " - " + GameConfig.getInstance().currentPage * 16);
+			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16) + 1 + " - " + GameConfig.getInstance().countA * 16);
 		}
 	}
 	
@@ -398,9 +397,9 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		// Determinamos que pestaña se muestra.
 		// Si hemos superado el 16 entonces se cargará la segunda página.
 		if (fechaActual <= 16){
-			GameConfig.getInstance().currentPage = 1;
+			GameConfig.getInstance().countA = 1;
 		} else{
-			GameConfig.getInstance().currentPage = 2;
+			GameConfig.getInstance().countA = 2;
 		}
 	}
 }

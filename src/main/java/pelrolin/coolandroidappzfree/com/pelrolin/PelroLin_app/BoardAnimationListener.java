@@ -10,5 +10,7 @@ class BoardAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         Float value = (Float) animation.getAnimatedValue();
+        activity.resultPanel.setScaleX(value);
+        activity.resultPanel.setScaleY(value);
 	}
 };

@@ -15,9 +15,9 @@ import android.text.TextPaint;
 
 import com.coolandroidappzfree.unblockme.R;
 
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.BoardState;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.HintMark;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.Piece;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Car;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Puzzle;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.Segment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +141,7 @@ public class BoardRenderer {
         }
         canvas.restore();
     }
-    public void drawHighlights(ArrayList<HintMark> correctMoves){
+    public void drawHighlights(ArrayList<Segment> correctMoves){
         paint = new Paint();
         paint.setColor(Color.rgb(getInstance().exitColor[0],getInstance().exitColor[1],getInstance().exitColor[2]));
         paint.setAlpha(60);
@@ -176,7 +176,7 @@ public class BoardRenderer {
         }
 
     }
-    public void drawRoundedPieces(ArrayList<HintMark> showMoves) {
+    public void drawRoundedPieces(ArrayList<Segment> showMoves) {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -238,7 +238,7 @@ public class BoardRenderer {
 
         return path;
     }
-    public void drawRoundedShapesTinted(ArrayList<HintMark> showMoves, int [] rgbColor) {
+    public void drawRoundedShapesTinted(ArrayList<Segment> showMoves, int [] rgbColor) {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -355,7 +355,7 @@ public class BoardRenderer {
                     (i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, cellSize * boardSize + gap * (boardSize - 1) + scaleHalfRange, paint);
         }
     }
-    public void drawAppTitle(int intensity, float grosor, float text_size, float scale, int[] rgbColor){
+    public void drawExitMarker(int intensity, float grosor, float text_size, float scale, int[] rgbColor){
         float shortLine = 3*scale/10;
         float bigLine = scale/5;
         paint = new Paint();
@@ -591,7 +591,7 @@ public class BoardRenderer {
             countNewLines++;
         return countNewLines;
     }
-    public void drawGameTitle(float x, float y, float text_size, int[] rgbTitleColor){
+    public void drawAppTitle(float x, float y, float text_size, int[] rgbTitleColor){
         paint = new Paint();
         paint.setColor(Color.rgb(rgbTitleColor[0], rgbTitleColor[1], rgbTitleColor[2]));
         paint.setTextAlign(Paint.Align.CENTER);
@@ -621,83 +621,83 @@ public class BoardRenderer {
         paint.setAntiAlias(true);
         paint.setAlpha(120);
         if (letter==appContext.getString(R.string.settings)) {
-            bmpIcon = Menu_Tablero_View.configIcon;
+            bmpIcon = Menu_Tablero_View.configBitmap;
         }
         else
         if (letter==appContext.getString(R.string.play)) {
-            bmpIcon = Menu_Tablero_View.playIcon;
+            bmpIcon = Menu_Tablero_View.playBitmap;
         }
         else
         if (letter==appContext.getString(R.string.help)) {
-            bmpIcon = Menu_Tablero_View.helpIcon;
+            bmpIcon = Menu_Tablero_View.helpBitmap;
         }
         else
         if (letter==appContext.getString(R.string.preferences)) {
-            bmpIcon = Menu_Tablero_View.customizeIcon;
+            bmpIcon = Menu_Tablero_View.customizeBitmap;
         }
         else
         if (letter==appContext.getString(R.string.reset_data)) {
-            bmpIcon = Menu_Tablero_View.dataIcon;
+            bmpIcon = Menu_Tablero_View.dataBitmap;
         }
         else
         if (letter==appContext.getString(R.string.daily_challenge)) {
-            bmpIcon = Menu_Tablero_View.dailyIcon;
+            bmpIcon = Menu_Tablero_View.dailyBitmap;
         }
         else
         if (letter==appContext.getString(R.string.arcade_mode)) {
-            bmpIcon = Menu_Tablero_View.arcadeIcon;
+            bmpIcon = Menu_Tablero_View.arcadeBitmap;
         }
         else
         if (letter==appContext.getString(R.string.rules)) {
-            bmpIcon = Menu_Tablero_View.rulesIcon;
+            bmpIcon = Menu_Tablero_View.rulesBitmap;
         }
         else
         if (letter==appContext.getString(R.string.tutorial)) {
-            bmpIcon = Menu_Tablero_View.tutorialIcon;
+            bmpIcon = Menu_Tablero_View.howToPlayBitmap;
         }
         else
         if (letter==appContext.getString(R.string.options)) {
-            bmpIcon = Menu_Tablero_View.configIcon;
+            bmpIcon = Menu_Tablero_View.configBitmap;
         }
         else
         if (letter==appContext.getString(R.string.easy_menu)) {
-            bmpIcon = Menu_Tablero_View.easyIcon;
+            bmpIcon = Menu_Tablero_View.easyBitmap;
         }
         else
         if (letter==appContext.getString(R.string.medium_menu)) {
-            bmpIcon = Menu_Tablero_View.mediumIcon;
+            bmpIcon = Menu_Tablero_View.mediumBitmap;
         }
         else
         if (letter==appContext.getString(R.string.hard_menu)) {
-            bmpIcon = Menu_Tablero_View.hardIcon;
+            bmpIcon = Menu_Tablero_View.hardBitmap;
         }
         else
         if (letter==appContext.getString(R.string.veryhard_menu)) {
-            bmpIcon = Menu_Tablero_View.veryHardIcon;
+            bmpIcon = Menu_Tablero_View.veryHardBitmap;
         }
         else
         if (letter==appContext.getString(R.string.normal_menu)) {
-            bmpIcon = Menu_Tablero_View.normalIcon;
+            bmpIcon = Menu_Tablero_View.normalBitmap;
         }
         else
         if (letter==appContext.getString(R.string.especial)) {
-            bmpIcon = Menu_Tablero_View.specialIcon;
+            bmpIcon = Menu_Tablero_View.specialBitmap;
         }
         else
         if (letter==appContext.getString(R.string.player1)) {
-            bmpIcon = Menu_Tablero_View.onePlayerIcon;
+            bmpIcon = Menu_Tablero_View.onePlayerBitmap;
         }
         else
         if (letter==appContext.getString(R.string.player2)) {
-            bmpIcon = Menu_Tablero_View.twoPlayersIcon;
+            bmpIcon = Menu_Tablero_View.twoPlayersBitmap;
         }
         else
         if (letter=="<") {
-            bmpIcon = Menu_Tablero_View.backIcon;
+            bmpIcon = Menu_Tablero_View.backBitmap;
         }
         else
         if (letter==appContext.getString(R.string.ok)) {
-            bmpIcon = Menu_Tablero_View.okIcon;
+            bmpIcon = Menu_Tablero_View.okBitmap;
         }
         if (bmpIcon!=null) {
             canvas.drawBitmap(bmpIcon, null, new RectF(scaleHalfRange + (col * cellSize + (col + 1) * gap),
@@ -709,7 +709,7 @@ public class BoardRenderer {
     public void drawPlayIcon(int row, int col){
         paint = new Paint();
         paint.setAntiAlias(true);
-        Bitmap bmpPlay = Menu_Tablero_View.playIcon;
+        Bitmap bmpPlay = Menu_Tablero_View.playBitmap;
         paint.setAlpha(120);
         canvas.drawBitmap(bmpPlay, scaleHalfRange + (col*cellSize + cellSize / 2) - bmpPlay.getWidth()* 9/20 + gap*(col+1)
                 , scaleHalfRange + (row*cellSize + cellSize / 2) - bmpPlay.getHeight()/ 2 + gap*(row+1), paint);
@@ -821,14 +821,14 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawPieces(ArrayList<Piece> pieces, int p, int showHint){
+    public void drawPieces(ArrayList<Car> pieces, int p, int showHint){
         for (int i = 0; i< pieces.size(); i++){
-            if (pieces.get(i).id != p && pieces.get(i).visible) {
+            if (pieces.get(i).id != p && pieces.get(i).enabled) {
                 Bitmap src = pieces.get(i).isTarget() ? targetPieceBitmap :
                         ((pieces.get(i).type == 2) ? fixedPieceBitmap :
-                        ((pieces.get(i).vertical ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                        ((pieces.get(i).horizontal ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                         pieces.get(i).length == 2 ? piece2x1Bitmap : piece3x1Bitmap)));
-                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).column, pieces.get(i).vertical, pieces.get(i).length, null);
+                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).horizontal, pieces.get(i).length, null);
                 if (pieces.get(i).type==3 || pieces.get(i).type==4) {
                     drawPieceDecoration(pieces.get(i));
                 }
@@ -838,16 +838,16 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawPiecesAlpha(ArrayList<Piece> pieces, int p, int showHint, int a){
+    public void drawPiecesAlpha(ArrayList<Car> pieces, int p, int showHint, int a){
         Paint paintAlpha = new Paint();
         paintAlpha.setAlpha(a);
         for (int i = 0; i< pieces.size(); i++){
-            if (pieces.get(i).id != p && pieces.get(i).visible) {
+            if (pieces.get(i).id != p && pieces.get(i).enabled) {
                 Bitmap src = pieces.get(i).isTarget() ? targetPieceBitmap :
                         ((pieces.get(i).type == 2) ? fixedPieceBitmap :
-                        ((pieces.get(i).vertical ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                        ((pieces.get(i).horizontal ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                         pieces.get(i).length == 2 ? piece2x1Bitmap : piece3x1Bitmap)));
-                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).column, pieces.get(i).vertical, pieces.get(i).length, paintAlpha);
+                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).horizontal, pieces.get(i).length, paintAlpha);
                 if (pieces.get(i).type==3 || pieces.get(i).type==4) {
                     drawPieceDecoration(pieces.get(i));
                 }
@@ -857,54 +857,54 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawPieceScore(Piece piece){
+    public void drawPieceScore(Car piece){
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(getInstance().customTypeface);
         paint.setColor(Color.argb(250, getInstance().highlightColors[0],getInstance().highlightColors[1],getInstance().highlightColors[2]));
         fitTextSize(paint, 2*cellSize/5,"9");
-        if (piece.vertical)
-            canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.column*cellSize+(piece.column+1)*gap + cellSize/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap+(cellSize+gap)*piece.length/2+paint.getTextSize()*0.4f, paint);
+        if (piece.horizontal)
+            canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.col*cellSize+(piece.col+1)*gap + cellSize/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap+(cellSize+gap)*piece.length/2+paint.getTextSize()*0.4f, paint);
         else
-            canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.column*cellSize+(piece.column+1)*gap + (cellSize+gap)*piece.length/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap + cellSize / 2 + paint.getTextSize()*0.4f, paint);
+            canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.col*cellSize+(piece.col+1)*gap + (cellSize+gap)*piece.length/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap + cellSize / 2 + paint.getTextSize()*0.4f, paint);
     }
-    public void drawPieceDecoration(Piece piece){
-        if (piece.vertical){
+    public void drawPieceDecoration(Car piece){
+        if (piece.horizontal){
             if (piece.type == 3) {
                 canvas.drawBitmap(arrowDownBitmap, null,
-                        new RectF(scaleHalfRange + (piece.column * cellSize + (piece.column + 1) * gap) + cellSize / 5,
+                        new RectF(scaleHalfRange + (piece.col * cellSize + (piece.col + 1) * gap) + cellSize / 5,
                                 scaleHalfRange + (piece.row * cellSize + cellSize * (piece.length - 1) + (piece.row + piece.length - 1) * gap) + cellSize / 4,
-                                scaleHalfRange + (piece.column * cellSize + cellSize + (piece.column + 1) * gap) - cellSize / 5,
+                                scaleHalfRange + (piece.col * cellSize + cellSize + (piece.col + 1) * gap) - cellSize / 5,
                                 scaleHalfRange + (piece.row * cellSize + cellSize * piece.length + (piece.row + piece.length) * gap) - cellSize / 4), null);
             } else {
                 canvas.drawBitmap(arrowUpBitmap, null,
-                        new RectF(scaleHalfRange + (piece.column * cellSize + (piece.column + 1) * gap) + cellSize / 5,
+                        new RectF(scaleHalfRange + (piece.col * cellSize + (piece.col + 1) * gap) + cellSize / 5,
                                 scaleHalfRange + (piece.row * cellSize + (piece.row + 1) * gap) + cellSize / 4,
-                                scaleHalfRange + (piece.column * cellSize + cellSize + (piece.column + 1) * gap) - cellSize / 5,
+                                scaleHalfRange + (piece.col * cellSize + cellSize + (piece.col + 1) * gap) - cellSize / 5,
                                 scaleHalfRange + (piece.row * cellSize + cellSize + (piece.row + 2) * gap) - cellSize / 4), null);
             }
         }
         else {
             if (piece.type == 3) {
                 canvas.drawBitmap(arrowRightBitmap, null,
-                        new RectF(scaleHalfRange + (piece.column * cellSize + cellSize * (piece.length - 1) + (piece.column + piece.length - 1) * gap) + cellSize / 4,
+                        new RectF(scaleHalfRange + (piece.col * cellSize + cellSize * (piece.length - 1) + (piece.col + piece.length - 1) * gap) + cellSize / 4,
                                 scaleHalfRange + (piece.row * cellSize + (piece.row + 1) * gap) + cellSize / 5,
-                                scaleHalfRange + (piece.column * cellSize + cellSize * piece.length + (piece.column + piece.length) * gap) - cellSize / 4,
+                                scaleHalfRange + (piece.col * cellSize + cellSize * piece.length + (piece.col + piece.length) * gap) - cellSize / 4,
                                 scaleHalfRange + (piece.row * cellSize + cellSize + (piece.row + 1) * gap) - cellSize / 5), null);
             } else {
                 canvas.drawBitmap(arrowLeftBitmap, null,
-                        new RectF(scaleHalfRange + (piece.column * cellSize + (piece.column + 1) * gap) + cellSize / 4,
+                        new RectF(scaleHalfRange + (piece.col * cellSize + (piece.col + 1) * gap) + cellSize / 4,
                                 scaleHalfRange + (piece.row * cellSize + (piece.row + 1) * gap) + cellSize / 5,
-                                scaleHalfRange + (piece.column * cellSize + cellSize + (piece.column + 2) * gap) - cellSize / 4,
+                                scaleHalfRange + (piece.col * cellSize + cellSize + (piece.col + 2) * gap) - cellSize / 4,
                                 scaleHalfRange + (piece.row * cellSize + cellSize + (piece.row + 1) * gap) - cellSize / 5), null);
             }
         }
     }
-    public void drawDraggedPiece(BoardState state, int p, int initialX, float finalX, float finalY){
+    public void drawDraggedPiece(Puzzle state, int p, int initialX, float finalX, float finalY){
         Bitmap src;
         int offX=0, offY=0;
-        if (state.pieces.get(p).vertical){
+        if (state.blocks.get(p).horizontal){
             int side=-1;
             if (finalY>0) side = 2;
             else if (finalY<0) side = 0;
@@ -918,10 +918,10 @@ public class BoardRenderer {
             if (state.canMove(p, side)) offX = (int)finalX;
             else offX = 0;
         }
-        src = state.pieces.get(p).isTarget() ? targetPieceBitmap :
-                state.pieces.get(p).vertical ? state.pieces.get(p).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
-                state.pieces.get(p).length == 2 ? piece2x1Bitmap : piece3x1Bitmap;
-        drawPieceCell(src, state.pieces.get(p).row, state.pieces.get(p).column, state.pieces.get(p).vertical, state.pieces.get(p).length, offX, offY, state.pieces.get(p).type);
+        src = state.blocks.get(p).isTarget() ? targetPieceBitmap :
+                state.blocks.get(p).horizontal ? state.blocks.get(p).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                state.blocks.get(p).length == 2 ? piece2x1Bitmap : piece3x1Bitmap;
+        drawPieceCell(src, state.blocks.get(p).row, state.blocks.get(p).col, state.blocks.get(p).horizontal, state.blocks.get(p).length, offX, offY, state.blocks.get(p).type);
     }
     public void drawPieceBitmap(Bitmap bmpPiece, int x, int y, boolean isHorizontal, int pieceSize, Paint paint){
         if (isHorizontal){
@@ -938,21 +938,21 @@ public class BoardRenderer {
                     scaleHalfRange+x*cellSize+cellSize+(x+1)*gap), paint);
         }
     }
-    public void drawMovedPiece(Piece piece, int movedX, int movedY){
+    public void drawPieceBitmap(Car piece, int movedX, int movedY){
         Bitmap bmpPiece;
         bmpPiece = piece.isTarget() ? targetPieceBitmap :
-                piece.vertical ? piece.length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                piece.horizontal ? piece.length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                 piece.length == 2 ? piece2x1Bitmap : piece3x1Bitmap;
-        if (piece.vertical) {
-            canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.column*cellSize+(piece.column+1)*gap)+movedX,
+        if (piece.horizontal) {
+            canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.col*cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+(piece.row+1)*gap)+movedY,
-                    scaleHalfRange+(piece.column*cellSize+cellSize+(piece.column+1)*gap)+movedX,
+                    scaleHalfRange+(piece.col*cellSize+cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+cellSize*piece.length+(piece.row+1)*gap)+movedY), null);
         }
         else {
-            canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.column*cellSize+(piece.column+1)*gap)+movedX,
+            canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.col*cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+(piece.row+1)*gap)+movedY,
-                    scaleHalfRange+(piece.column*cellSize+cellSize*piece.length+(piece.column+1)*gap)+movedX,
+                    scaleHalfRange+(piece.col*cellSize+cellSize*piece.length+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+cellSize+(piece.row+1)*gap)+movedY), null);
         }
     }
@@ -979,7 +979,7 @@ public class BoardRenderer {
                 drawRoundedRect(scaleHalfRange + (freeX-2)*cellSize+2*cellSize+freeX*gap, scaleHalfRange + (freeY*cellSize) + freeY*gap, gap*(movedSquares+movedX+1)+cellSize*(movedSquares+movedX), gap*2+cellSize, 14, paint);
         }
     }
-    public void drawLevelGrid(BoardState[] boards, char[][] levelStatus, float columns){
+    public void drawLevelGrid(Puzzle[] boards, char[][] levelStatus, float columns){
         float margin = cellSize/8;
         float cardSize = cellSize - 2*margin;
         float miniGap = 0.025f*cardSize/(1+columns);
@@ -988,14 +988,14 @@ public class BoardRenderer {
         Paint piecePaint = new Paint();
         Paint numberPaint = new Paint();
         numberPaint.setTextAlign(Paint.Align.CENTER);
-        numberPaint.setColor(Color.parseColor(levelNumberColor));
+        numberPaint.setColor(Color.parseColor(themeTextColor));
         numberPaint.setTextSize(1.4f*margin);
         numberPaint.setTypeface(getInstance().customTypeface);
         int[] rgbCard = new int[3];
         if (boards != null || getInstance().dailyMode) {
             for (int i = 0; i < 16; i++) {
                 if ((boards != null && boards[i] != null)
-                        || getInstance().dailyMode && (getInstance().levelPage-1)*16 + i < GregorianCalendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                        || getInstance().dailyMode && (getInstance().countA-1)*16 + i < GregorianCalendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
                     float left = scaleHalfRange + 3*margin/2 + gap*(i % columns) + i % columns * cellSize + margin/4;
                     float top = scaleHalfRange + 3*margin/4 + gap*(i / columns) + (int)(i / columns) * cellSize - margin/8;
                     char status = levelStatus[(int)(i / columns)][(int)(i % columns)];
@@ -1022,18 +1022,18 @@ public class BoardRenderer {
                             break;
                     }
                     paint.setColor(Color.rgb(rgbCard[0], rgbCard[1], rgbCard[2]));
-                    canvas.drawBitmap(levelCardBitmap, null, new RectF(left - margin/2 - gap/2, top - margin/2,
+                    canvas.drawBitmap(selectionTopBitmap, null, new RectF(left - margin/2 - gap/2, top - margin/2,
                             left + cardSize - margin/2 + gap/2, margin/4 + top + cardSize + gap), null);
                     rgbCard = tintColor(rgbCard, -45);
                     paint.setColor(Color.rgb(rgbCard[0], rgbCard[1], rgbCard[2]));
-                    canvas.drawBitmap(levelLabelBitmap, null, new RectF(left - 3*margin/4 - margin/4, top + cardSize - margin + gap,
+                    canvas.drawBitmap(selectionBottomBitmap, null, new RectF(left - 3*margin/4 - margin/4, top + cardSize - margin + gap,
                             left - margin/4 + cardSize + margin/4, top + margin + cardSize + margin/2), null);
                     paint.setColor(Color.parseColor("#000000"));
                     canvas.drawRect(left - gap, top - gap/2, left + cardSize + gap - margin, top + cardSize + gap + gap/2 - margin, paint);
                     paint.setColor(Color.parseColor("#3e2f0f"));
                     canvas.drawRect(left - gap/2, top, left + cardSize + gap/2 - margin, top + cardSize + gap - margin, paint);
                     // mark today's level in daily mode
-                    if (getInstance().dailyMode && i + 1 + (getInstance().levelPage-1)*16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+                    if (getInstance().dailyMode && i + 1 + (getInstance().countA-1)*16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
                         paint.setColor(Color.parseColor("#d7f0f4"));
                         paint.setAlpha(80);
                         drawRoundedRect(left - margin/2 - 5*gap/4, top - margin/2 - gap/2, margin/2 + cardSize - gap/2,
@@ -1042,21 +1042,21 @@ public class BoardRenderer {
                                 gap*3 + 2*margin, (int) getInstance().dpToPx(5), paint);
                     }
                     if (boards != null && boards[i] != null) {
-                        for (int j = 0; j < boards[i].pieces.size(); j++) {
-                            if (boards[i].pieces.get(j).isTarget()) {
+                        for (int j = 0; j < boards[i].blocks.size(); j++) {
+                            if (boards[i].blocks.get(j).isTarget()) {
                                 piecePaint.setColor(Color.parseColor("#ec5714"));
                             }
                             else {
                                 piecePaint.setColor(Color.parseColor("#715832"));
                             }
-                            drawRectCell(miniCell, left - gap/2, top, boards[i].pieces.get(j).row, boards[i].pieces.get(j).column,
-                                    boards[i].pieces.get(j).vertical, boards[i].pieces.get(j).length, miniGap*2, piecePaint);
+                            drawRectCell(miniCell, left - gap/2, top, boards[i].blocks.get(j).row, boards[i].blocks.get(j).col,
+                                    boards[i].blocks.get(j).horizontal, boards[i].blocks.get(j).length, miniGap*2, piecePaint);
                         }
-                        if (boards[i].hasPrimaryBadge) {
+                        if (boards[i].isSolved) {
                             canvas.drawBitmap(Seleccion_Tablero_View.primaryBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
-                        else if (boards[i].hasSecondaryBadge) {
+                        else if (boards[i].isCached) {
                             canvas.drawBitmap(Seleccion_Tablero_View.secondaryBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
@@ -1094,7 +1094,7 @@ public class BoardRenderer {
                         paint.setColor(Color.argb(100, 90, 90, 90));
                         canvas.drawRect(left, top, left + cardSize + gap - margin, top + cardSize + gap - margin, paint);
                     }
-                    canvas.drawText("[" + (i + 1 + (getInstance().levelPage-1)*16) + "]", 0.425f*cardSize + left, top + cardSize + 0.85f*margin, numberPaint);
+                    canvas.drawText("[" + (i + 1 + (getInstance().countA-1)*16) + "]", 0.425f*cardSize + left, top + cardSize + 0.85f*margin, numberPaint);
                 }
             }
         }
@@ -1135,7 +1135,7 @@ public class BoardRenderer {
                 text = appContext.getString(R.string.reto_fracasado);
             }
             else {
-                if(getInstance().gameOptions.getCurrentIndex() == getInstance().levelCatalog.size()/10-1){
+                if(getInstance().gameOptions.getIndex() == getInstance().board.getSize()/10-1){
                     text = appContext.getString(R.string.reto_superado);
                 }
                 else
@@ -1221,7 +1221,7 @@ public class BoardRenderer {
             count = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         }
         else
-            count = getInstance().gameOptions.getCurrentIndex()+1;
+            count = getInstance().gameOptions.getIndex()+1;
         float textSize;
         if (count<10){
             textSize = 3*fontSize/8;

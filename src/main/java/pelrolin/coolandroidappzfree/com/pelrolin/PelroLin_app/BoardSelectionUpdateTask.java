@@ -9,7 +9,7 @@ class BoardSelectionUpdateTask implements Runnable{
     }
 
     public void run(){
-    if(loop.activity.boardView.selection[0] == -1){
+    if(loop.activity.boardView.currentCell[0] == -1){
         if(System.currentTimeMillis() -
                 loop.activity.resumeTime > loop.activity.delayMillis){
             if (Build.VERSION.SDK_INT >= 11) {

@@ -9,8 +9,8 @@ class ClearCheckboxesListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.checkRecords.setChecked(false);
-        activity.checkProgress.setChecked(false);
-        activity.checkStatistics.setChecked(false);
+        activity.primosCheck.setChecked(false);
+        activity.saveCheck.setChecked(false);
+        activity.mesesCheck.setChecked(false);
     }
 }

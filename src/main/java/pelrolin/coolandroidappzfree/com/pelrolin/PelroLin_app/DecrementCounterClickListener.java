@@ -9,7 +9,7 @@ class DecrementCounterClickListener implements View.OnClickListener{
         activity = a;
     }
     public void onClick(View v){
-    GameConfig.getInstance().boardNumber--;
+    GameConfig.getInstance().countA--;
     activity.loadBoardView();
     }
 }

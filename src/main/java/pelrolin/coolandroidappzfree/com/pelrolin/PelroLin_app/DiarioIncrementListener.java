@@ -10,7 +10,7 @@ class DiarioIncrementListener implements View.OnClickListener{
     }
 
     public void onClick(View v){
-    GameConfig.getInstance().boardNumber++;
+    GameConfig.getInstance().countA++;
     activity.refreshBoard();
     }
 }

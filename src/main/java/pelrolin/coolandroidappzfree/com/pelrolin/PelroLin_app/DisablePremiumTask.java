@@ -9,7 +9,7 @@ class DisablePremiumTask implements Runnable {
 
     public void run() {
         GameConfig.getInstance().nextTheme(false);
-        parent.menu.refreshMenu();
-        parent.menu.refreshButtons();
+        parent.menu.applyThemeColors();
+        parent.menu.markThemeChanged();
     }
 }

@@ -11,6 +11,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        game.dialog.dismiss();
+        game.activeDialog.dismiss();
     }
 }

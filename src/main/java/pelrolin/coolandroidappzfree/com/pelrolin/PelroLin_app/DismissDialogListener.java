@@ -10,6 +10,6 @@ class DismissDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.infoDialog.dismiss();
+        activity.shareDialog.dismiss();
     }
 };

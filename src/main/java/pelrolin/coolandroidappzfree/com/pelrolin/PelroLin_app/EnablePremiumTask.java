@@ -9,7 +9,7 @@ class EnablePremiumTask implements Runnable {
 
     public void run() {
         GameConfig.getInstance().nextTheme(true);
-        parent.menu.refreshMenu();
-        parent.menu.refreshButtons();
+        parent.menu.applyThemeColors();
+        parent.menu.markThemeChanged();
     }
 }

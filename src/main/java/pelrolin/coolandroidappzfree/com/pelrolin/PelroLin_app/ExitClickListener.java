@@ -10,7 +10,7 @@ class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	if(activity.gameBoard.isBusy())
+	if(activity.boardView.isTransitioning())
             return;
 
         if(!GameConfig.getInstance().dailyMode && !GameConfig.getInstance().arcadeMode){

@@ -13,7 +13,7 @@ class FacebookShareListener implements View.OnClickListener {
     public void onClick(View view) {
         this.game.showShareDialog("Facebook");
         if(!GameConfig.getInstance().shareOnFacebook()) {
-            this.game.shareDialog.dismiss();
+            this.game.activeDialog.dismiss();
             this.game.showShareDialog("error");
         }
     }

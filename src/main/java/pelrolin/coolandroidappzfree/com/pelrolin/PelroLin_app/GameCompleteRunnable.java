@@ -30,40 +30,40 @@ class GameCompleteRunnable implements Runnable {
                 float scroll_width = loop.game.appContext.getResources().getDisplayMetrics().widthPixels - GameConfig.getInstance().dpToPx(marginsSum * 2);
                 loop.game.shrinkTextToWidth(((TextView) loop.game.findViewById(R.id.tv_nivel_superado)), (int) Math.floor(scroll_width));
 
-                if (Activity_Juego.gameStats.isNewRecord(Activity_Juego.level.difficulty)) {
+                if (Activity_Juego.gameStats.qualifies(Activity_Juego.level.difficulty)) {
                     loop.game.findViewById(R.id.ll_records_fallos).setVisibility(View.VISIBLE);
                 } else {
-                    if (Activity_Juego.gameStats.isHintUsed()) {
+                    if (Activity_Juego.gameStats.hasRetries()) {
                         loop.game.findViewById(R.id.ll_records_fallos).setVisibility(View.GONE);
                         loop.game.findViewById(R.id.ll_records_pista).setVisibility(View.VISIBLE);
                     }
                 }
             }
 
-            if (Activity_Juego.gameStats.isHintUsed()) {
+            if (Activity_Juego.gameStats.hasRetries()) {
                 ((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).setText("-");
                 ((TextView) loop.game.findViewById(R.id.tv_movs_completado)).setText("-");
             } else {
                 ((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).setText(GameConfig.getInstance().formatMillis((double) elapsed));
-                ((TextView) loop.game.findViewById(R.id.tv_movs_completado)).setText(Activity_Juego.gameStats.getMoves() + "");
+                ((TextView) loop.game.findViewById(R.id.tv_movs_completado)).setText(Activity_Juego.gameStats.getMoveCount() + "");
             }
 
             if (GameConfig.getInstance().averageRecord != null) {
-                Activity_Juego.gameStats.setAverageTime((long) GameConfig.getInstance().averageRecord.averageTime);
-                Activity_Juego.gameStats.setAverageMoves((int) GameConfig.getInstance().averageRecord.averageMoves);
-                if (GameConfig.getInstance().averageRecord.averageTime == 0) {
+                Activity_Juego.gameStats.setTimeLimit((long) GameConfig.getInstance().averageRecord.average);
+                Activity_Juego.gameStats.setMoveLimit((int) GameConfig.getInstance().averageRecord.movs);
+                if (GameConfig.getInstance().averageRecord.average == 0) {
                     ((TextView) loop.game.findViewById(R.id.tv_average_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).getText());
                     ((TextView) loop.game.findViewById(R.id.tv_movs_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_movs_completado)).getText());
                     loop.game.showTrophies();
                 } else {
-                    ((TextView) loop.game.findViewById(R.id.tv_average_mundial)).setText(GameConfig.getInstance().formatMillis((double) GameConfig.getInstance().averageRecord.averageTime));
-                    ((TextView) loop.game.findViewById(R.id.tv_movs_mundial)).setText((int) GameConfig.getInstance().averageRecord.averageMoves + "");
+                    ((TextView) loop.game.findViewById(R.id.tv_average_mundial)).setText(GameConfig.getInstance().formatMillis((double) GameConfig.getInstance().averageRecord.average));
+                    ((TextView) loop.game.findViewById(R.id.tv_movs_mundial)).setText((int) GameConfig.getInstance().averageRecord.movs + "");
                     loop.game.showTrophies();
                 }
             }
             if (loop.game.isUnsolved) {
-                if ((loop.game.puzzleState.getLevelId() % 40) == 39 || loop.game.puzzleState.getLevelId() == 2) {
-                    if (loop.game.puzzleState.getLevelId() > 0) {
+                if ((loop.game.puzzleState.getIndex() % 40) == 39 || loop.game.puzzleState.getIndex() == 2) {
+                    if (loop.game.puzzleState.getIndex() > 0) {
                         if (!GameConfig.getInstance().arcadeMode) {
                             if (!PreferenceManager.getDefaultSharedPreferences(loop.game.appContext).getBoolean("valoracion_app_realizada", false)) {
                                 loop.game.createRateDialog().show();

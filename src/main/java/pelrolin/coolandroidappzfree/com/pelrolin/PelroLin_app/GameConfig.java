@@ -33,8 +33,8 @@ import java.util.Random;
 import com.coolandroidappzfree.unblockme.R;
 
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.Board;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.GameOptions;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.GameStats;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.LevelCounts;
+import pelrolin.coolandroidappzfree.com.pelrolin.Model.LevelId;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.JSON_Average_Mundial;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.JSON_Primos;
 import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
@@ -88,11 +88,18 @@ public class GameConfig {
 	public long elapsedTime;
 	public long timeLimit;
 	public int sessionCount;
-	public GameStats gameStats;
-	public GameOptions gameOptions;
+	public LevelCounts gameStats;
+	public LevelId gameOptions;
 	Board board;
 	public boolean hintUsed;
 	public boolean undoUsed;
+	public int pendingState;
+	public boolean levelSelected;
+	public boolean flagBd, flagV;
+	public boolean reverseTransition;
+	public int countA = 1, countB = 1;	// pagina actual y ultima pagina de la seleccion de tableros
+	public int dailyPuzzleMode;				// modo del tablero del reto diario de hoy
+	public boolean resetMenuPending;		// el menu vuelve al tablero inicial al regresar
 	
 	//Modalidad para 2 jugadores
     public int multiDistribution = 0; 
@@ -135,6 +142,7 @@ public class GameConfig {
     public final int[] colorWhite = new int[] { 254,254,254};
     public final int[] colorGrayDark = new int[]{ 105, 105, 105 };
     public final int[] colorGrayMid = new int[]{ 105, 105, 105 };
+    public final int[] lockedLevelColor = colorGrayDark, markedLevelColor = colorGreen, specialLevelColor = colorOrange, defaultLevelColor = colorWhite;
 	
     //Colores para las interfaces
     public int[] highlightColors;
@@ -284,7 +292,7 @@ public class GameConfig {
         rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
 		cellParams = new TableRow.LayoutParams(70,TableRow.LayoutParams.WRAP_CONTENT);
 				
-		gameOptions = new GameOptions();
+		gameOptions = new LevelId();
 		
 		GameConfig.assetsLoaded = false;
 		new PuzzleCountTask().execute(0);

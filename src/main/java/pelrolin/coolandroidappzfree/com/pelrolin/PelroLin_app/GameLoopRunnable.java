@@ -20,21 +20,21 @@ class GameLoopRunnable implements Runnable {
             try {
                 if (game.showAd && GameConfig.getInstance().isNetworkConnected()) {
                     game.showAd = false;
-                    game.showInterstitial();
+                    game.setupAdView();
                 }
                 Thread.sleep(30);
                 if (localAttemptCount == game.attemptCount) game.redrawBoard();
-                if (Activity_Juego.timerRunning && Activity_Juego.timerStarted && !Activity_Juego.gameStats.isFinished()) {
+                if (Activity_Juego.timerRunning && Activity_Juego.timerStarted && !Activity_Juego.gameStats.isFlagged()) {
                     if (GameConfig.getInstance().arcadeMode) {
                         game.tickTimer();
                     } else {
                         long currentTime = System.currentTimeMillis() - game.startTimeMillis - game.pausedTotalMillis;
-                        Activity_Juego.gameStats.setElapsed(currentTime);
-                        game.secondsLeft = (int) Math.floor(Activity_Juego.gameStats.getElapsed() / 1000);
+                        Activity_Juego.gameStats.updateElapsed(currentTime);
+                        game.secondsLeft = (int) Math.floor(Activity_Juego.gameStats.getCurrentTime() / 1000);
                         game.runOnUiThread(new GameLoopUiRunnable(this));
                     }
                 }
-                if (Activity_Juego.gameStats.isFinished()) {
+                if (Activity_Juego.gameStats.isFlagged()) {
                     if (game.bonusMillis == 0) {
                         if (game.isUnsolved) {
                             if (!GameConfig.getInstance().arcadeMode && GameConfig.soundEnabled) {
@@ -45,8 +45,8 @@ class GameLoopRunnable implements Runnable {
                         if (GameConfig.getInstance().arcadeMode) {
                             long elapsed = System.currentTimeMillis() - game.startTimeMillis - game.pausedTotalMillis;
 
-                            if ((game.levelIndex + 1) < (GameConfig.getInstance().timeLimits.getLimit() / 10)) {
-                                if (game.sessionState.hintPending) {
+                            if ((game.levelIndex + 1) < (GameConfig.getInstance().board.getSize() / 10)) {
+                                if (game.boardView.movedOut) {
                                     game.bonusMillis = System.currentTimeMillis();
                                     if (GameConfig.soundEnabled) {
                                         GameConfig.getInstance().soundVictory.play(1.0F);
@@ -63,13 +63,13 @@ class GameLoopRunnable implements Runnable {
 
                             long elapsed;
                             if (game.isUnsolved && !GameConfig.getInstance().dailyMode) {
-                                elapsed = Activity_Juego.gameStats.getElapsed();
+                                elapsed = Activity_Juego.gameStats.getCurrentTime();
 
-                                if (GameConfig.getInstance().isNetworkConnected() && !Activity_Juego.gameStats.isHintUsed()) {
-                                    new RecordsWebTask().execute(7, game.puzzleState.getSize(), game.puzzleState.getBlockCount(), game.puzzleState.getLevelId(), (int) elapsed, Activity_Juego.gameStats.getMoves());
+                                if (GameConfig.getInstance().isNetworkConnected() && !Activity_Juego.gameStats.hasRetries()) {
+                                    new RecordsWebTask().execute(7, game.puzzleState.getMode(), game.puzzleState.getNumber(), game.puzzleState.getIndex(), (int) elapsed, Activity_Juego.gameStats.getMoveCount());
                                 }
                             } else {
-                                elapsed = Activity_Juego.gameStats.getElapsed();
+                                elapsed = Activity_Juego.gameStats.getCurrentTime();
                             }
 
                             game.runOnUiThread(new GameCompleteRunnable(this, elapsed));
@@ -77,8 +77,8 @@ class GameLoopRunnable implements Runnable {
                     } else {
                         if (!GameConfig.getInstance().dailyMode) {
                             if (((TextView) game.findViewById(R.id.tv_average_mundial)).getText().toString().equals("") && GameConfig.getInstance().averageRecord != null) {
-                                Activity_Juego.gameStats.setAverageTime((long) GameConfig.getInstance().averageRecord.averageTime);
-                                Activity_Juego.gameStats.setAverageMoves((int) GameConfig.getInstance().averageRecord.averageMoves);
+                                Activity_Juego.gameStats.setTimeLimit((long) GameConfig.getInstance().averageRecord.average);
+                                Activity_Juego.gameStats.setMoveLimit((int) GameConfig.getInstance().averageRecord.movs);
                                 game.runOnUiThread(new AverageUpdateRunnable(this));
                             }
                         }
@@ -89,7 +89,7 @@ class GameLoopRunnable implements Runnable {
                             game.runOnUiThread(new ToggleImageRunnable(this));
                         }
                     }
-                } else if (game.levelLoaded == false && game.penaltyMillis > 3000) {
+                } else if (game.levelLoaded == false && System.currentTimeMillis() - game.penaltyMillis > 3000) {
                     game.levelLoaded = true;
                 }
             } catch (InterruptedException e) {

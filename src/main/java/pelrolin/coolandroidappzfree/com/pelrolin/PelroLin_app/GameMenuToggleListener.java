@@ -11,10 +11,10 @@ class GameMenuToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.game.board.isAnimating()) {
+        if (!this.game.boardView.isTransitioning()) {
             if(GameConfig.getInstance().arcadeMode)
             {
-                if((this.game.dialog != null && !this.game.dialog.isShowing()) || this.game.dialog == null)
+                if((this.game.alertDialog != null && !this.game.alertDialog.isShowing()) || this.game.alertDialog == null)
                 {
                     this.game.showRecordsDialog();
                 }

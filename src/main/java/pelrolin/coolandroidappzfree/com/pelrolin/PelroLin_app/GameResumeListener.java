@@ -11,7 +11,7 @@ class GameResumeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.game.board.isAnimating() && Activity_Juego.timerRunning) {
+        if (!this.game.boardView.isTransitioning() && Activity_Juego.timerRunning) {
             Activity_Juego.solutionFound = false;
             this.game.hintOnButton.setVisibility(View.VISIBLE);
             this.game.hintOffButton.setVisibility(View.GONE);

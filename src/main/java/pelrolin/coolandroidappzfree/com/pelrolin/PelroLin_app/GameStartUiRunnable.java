@@ -26,7 +26,7 @@ class GameStartUiRunnable implements Runnable {
         parent.activity.showResult();
         parent.activity.saveResult();
 
-        Activity_Juego_Multijugador.player1State.setSolved(true);
-        Activity_Juego_Multijugador.player2State.setSolved(true);
+        Activity_Juego_Multijugador.player1State.setFlagged(true);
+        Activity_Juego_Multijugador.player2State.setFlagged(true);
     }
 }

@@ -9,18 +9,18 @@ class GameTimerLoop implements Runnable {
 
     @Override
     public void run() {
-        while (GameConfig.getInstance().screenState == ScreenState.JUEGO && activity.currentGame.getLevel() == GameConfig.getInstance().selectedLevel) {
+        while (GameConfig.getInstance().screenState == ScreenState.MULTIJUGADOR && activity.currentGame.getIndex() == GameConfig.getInstance().selectedLevel) {
             try {
                 Thread.sleep(30);
-                if (activity.currentGame.getLevel() == GameConfig.getInstance().selectedLevel) {
+                if (activity.currentGame.getIndex() == GameConfig.getInstance().selectedLevel) {
                     activity.updateGame();
                 }
 
-                if (Activity_Juego_Multijugador.player1Ready && Activity_Juego_Multijugador.player2Ready && !Activity_Juego_Multijugador.player1State.isSolved() && !Activity_Juego_Multijugador.player2State.isSolved()) {
+                if (Activity_Juego_Multijugador.gameActive && !Activity_Juego_Multijugador.player1State.isFlagged() && !Activity_Juego_Multijugador.player2State.isFlagged()) {
                     long diff = System.currentTimeMillis() - activity.startTime - activity.pausedDuration;
-                    Activity_Juego_Multijugador.player1State.setTime(diff);
+                    Activity_Juego_Multijugador.player1State.updateElapsed(diff);
 
-                    activity.elapsedSeconds = (int) Math.floor(Activity_Juego_Multijugador.player1State.getTime() / 1000);
+                    activity.elapsedSeconds = (int) Math.floor(Activity_Juego_Multijugador.player1State.getCurrentTime() / 1000);
                     activity.runOnUiThread(new BoardRefreshRunnable(this));
 
                 }
@@ -32,33 +32,33 @@ class GameTimerLoop implements Runnable {
                     }
                 }
 
-                if (Activity_Juego_Multijugador.player1State.isSolved() && !activity.gameOver) {
+                if (Activity_Juego_Multijugador.player1State.isFlagged() && !activity.gameOver) {
                     if (Activity_Juego_Multijugador.player1BoardIndex+1 >= activity.totalBoards) {
                         activity.gameOver = true;
-                    } else if (!activity.player1Board.animating) {
+                    } else if (!activity.player1Board.isSliding) {
                         ++Activity_Juego_Multijugador.player1BoardIndex;
                         activity.player1Board.set_tablero_nuevo();
-                        Activity_Juego_Multijugador.player1State.setSolved(false);
-                        Activity_Juego_Multijugador.player1State.reset();
-                        GameConfig.getInstance().soundGong.a(1.0f);
+                        Activity_Juego_Multijugador.player1State.setFlagged(false);
+                        Activity_Juego_Multijugador.player1State.resetMoves();
+                        GameConfig.getInstance().soundGong.play(1.0f);
                     }
                 }
-                if (Activity_Juego_Multijugador.player2State.isSolved() && !activity.gameOver) {
+                if (Activity_Juego_Multijugador.player2State.isFlagged() && !activity.gameOver) {
                     if (Activity_Juego_Multijugador.player2BoardIndex+1 >= activity.totalBoards) {
                         activity.gameOver = true;
-                    } else if (!activity.player2Board.animating) {
+                    } else if (!activity.player2Board.isSliding) {
                         ++Activity_Juego_Multijugador.player2BoardIndex;
                         activity.player2Board.set_tablero_nuevo();
-                        Activity_Juego_Multijugador.player2State.setSolved(false);
-                        Activity_Juego_Multijugador.player2State.reset();
-                        GameConfig.getInstance().soundGong.a(1.0f);
+                        Activity_Juego_Multijugador.player2State.setFlagged(false);
+                        Activity_Juego_Multijugador.player2State.resetMoves();
+                        GameConfig.getInstance().soundGong.play(1.0f);
                     }
                 }
                 
                 if (activity.gameOver) {
                     if (activity.endTime == 0l) {
                         if(activity.victorySoundEnabled && GameConfig.getInstance().soundEnabled){
-                            GameConfig.getInstance().soundVictory.a(1.0f);
+                            GameConfig.getInstance().soundVictory.play(1.0f);
                         }
                         activity.endTime = System.currentTimeMillis();
                         activity.runOnUiThread(new GameStartUiRunnable(this));

@@ -13,7 +13,7 @@ class GooglePlusShareListener implements View.OnClickListener {
     public void onClick(View view) {
         this.game.showShareDialog("G+");
         if(!GameConfig.getInstance().shareToPackage("com.google.android.apps.plus")) {
-            this.game.shareDialog.dismiss();
+            this.game.activeDialog.dismiss();
             this.game.showShareDialog("error");
         }
     }

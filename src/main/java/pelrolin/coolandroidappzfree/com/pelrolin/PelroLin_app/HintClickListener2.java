@@ -13,7 +13,7 @@ class HintClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.game.board.isAnimating() && Activity_Juego.timerRunning && this.game.levelLoaded){
+        if (!this.game.boardView.isTransitioning() && Activity_Juego.timerRunning && this.game.levelLoaded){
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext);
             boolean primeraVezLogrosSociales = preferences.getBoolean("primera_vez_pista",true);
             if(primeraVezLogrosSociales)
@@ -27,7 +27,7 @@ class HintClickListener2 implements View.OnClickListener {
             {
                 this.game.levelLoaded = false;
                 this.game.penaltyMillis = System.currentTimeMillis();
-                Activity_Juego.gameStats.recordHint();
+                Activity_Juego.gameStats.addRetry();
                 this.game.hintOnButton.setVisibility(View.GONE);
                 this.game.hintOffButton.setVisibility(View.VISIBLE);
                 this.game.showSolverDialog();

@@ -13,7 +13,7 @@ class JuegoMenuClickListener implements View.OnClickListener{
     }
 
     public void onClick(View v){
-        if(!activity.gameBoard.isSolved()){
+        if(!Activity_Juego.gameStats.isFlagged()){
             activity.pauseTimer();
             if(activity.averageLayout.getVisibility() == View.VISIBLE){
                 activity.averageLayout.setVisibility(View.GONE);

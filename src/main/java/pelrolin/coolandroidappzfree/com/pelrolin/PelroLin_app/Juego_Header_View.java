@@ -34,7 +34,7 @@ public class Juego_Header_View extends View
             headerText= GameConfig.getInstance().getCurrentModeName();
         } else if (GameConfig.getInstance().dailyMode)
         {
-            headerText=GameConfig.getInstance().getCurrentModeName() + " (" + GameConfig.getInstance().getModeName(GameConfig.getInstance().dailyModeIndex) + ")";
+            headerText=GameConfig.getInstance().getCurrentModeName() + " (" + GameConfig.getInstance().getModeName(GameConfig.getInstance().dailyPuzzleMode) + ")";
         } else if (GameConfig.getInstance().currentLevel > 1)
         {
             headerText= GameConfig.getInstance().getCurrentModeName() + " - " + GameConfig.getDifficultyName(GameConfig.getInstance().gameOptions.getNumber()) + "   " + GameConfig.appContext.getString(R.string.jugadores2);

@@ -31,7 +31,7 @@ public class Juego_Multi_Tablero_View extends View {
     Puzzle introBoard;
     long lastFadeTime;
     private float fadeStep;
-    private HeaderRenderer renderer;
+    private BoardRenderer renderer;
     Puzzle board;
     private int selectedPiece = -1;
     private int slideDirection = -1;
@@ -53,7 +53,7 @@ public class Juego_Multi_Tablero_View extends View {
     float touchY;
     int tileAlpha = 255;
     int ghostAlpha = 255;
-    private float slideSpeed = GameState.getInstance().dpToPx(GameState.appContext.getResources().getInteger(R.integer.velocidad_ficha));
+    private float slideSpeed = GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.velocidad_ficha));
     boolean tutorialEnabled;
     boolean slideFinished; // true if a piece finished sliding to a hint location
     boolean isSliding; // true when a block is sliding to a hint location after drop,
@@ -62,7 +62,7 @@ public class Juego_Multi_Tablero_View extends View {
         super(context, attrs);
 
         loadFingerBitmap();
-        tutorialEnabled = PreferenceManager.getDefaultSharedPreferences(GameState.appContext).getBoolean("tutorial_modos_juego_preference", false);
+        tutorialEnabled = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).getBoolean("tutorial_modos_juego_preference", false);
         slideFinished = false;
         isSliding = false;
 
@@ -71,7 +71,7 @@ public class Juego_Multi_Tablero_View extends View {
 
     public void loadFingerBitmap() {
         //Bitmaps indicacion drop de fichas
-        fingerBitmap = BitmapFactory.decodeResource(GameState.appContext.getResources(), R.drawable.dedo);
+        fingerBitmap = BitmapFactory.decodeResource(GameConfig.appContext.getResources(), R.drawable.dedo);
     }
 
     public void set_tablero_nuevo()
@@ -94,42 +94,42 @@ public class Juego_Multi_Tablero_View extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        renderer = new HeaderRenderer(canvas, cellSize, cellGap, boardMargin, boardSize);
+        renderer = new BoardRenderer(canvas, cellSize, cellGap, boardMargin, boardSize);
 
         if (playerNumber == 2) //Rotar para el 2 jugador = Oponente
-                canvas.rotate(180.0f,(boardSize + GameState.scaleRange + GameState.scaleHalfRange)/2, (boardSize + GameState.scaleRange + GameState.scaleHalfRange)/2);
+                canvas.rotate(180.0f,(boardSize + GameConfig.scaleRange + GameConfig.scaleHalfRange)/2, (boardSize + GameConfig.scaleRange + GameConfig.scaleHalfRange)/2);
 
-        renderer.drawFloor(board.hints); //Draw Floor
-        renderer.drawFrame(GameState.boardFrameBitmap);
+        renderer.drawHighlights(board.hints); //Draw Floor
+        renderer.drawBackground(GameConfig.boardFrameBitmap);
         //Lines ---> grillas
-        if(GameState.getInstance().gridIntensity > 0)
-            renderer.drawGridLines(gridSize, GameState.getInstance().gridType, GameState.getInstance().boardTextColors, false);
+        if(GameConfig.getInstance().gridIntensity > 0)
+            renderer.drawGrid(gridSize, GameConfig.getInstance().gridType, GameConfig.getInstance().boardTextColors, false);
         //Doors ---> Rutas para salida
-        if(GameState.getInstance().drawDoorsEnabled && playerNumber == 1)
-            renderer.drawDoors(board.hints, GameState.getInstance().player1Color);
+        if(GameConfig.getInstance().drawDoorsEnabled && playerNumber == 1)
+            renderer.drawRoundedShapesTinted(board.hints, GameConfig.getInstance().player1Color);
 
-        if(GameState.getInstance().drawDoorsEnabled && playerNumber != 1)
-            renderer.drawDoors(board.hints, GameState.getInstance().player2Color);
+        if(GameConfig.getInstance().drawDoorsEnabled && playerNumber != 1)
+            renderer.drawRoundedShapesTinted(board.hints, GameConfig.getInstance().player2Color);
 
-        renderer.drawArrows(GameState.scaleHalfRange, grid);
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange, grid);
 
         if(Activity_Juego_Multijugador.gameActive) {
             if(showIntro && introBoard != null)
                 drawIntro();
             else //draw blocks (except one being slid/dragged)
-                renderer.drawBlocks(board.blocks, selectedPiece, gridSize);
+                renderer.drawPieces(board.blocks, selectedPiece, gridSize);
 
             //Drop draw (only if a fichas are selecteds)
             if(selectedPiece != -1)
-                renderer.drawDraggedBlock(board, selectedPiece, gridSize, dragOffsetX, dragOffsetY);
+                renderer.drawDraggedPiece(board, selectedPiece, gridSize, dragOffsetX, dragOffsetY);
 
             if(isSliding)
                 drawSlide(renderer);
         }
-        else if(!Activity_Juego_Multijugador.gameFinished){
-            renderer.drawWaitingScreen(boardSize, boardSize);
+        else if(!Activity_Juego_Multijugador.gameOver){
+            renderer.drawReadyText(boardSize, boardSize);
         }else{ //Tablero completado
-            renderer.drawCompletedScreen(boardSize, boardSize);
+            renderer.drawResultText(boardSize, boardSize);
         }
     }
 
@@ -147,16 +147,16 @@ public class Juego_Multi_Tablero_View extends View {
             updateRealMetrics(display, metrics);
         }
 
-        float marginTop = GameState.appContext.getResources().getDimension(R.dimen.height_soporte_gui) / 2f; //Se elimina layout donde estan los botones y relojes
+        float marginTop = GameConfig.appContext.getResources().getDimension(R.dimen.height_soporte_gui) / 2f; //Se elimina layout donde estan los botones y relojes
 
-        setMeasuredDimension((int) (GameState.scaleMax*((metrics.heightPixels / 2) - marginTop)),(int) (GameState.scaleMax*((metrics.heightPixels / 2) - marginTop)));
+        setMeasuredDimension((int) (GameConfig.scaleMax*((metrics.heightPixels / 2) - marginTop)),(int) (GameConfig.scaleMax*((metrics.heightPixels / 2) - marginTop)));
 
         boardMargin = ((metrics.heightPixels / 2) - marginTop) * 0.05f; //Margen interno del tablero (5%)
         cellGap = boardMargin / (6 + 1); //cellGap entre celdas.
 
-        GameState.scaleRange = (GameState.scaleMax - GameState.scaleMin) * ((metrics.heightPixels / 2) - marginTop);
+        GameConfig.scaleRange = (GameConfig.scaleMax - GameConfig.scaleMin) * ((metrics.heightPixels / 2) - marginTop);
 
-        GameState.scaleHalfRange = GameState.scaleRange * 0.5f;
+        GameConfig.scaleHalfRange = GameConfig.scaleRange * 0.5f;
 
         boardSize = (((metrics.heightPixels / 2) - marginTop) * 9.0f / 10.0f); //90% tamaño layout
         gridSize = 6;
@@ -176,13 +176,13 @@ public class Juego_Multi_Tablero_View extends View {
                     downX = touchX = event.getX();
                     downY = touchY = event.getY();
                 }else{
-                    downX = touchX = boardSize - event.getX();
-                    downY = touchY = boardSize - event.getY();
+                    downX = touchX = getWidth() - event.getX();
+                    downY = touchY = getHeight() - event.getY();
                 }
                 dragOffsetX = 0.0f;
                 dragOffsetY = 0.0f;
                 //Control mensajes
-                if(Activity_Juego_Multijugador.jugadorPropio.isShowingMessage() || Activity_Juego_Multijugador.jugadorOponente.isShowingMessage());
+                if(Activity_Juego_Multijugador.player1State.isFlagged() || Activity_Juego_Multijugador.player2State.isFlagged());
                 else {
                     if(!isSliding)
                         selectedPiece = findPieceAtTouch();
@@ -197,30 +197,30 @@ public class Juego_Multi_Tablero_View extends View {
                 if(playerNumber == 1) {
 
                     if (selectedPiece != -1 && slidePiece()) {
-                        Activity_Juego_Multijugador.jugadorPropio.addMoves(1);
+                        Activity_Juego_Multijugador.player1State.addMoves(1);
 
-                        if (board.blocks.get(selectedPiece).state > 50)
-                            board.blocks.get(selectedPiece).state--;
+                        if (board.blocks.get(selectedPiece).type > 50)
+                            board.blocks.get(selectedPiece).type--;
 
                         if (findTargetIndex()) {
-                            Activity_Juego_Multijugador.jugadorPropio.setBlockExited(true);
+                            Activity_Juego_Multijugador.player1State.setFlagged(true);
 
-                            startSlide(board.hints.get(targetIndex).direction);
+                            startSlide(board.hints.get(targetIndex).side);
                         }
                     }
 
                 }else if (playerNumber == 2) {
 
                     if (selectedPiece != -1 && slidePiece()) {
-                        Activity_Juego_Multijugador.jugadorOponente.addMoves(1);
+                        Activity_Juego_Multijugador.player2State.addMoves(1);
 
-                        if (board.blocks.get(selectedPiece).state > 50)
-                            board.blocks.get(selectedPiece).state--;
+                        if (board.blocks.get(selectedPiece).type > 50)
+                            board.blocks.get(selectedPiece).type--;
 
                         if (findTargetIndex()) {
-                            Activity_Juego_Multijugador.jugadorOponente.setBlockExited(true);
+                            Activity_Juego_Multijugador.player2State.setFlagged(true);
 
-                            startSlide(board.hints.get(targetIndex).direction);
+                            startSlide(board.hints.get(targetIndex).side);
                         }
                     }
                 }
@@ -233,8 +233,8 @@ public class Juego_Multi_Tablero_View extends View {
                     touchX = event.getX();
                     touchY = event.getY();
                 } else {
-                    touchX = boardSize - event.getX();
-                    touchY = boardSize - event.getY();
+                    touchX = getWidth() - event.getX();
+                    touchY = getHeight() - event.getY();
                 }
                 if(selectedPiece != -1 && !showIntro) {
 
@@ -264,13 +264,13 @@ public class Juego_Multi_Tablero_View extends View {
 
     public int findPieceAtTouch(){
         //Celda tocada
-        int indexY = (int) ((touchY-(GameState.scaleRange/2f))/cellSize);
-        int indexX = (int) ((touchX-(GameState.scaleRange/2f))/cellSize);
+        int indexY = (int) ((touchY-(GameConfig.scaleRange/2f))/cellSize);
+        int indexX = (int) ((touchX-(GameConfig.scaleRange/2f))/cellSize);
 
         int selected;
         selected = (indexY > -1 && indexX > -1 && indexY < gridSize && indexX < gridSize && board.grid[indexY][indexX] != -1) ? board.grid[indexY][indexX] : -1;
 
-        if(selected != -1 && (!board.blocks.get(selected).active || board.blocks.get(selected).state == 2 || board.blocks.get(selected).state == 50))
+        if(selected != -1 && (!board.blocks.get(selected).enabled || board.blocks.get(selected).type == 2 || board.blocks.get(selected).type == 50))
             selected = -1;
 
         return selected;
@@ -280,7 +280,7 @@ public class Juego_Multi_Tablero_View extends View {
 
         boolean didMove = false;
         int dir = - 1;
-        if (board.blocks.get(selectedPiece).vertical) {
+        if (board.blocks.get(selectedPiece).horizontal) {
             if(dragOffsetY < 0) //up
                 dir = 0;
             else if (dragOffsetY > 0) //down
@@ -325,7 +325,7 @@ public class Juego_Multi_Tablero_View extends View {
         isSliding = true;
         slideOffsetX = slideOffsetY = 0;
         slidingPiece = selectedPiece;
-        board.blocks.get(slidingPiece).active = false;
+        board.blocks.get(slidingPiece).enabled = false;
     }
 
     public boolean findTargetIndex() {
@@ -334,10 +334,10 @@ public class Juego_Multi_Tablero_View extends View {
         if (board.blocks.get(selectedPiece).isTarget) { //Color pieza
 
             for (int i = 0; i < board.hints.size(); i++) { //Todas las flechas en tablero
-                if (board.hints.get(i).position[0] == board.blocks.get(selectedPiece).getX() && //Loc x ficha vs Loc x flecha
-                board.hints.get(i).position[1] == board.blocks.get(selectedPiece).getY() && //Loc y ficha vs Loc y flecha
-                ((board.hints.get(i).direction % 2 == 0 && board.blocks.get(selectedPiece).vertical) || //Si % == 0 y es vertical
-                (board.hints.get(i).direction % 2 == 1 && !board.blocks.get(selectedPiece).vertical))) { //Si % == 1 y es horizontal
+                if (board.hints.get(i).cell[0] == (board.hints.get(i).side == 2 ? board.blocks.get(selectedPiece).getEndPos() : board.blocks.get(selectedPiece).getRow()) && //Loc x ficha vs Loc x flecha
+                board.hints.get(i).cell[1] == (board.hints.get(i).side == 1 ? board.blocks.get(selectedPiece).getStartPos() : board.blocks.get(selectedPiece).getCol()) && //Loc y ficha vs Loc y flecha
+                ((board.hints.get(i).side % 2 == 0 && board.blocks.get(selectedPiece).horizontal) || //Si % == 0 y es vertical
+                (board.hints.get(i).side % 2 == 1 && !board.blocks.get(selectedPiece).horizontal))) { //Si % == 1 y es horizontal
                     targetIndex = i;
                     foundTarget = true;
                 }
@@ -357,9 +357,9 @@ public class Juego_Multi_Tablero_View extends View {
 
         //Llamado a Lista tablero
         if(playerNumber == 1)
-            board = Activity_Juego_Multijugador.tablerosPropios[Activity_Juego_Multijugador.nivelPropio]; //Seleccion nuevo tablero segun el nivel del jugador
+            board = Activity_Juego_Multijugador.tablerosPropios[Activity_Juego_Multijugador.player1BoardIndex]; //Seleccion nuevo tablero segun el nivel del jugador
         else if(playerNumber == 2)
-            board = Activity_Juego_Multijugador.tablerosOponente[Activity_Juego_Multijugador.nivelOponente]; //Llamado a Lista tablero oponente
+            board = Activity_Juego_Multijugador.tablerosOponente[Activity_Juego_Multijugador.player2BoardIndex]; //Llamado a Lista tablero oponente
 
         fillGrid();
     }
@@ -373,7 +373,7 @@ public class Juego_Multi_Tablero_View extends View {
         }
 
         for(int i = 0; i < board.hints.size(); i++) {
-            grid[board.hints.get(i).position[0]][board.hints.get(i).position[1]] = board.hints.get(i).direction;
+            grid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
         }
     }
 
@@ -386,15 +386,15 @@ public class Juego_Multi_Tablero_View extends View {
             }
 
             if (fadeAlpha > 0) {
-                renderer.drawBlocksWithAlpha(introBoard.blocks, -1, gridSize, fadeAlpha);
-                renderer.drawBlocksWithAlpha(board.blocks, -1, gridSize, 254 - fadeAlpha);
+                renderer.drawPiecesAlpha(introBoard.blocks, -1, gridSize, fadeAlpha);
+                renderer.drawPiecesAlpha(board.blocks, -1, gridSize, 254 - fadeAlpha);
             } else {
-                renderer.drawBlocksWithAlpha(board.blocks, -1, gridSize, 254);
+                renderer.drawPiecesAlpha(board.blocks, -1, gridSize, 254);
                 showIntro = false;
         }
     }
 
-    public void drawSlide(HeaderRenderer renderer) {
+    public void drawSlide(BoardRenderer renderer) {
         switch (slideDirection) {
             case 0:
                 slideOffsetY -= slideSpeed;
@@ -410,10 +410,10 @@ public class Juego_Multi_Tablero_View extends View {
                 break;
         }
 
-        renderer.drawSlidingBlock(board.blocks.get(slidingPiece), slideOffsetX, slideOffsetY);
+        renderer.drawPieceBitmap(board.blocks.get(slidingPiece), slideOffsetX, slideOffsetY);
 
         //La ficha termina al salir completamente del tablero
-        if ((Math.abs(slideOffsetX) > cellSize * board.blocks.get(slidingPiece).length + GameState.scaleHalfRange) || (Math.abs(slideOffsetY) > cellSize * board.blocks.get(slidingPiece).length + GameState.scaleHalfRange)) {
+        if ((Math.abs(slideOffsetX) > cellSize * board.blocks.get(slidingPiece).length + GameConfig.scaleHalfRange) || (Math.abs(slideOffsetY) > cellSize * board.blocks.get(slidingPiece).length + GameConfig.scaleHalfRange)) {
             isSliding = false;
             slideFinished = true;
         }

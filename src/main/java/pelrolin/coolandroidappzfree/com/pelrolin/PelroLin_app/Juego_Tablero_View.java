@@ -47,24 +47,24 @@ public class Juego_Tablero_View extends View {
     boolean movedOut, showBonus, showPenalty, entering, leaving;
     int baseAlpha, maxAlpha, moveCount;
     private int boardCells = 6;
-    private float pieceSpeed = Globals.getInstance().dpToPx(
-            Globals.context.getResources().getInteger(R.integer.velocidad_ficha)
+    private float pieceSpeed = GameConfig.getInstance().dpToPx(
+            GameConfig.appContext.getResources().getInteger(R.integer.velocidad_ficha)
     );
     private float popupSpeed;
     private float popupWidth;
     private float popupTextSize;
     private float popupX;
-    boolean tutorialEnabled;
+    boolean tutorialEnabled, paused;
     int[][] pieceGrid;
     private int[] lastPosA, lastPosB;
     public Juego_Tablero_View(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        popupSpeed = Globals.getInstance().dpToPx(context.getResources().getInteger(R.integer.velocidad_letrero_primos));
-        popupTextSize = Globals.getInstance().dpToPx(context.getResources().getInteger(R.integer.tam_letreros_primos));
+        popupSpeed = GameConfig.getInstance().dpToPx(context.getResources().getInteger(R.integer.velocidad_letrero_primos));
+        popupTextSize = GameConfig.getInstance().dpToPx(context.getResources().getInteger(R.integer.tam_letreros_primos));
         loadFingerBitmap();
 
-        tutorialEnabled = PreferenceManager.getDefaultSharedPreferences(Globals.context).getBoolean("tutorial_modos_juego_preference", false);
+        tutorialEnabled = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).getBoolean("tutorial_modos_juego_preference", false);
 
         set_tablero_nuevo(-2);
     }
@@ -108,7 +108,7 @@ public class Juego_Tablero_View extends View {
     }
     public void loadFingerBitmap()
     {
-        fingerBitmap = BitmapFactory.decodeResource(Globals.context.getResources(), R.drawable.dedo);
+        fingerBitmap = BitmapFactory.decodeResource(GameConfig.appContext.getResources(), R.drawable.dedo);
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -122,22 +122,22 @@ public class Juego_Tablero_View extends View {
             }
             if(selectedPiece!=-1)renderer.drawDraggedPiece(board,selectedPiece,boardCells,dragX,dragY);
             if(sliding)drawMovingPiece(renderer);
-            if(Activity_Juego.solutionFound&&Activity_Juego.solutionPath.hasSolution(Activity_Juego.level.blocks.size())){
-                renderer.drawHighlight(board.blocks.get(Activity_Juego.solutionPath.getPieceIndex()).vertical,
-                        Activity_Juego.solutionPath.getStartX(),
-                        Activity_Juego.solutionPath.getStartY(),
-                        board.blocks.get(Activity_Juego.solutionPath.getPieceIndex()).length,
-                        Activity_Juego.solutionPath.getEndX(),
-                        Activity_Juego.solutionPath.getEndY());
+            if(Activity_Juego.solutionFound&&Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())){
+                renderer.drawHighlight(board.blocks.get(Activity_Juego.solutionPath.getCurrentId()).horizontal,
+                        Activity_Juego.solutionPath.getCurrentCol(),
+                        Activity_Juego.solutionPath.getCurrentRow(),
+                        board.blocks.get(Activity_Juego.solutionPath.getCurrentId()).length,
+                        Activity_Juego.solutionPath.getCurrentDist(),
+                        Activity_Juego.solutionPath.getCurrentDir());
             }
         } else{
-            if(Globals.getInstance().timedMode){
-                if(Globals.getInstance().timeOver)renderer.drawResultText(boardSize,boardSize);else if (Activity_Juego.timerStarted)
+            if(GameConfig.getInstance().arcadeMode){
+                if(GameConfig.getInstance().hintUsed)renderer.drawResultText(boardSize,boardSize);else if (Activity_Juego.timerStarted)
                 renderer.drawPauseText(boardSize,boardSize);else renderer.drawReadyText(boardSize,boardSize);
             }else if(leaving)drawSlideOut();else renderer.drawPauseText(boardSize,boardSize);
         }
-        if(Globals.getInstance().timedMode)drawBonusText(renderer);
-        if(Activity_Juego.gameStats.isSolved())renderer.drawResultText(boardSize,boardSize);
+        if(GameConfig.getInstance().arcadeMode)drawBonusText(renderer);
+        if(Activity_Juego.gameStats.isFlagged())renderer.drawResultText(boardSize,boardSize);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class Juego_Tablero_View extends View {
         Context context = getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        setMeasuredDimension((int)(Globals.boardRatio*display.getWidth()),(int)(Globals.boardRatio*display.getWidth()));
+        setMeasuredDimension((int)(GameConfig.scaleMax*display.getWidth()),(int)(GameConfig.scaleMax*display.getWidth()));
         screenWidth = display.getWidth();
         slideStep = screenWidth / (float) 20.0;
         fadeStep=255/(float)20.0;
         margin=(float)0.05*display.getWidth();
         gap=margin/(boardCells+1);
-        Globals.borderSize = display.getWidth()*(Globals.boardRatio-Globals.innerRatio);
-        Globals.halfBorder = Globals.borderSize /2;
+        GameConfig.scaleRange = display.getWidth()*(GameConfig.scaleMax-GameConfig.scaleMin);
+        GameConfig.scaleHalfRange = GameConfig.scaleRange /2;
         boardSize=display.getWidth()*9.0F/10.0F;
         boardCells = 6;
         cellSize= (float)0.9725*boardSize/boardCells;
@@ -167,26 +167,26 @@ public class Juego_Tablero_View extends View {
                 downX = touchX = event.getX();
                 downY = touchY = event.getY();
                 dragX = dragY = 0;
-                if(!Activity_Juego.gameStats.isSolved()) {
+                if(!Activity_Juego.gameStats.isFlagged()) {
                     if (!sliding) selectedPiece = pieceAtTouch();
-                    if(selectedPiece != -1 && Activity_Juego.solutionFound && Activity_Juego.solutionPath.hasSolution(Activity_Juego.level.blocks.size())) {
-                    Log.d("DIAPIL","juego tablero view modo pistas activado es "+Activity_Juego.solutionFound+" solucion encontrado es "+Activity_Juego.solutionPath.hasSolution(Activity_Juego.level.blocks.size())+"ficha mov es "+Activity_Juego.solutionPath.getPieceIndex() );
-                        if (selectedPiece!=Activity_Juego.solutionPath.getPieceIndex())selectedPiece = -1;}
+                    if(selectedPiece != -1 && Activity_Juego.solutionFound && Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())) {
+                    Log.d("DIAPIL","juego tablero view modo pistas activado es "+Activity_Juego.solutionFound+" solucion encontrado es "+Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())+"ficha mov es "+Activity_Juego.solutionPath.getCurrentId() );
+                        if (selectedPiece!=Activity_Juego.solutionPath.getCurrentId())selectedPiece = -1;}
                     if(selectedPiece !=-1) dragLimits = board.getFreeSpaces( selectedPiece);}
                 break;
             case MotionEvent.ACTION_UP:
                 if(selectedPiece != -1){
                     if(slidePieceByDrag()){
-                        if(Activity_Juego.solutionFound  && Activity_Juego.solutionPath.hasSolution(Activity_Juego.level.blocks.size())) Activity_Juego.solutionPath.registerMove(board.blocks.get( selectedPiece));
+                        if(Activity_Juego.solutionFound  && Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())) Activity_Juego.solutionPath.recordMove(board.blocks.get( selectedPiece));
                         Activity_Juego.gameStats.addMoves(1); board.adjustWeight( selectedPiece);
                         if( board.blocks.get( selectedPiece).type>50)  board.blocks.get( selectedPiece).type--;
                         if(hasSolutionMatch()){
                             Activity_Juego.solutionFound = false;
-                            Activity_Juego.gameStats.setSolved(true);
-                            startSlide( board.hints.get(solutionIndex).direction);}
-                        else if(Globals.getInstance().timedMode && Activity_Juego.gameStats.getMoves() > board.difficulty) {
-                            Globals.getInstance().initialSeconds = Activity_Juego.gameStats.getMoves() - board.difficulty;
-                            Globals.getInstance().remainingMillis -= (Globals.getInstance().initialSeconds * 1000);
+                            Activity_Juego.gameStats.setFlagged(true);
+                            startSlide( board.hints.get(solutionIndex).side);}
+                        else if(GameConfig.getInstance().arcadeMode && Activity_Juego.gameStats.getMoveCount() > board.difficulty) {
+                            GameConfig.getInstance().initialSeconds = Activity_Juego.gameStats.getMoveCount() - board.difficulty;
+                            GameConfig.getInstance().timeLimit -= (GameConfig.getInstance().initialSeconds * 1000);
                             showTimeBonus(false);
                         }
                     }}
@@ -212,9 +212,9 @@ public class Juego_Tablero_View extends View {
         return true;
     }
     public int pieceAtTouch(){
-        int j=pieceIdAt((int)((touchX-Globals.borderSize/2)/ cellSize),(int)((touchY-Globals.borderSize/2)/ cellSize));
+        int j=pieceIdAt((int)((touchX-GameConfig.scaleRange/2)/ cellSize),(int)((touchY-GameConfig.scaleRange/2)/ cellSize));
         // inactive pieces and pieces of type 2 or 50 cannot be picked up
-        if(j!=-1&&(!board.blocks.get(j).active || board.blocks.get(j).type==2|| board.blocks.get(j).type==50))return -1;
+        if(j!=-1&&(!board.blocks.get(j).enabled || board.blocks.get(j).type==2|| board.blocks.get(j).type==50))return -1;
         return j;
     }
     public  int pieceIdAt(int x, int y){
@@ -222,7 +222,7 @@ public class Juego_Tablero_View extends View {
     public boolean slidePieceByDrag(){
         boolean d = false;
         int di=-1;
-        if( board.blocks.get(selectedPiece).vertical) {
+        if( board.blocks.get(selectedPiece).horizontal) {
             if(dragY<0)di=0;else if(dragY>0)di=2;
             while(Math.abs(dragY)>= cellSize /2){
             if( board.canMove(selectedPiece,di)) {
@@ -248,16 +248,16 @@ public class Juego_Tablero_View extends View {
         slideY=0;
         slideX=0;
         movingPiece=selectedPiece;
-         board.blocks.get(movingPiece).active=false;
+         board.blocks.get(movingPiece).enabled=false;
     }
     public boolean hasSolutionMatch(){
-        if( board.blocks.get(selectedPiece).canExit){
+        if( board.blocks.get(selectedPiece).isTarget){
             boolean hasMatch=false;
             for(int i=0;i< board.hints.size();i++){
-                if( board.hints.get(i).position[0]== board.blocks.get(selectedPiece).getRow()&& board.hints.get(i).position[1]==
-                         board.blocks.get(selectedPiece).getCol()&&(
-                         board.hints.get(i).direction%2==0&& board.blocks.get(selectedPiece).vertical||
-                         board.hints.get(i).direction%2==1&&! board.blocks.get(selectedPiece).vertical)){
+                if( board.hints.get(i).cell[0]== (board.hints.get(i).side==2 ? board.blocks.get(selectedPiece).getEndPos() : board.blocks.get(selectedPiece).getRow())&& board.hints.get(i).cell[1]==
+                         (board.hints.get(i).side==1 ? board.blocks.get(selectedPiece).getStartPos() : board.blocks.get(selectedPiece).getCol())&&(
+                         board.hints.get(i).side%2==0&& board.blocks.get(selectedPiece).horizontal||
+                         board.hints.get(i).side%2==1&&! board.blocks.get(selectedPiece).horizontal)){
                     solutionIndex=i;
                     hasMatch=true;
                 }
@@ -282,7 +282,7 @@ public class Juego_Tablero_View extends View {
                 pieceGrid[y][x] = -1;
         for (int i = 0; i< board.hints.size(); ++i)
         {
-            pieceGrid[board.hints.get(i).position[0]][ board.hints.get(i).position[1]] =  board.hints.get(i).direction;
+            pieceGrid[board.hints.get(i).cell[0]][ board.hints.get(i).cell[1]] =  board.hints.get(i).side;
         }
     }
     public void drawLoopingBoard(){
@@ -301,10 +301,10 @@ public class Juego_Tablero_View extends View {
     }
     public void drawBoard(){
         renderer.drawHighlights( board.hints);
-        renderer.drawBackground(Globals.boardFrameBitmap);
-        if(Globals.getInstance().gridMode>0)renderer.drawGrid(boardCells,Globals.getInstance().gridType,Globals.getInstance().gridColor,false);
-        if(Globals.getInstance().roundedPieces)renderer.drawRoundedPieces(board.hints);
-        renderer.drawBoardFrame(Globals.halfBorder,pieceGrid);
+        renderer.drawBackground(GameConfig.boardFrameBitmap);
+        if(GameConfig.getInstance().gridIntensity>0)renderer.drawGrid(boardCells,GameConfig.getInstance().gridType,GameConfig.getInstance().boardTextColors,false);
+        if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawRoundedPieces(board.hints);
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange,pieceGrid);
     }
     public boolean isTransitioning(){
         return entering||leaving;}
@@ -350,8 +350,8 @@ public class Juego_Tablero_View extends View {
             case 3: slideX-=pieceSpeed; break;
         }
         renderer.drawPieceBitmap( board.blocks.get(movingPiece),slideX,slideY);
-        if(Math.abs(slideX)>board.blocks.get(movingPiece).length* cellSize+Globals.halfBorder ||
-                Math.abs(slideY)>board.blocks.get(movingPiece).length* cellSize+Globals.halfBorder){
+        if(Math.abs(slideX)>board.blocks.get(movingPiece).length* cellSize+GameConfig.scaleHalfRange ||
+                Math.abs(slideY)>board.blocks.get(movingPiece).length* cellSize+GameConfig.scaleHalfRange){
             sliding=false;
             movedOut =true;
         }
@@ -360,15 +360,15 @@ public class Juego_Tablero_View extends View {
         elapsedTime=0;
         moveCount=0;}
     public void drawBonusText(BoardRenderer renderer){
-        if(!Activity_Juego.gameStats.isSolved()&&Activity_Juego.timerRunning) {
+        if(!Activity_Juego.gameStats.isFlagged()&&Activity_Juego.timerRunning) {
             if (showPenalty) {
                 popupX -= popupSpeed;
                 if (popupX < -popupWidth / 2)showPenalty = false;
-                renderer.drawUpperText(boardSize,false,popupX,popupTextSize,"-"+Globals.getInstance().initialSeconds+" "+Globals.context.getString(R.string.segundos));}
+                renderer.drawUpperText(boardSize,false,popupX,popupTextSize,"-"+GameConfig.getInstance().initialSeconds+" "+GameConfig.appContext.getString(R.string.segundos));}
             else if (showBonus) {
                 popupX += popupSpeed;
                 if (popupX > boardSize + popupWidth / 2) showBonus = false;
-                renderer.drawUpperText(boardSize,true,popupX,popupTextSize,"+"+Globals.getInstance().penaltySeconds +" "+Globals.context.getString(R.string.segundos));}
+                renderer.drawUpperText(boardSize,true,popupX,popupTextSize,"+"+GameConfig.getInstance().penaltySeconds +" "+GameConfig.appContext.getString(R.string.segundos));}
         }
     }
     public void showTimeBonus(boolean right){
@@ -376,7 +376,7 @@ public class Juego_Tablero_View extends View {
             showBonus = true;
             showPenalty = false;
             popupX = -popupWidth/2;
-            popupX = -Globals.getInstance().dpToPx((float) 100);}
+            popupX = -GameConfig.getInstance().dpToPx((float) 100);}
         else{
             showBonus = false;
             showPenalty = true;

@@ -13,28 +13,28 @@ class MenuStatusLoop implements Runnable {
             try {
                 Thread.sleep(30);
                 if (GameConfig.getInstance().screenState == ScreenState.INICIAL) {
-                    if (activity.refreshing) {
-                        activity.refreshMenu();
+                    if (activity.resumed) {
+                        activity.refreshBoard();
                     }
                 }
-                if (activity.lastScreenState != GameConfig.getInstance().screenState) {
-                    activity.lastScreenState = GameConfig.getInstance().screenState;
+                if (activity.screen != GameConfig.getInstance().screenState) {
+                    activity.screen = GameConfig.getInstance().screenState;
                 }
                 activity.runOnUiThread(new PostItTextRunnable(this));
 
-                if (activity.session.showConfigRequest) {
+                if (activity.boardView.showConfigRequest) {
                     activity.runOnUiThread(new DialogShowRunnable(this));
-                    activity.session.showConfigRequest = false;
+                    activity.boardView.showConfigRequest = false;
                 }
 
-                if (activity.session.showTurnRequest) {
+                if (activity.boardView.showTurnRequest) {
 
                     activity.runOnUiThread(new TurnDialogRunnable(this));
-                    activity.session.showTurnRequest = false;
+                    activity.boardView.showTurnRequest = false;
                 }
 
-                if (!activity.animationsPaused && (System.currentTimeMillis() - activity.lastAnimationTime) > (activity.animationInterval)) {
-                    activity.lastAnimationTime = System.currentTimeMillis();
+                if (!activity.themeChanged && (System.currentTimeMillis() - activity.statusStart) > (activity.statusIntervalMillis)) {
+                    activity.statusStart = System.currentTimeMillis();
 
                     activity.runOnUiThread(new RandomStartRunnable(this));
 

@@ -78,9 +78,9 @@ public class Menu_Tablero_View extends View {
     float lastTouchY;
     float animLimit;
     float animBase;
-    boolean tutorialPending;
+    boolean showConfigRequest;
 
-    boolean pendingFlag;
+    boolean showTurnRequest;
 
     int phaseOne;
 
@@ -91,7 +91,7 @@ public class Menu_Tablero_View extends View {
 
     Puzzle puzzle;
 
-    private OnBoardRenderer renderer;
+    private BoardRenderer renderer;
 
     // ============ ANIMATION STATE (primer jugador) ============
     private long lastTimeOne;
@@ -277,12 +277,12 @@ public class Menu_Tablero_View extends View {
     public void syncCellGrid() {
         for (int i = 0; i < gridSize; i++) for (int j = 0; j < gridSize; j++) cellGrid[i][j] = -1;
         for (int i = 0; i < puzzle.hints.size(); i++)
-            cellGrid[puzzle.hints.get(i).start[0]][puzzle.hints.get(i).start[1]] = puzzle.hints.get(i).side;
+            cellGrid[puzzle.hints.get(i).cell[0]][puzzle.hints.get(i).cell[1]] = puzzle.hints.get(i).side;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        renderer = new OnBoardRenderer(canvas, cellSize, gap, margin, boardSize);
+        renderer = new BoardRenderer(canvas, cellSize, gap, margin, boardSize);
 
         // Fase 1: Background
         renderer.drawBackground(GameConfig.boardFrameBitmap);
@@ -425,7 +425,7 @@ public class Menu_Tablero_View extends View {
 
     public void dragBlock() {
         int direction = -1;
-        if (puzzle.blocks.get(selectedBlock).vertical) {
+        if (puzzle.blocks.get(selectedBlock).horizontal) {
             if (dragDy < 0)
                 direction = FLAG_MOVE_UP;
             else if (dragDy > 0)
@@ -494,13 +494,14 @@ public class Menu_Tablero_View extends View {
         } else {
             if (puzzle.blocks.get(1).col < 2) {
                 Activity_Menu.boardHeight = puzzle.blocks.get(1).col;
+                GameConfig.getInstance().gameOptions.setMode(Activity_Menu.boardHeight);
                 SharedPreferences.Editor savedOptions = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
                 savedOptions.putInt("modo_juego_multi_defecto", Activity_Menu.boardHeight);
                 savedOptions.commit();
             }
         }
     }
-    public void applyDefaultMode() {
+    public void startGame() {
         switch (GameConfig.getInstance().defaultGameMode) {
             case 1:
                 nextItem = MenuItem.J1;
@@ -522,7 +523,7 @@ public class Menu_Tablero_View extends View {
     public void saveCountSelection() {
         if (puzzle.blocks.get(2).col < 5) {
             Activity_Menu.boardCount = puzzle.blocks.get(2).col;
-            GameConfig.getInstance().gameOptions.setDifficulty(Activity_Menu.boardCount);
+            GameConfig.getInstance().gameOptions.setNumber(Activity_Menu.boardCount);
             GameConfig.getInstance().defaultDifficulty = Activity_Menu.boardCount;
             SharedPreferences.Editor savedOptions = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
             savedOptions.putInt("dificultad_defecto", Activity_Menu.boardCount);
@@ -535,7 +536,7 @@ public class Menu_Tablero_View extends View {
         currentItem = MenuItem.J2;
         currentMenu = menuTwoPlayers;
         GameConfig.getInstance().gameOptions.setMode(GameConfig.getInstance().defaultGameMode);
-        GameConfig.getInstance().gameOptions.setDifficulty(GameConfig.getInstance().defaultDifficulty);
+        GameConfig.getInstance().gameOptions.setNumber(GameConfig.getInstance().defaultDifficulty);
     }
 
     public void openOnePlayerMenu() {
@@ -543,7 +544,7 @@ public class Menu_Tablero_View extends View {
         currentItem = MenuItem.J1;
         currentMenu = menuOnePlayer;
         GameConfig.getInstance().gameOptions.setMode(GameConfig.getInstance().defaultGameMode);
-        GameConfig.getInstance().gameOptions.setDifficulty(GameConfig.getInstance().defaultDifficulty);
+        GameConfig.getInstance().gameOptions.setNumber(GameConfig.getInstance().defaultDifficulty);
         if (!tutorialEnabled) {
 
         }
@@ -621,7 +622,7 @@ public class Menu_Tablero_View extends View {
                     if (puzzle.blocks.get(3).getRow() == 0) {
                         startMove(FLAG_MOVE_UP);
                         nextItem = MenuItem.J2;
-                        tutorialPending = true;
+                        showConfigRequest = true;
                     }
                 }
                 break;
@@ -683,7 +684,7 @@ public class Menu_Tablero_View extends View {
         }
     }
 
-    public void finishMove() {
+    public void resetMenu() {
         /*Cuando se termino la animacion y se va a ir de un menu a otro,
         cambio al menu intermedio*/
         if (nextItem != null) {
@@ -749,9 +750,9 @@ public class Menu_Tablero_View extends View {
                     saveModeSelection();
                     saveCountSelection();
                     GameConfig.getInstance().initGameState();
-                    Activity_Juego_Multijugador.player2Y = 0;
-                    Activity_Juego_Multijugador.player2X = 0;
-                    GameConfig.getInstance().pieceSpeed = GameConfig.getInstance().fingerSpeed = 0;
+                    Activity_Juego_Multijugador.player1BoardIndex = 0;
+                    Activity_Juego_Multijugador.player2BoardIndex = 0;
+                    GameConfig.getInstance().unusedMultiSetting = GameConfig.getInstance().unusedMultiCounter = 0;
                     GameConfig.getInstance().openMultiplayer();
                     break;
                 case EMPEZAR_TUTORIAL:
@@ -830,7 +831,7 @@ public class Menu_Tablero_View extends View {
         syncCellGrid();
     }
 
-    public boolean goBack() {
+    public boolean handleBackPressed() {
         /*Handle del back button (toggle action)*/
         if (currentItem == MenuItem.J1 || currentItem == MenuItem.J2 || currentItem == MenuItem.AYUDA || currentItem == MenuItem.OPCIONES) {
             currentItem = MenuItem.INICIAL;
@@ -842,7 +843,7 @@ public class Menu_Tablero_View extends View {
         return true;
     }
 
-    public void drawInitialHint(OnBoardRenderer r) {
+    public void drawInitialHint(BoardRenderer r) {
         switch (phaseInitial) {
             case 0:
                 /*Esperar*/
@@ -919,7 +920,7 @@ public class Menu_Tablero_View extends View {
         }
     }
 
-    public void drawOnePlayerHint(OnBoardRenderer r) {
+    public void drawOnePlayerHint(BoardRenderer r) {
         switch (phaseOne) {
             case 0:
                 /*Esperar*/
@@ -930,7 +931,7 @@ public class Menu_Tablero_View extends View {
                     if (PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).getInt("num_veces_animacion_dedo_1p", 0) >= 20)
                         phaseOne = -1;
                     else {
-                        animIndex = new Random().nextInt() % 3;
+                        animIndex = new Random().nextInt(3);
                         switch (animIndex) {
                             case 0:
                                 {
@@ -1017,7 +1018,7 @@ public class Menu_Tablero_View extends View {
 
 
 
-    public void drawMoveAnimation(OnBoardRenderer r) {
+    public void drawMoveAnimation(BoardRenderer r) {
         switch (moveDirection) {
             case FLAG_MOVE_UP:
                 dragY -= pieceSpeed;

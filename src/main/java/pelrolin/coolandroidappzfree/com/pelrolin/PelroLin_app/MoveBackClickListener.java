@@ -10,12 +10,12 @@ class MoveBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	if(activity.gameBoard.isBusy())
+	if(activity.boardView.isTransitioning())
             return;
 
 
-        if(activity.gameBoard.paused){
-            activity.gameBoard.paused =false;
+        if(activity.boardView.paused){
+            activity.boardView.paused =false;
         }
         activity.resumeTimer();
     }

@@ -11,7 +11,7 @@ class PartidaChecksClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.checkFirst.isChecked() || activity.checkSecond.isChecked() || activity.checkThird.isChecked()) {
+        if (activity.saveCheck.isChecked() || activity.primosCheck.isChecked() || activity.mesesCheck.isChecked()) {
             activity.buildDialog().show();
         }
     }

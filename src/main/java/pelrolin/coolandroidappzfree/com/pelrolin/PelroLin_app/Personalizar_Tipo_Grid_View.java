@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.coolandroidappzfree.unblockme.R;
 
-import pelrolin.coolandroidappzfree.com.pelrolin.GridStyleables;
 
 public class Personalizar_Tipo_Grid_View extends View {
     private float gridSize, margin;
@@ -18,11 +17,11 @@ public class Personalizar_Tipo_Grid_View extends View {
 
     public Personalizar_Tipo_Grid_View(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, GridStyleables.TipoGridView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TipoGridView, 0, 0);
         try {
-            gridType = a.getInteger(0, Globals.getInstance().gridType);
+            gridType = a.getInteger(0, GameConfig.getInstance().gridType);
             useAltColor = a.getBoolean(1, false);
-            if(gridType==-2)gridType = Globals.getInstance().gridType;
+            if(gridType==-2)gridType = GameConfig.getInstance().gridType;
         } finally {
             a.recycle();
         }
@@ -32,8 +31,8 @@ public class Personalizar_Tipo_Grid_View extends View {
     protected void onDraw(Canvas canvas) {
         renderer=new BoardRenderer(canvas,gridSize);
         if(gridType!=-1){
-            if(useAltColor)renderer.drawExitMarker(gridType,Globals.getInstance().dpToPx(Globals.context.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,Globals.getInstance().colorGrayDark);
-            else renderer.drawExitMarker(gridType,Globals.getInstance().dpToPx(Globals.context.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,Globals.getInstance().gridColor);
+            if(useAltColor)renderer.drawExitMarker(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().colorGrayDark);
+            else renderer.drawExitMarker(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().boardTextColors);
         }
     }
     public void setGridType(int type){
@@ -45,8 +44,8 @@ public class Personalizar_Tipo_Grid_View extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         float density=getResources().getDisplayMetrics().density;
         float xPad=getResources().getDimension(R.dimen.activity_horizontal_margin)/density;
-        margin=Globals.getInstance().dpToPx(xPad);
-        gridSize=getMeasuredHeight()-Globals.getInstance().dpToPx(2*margin);
+        margin=GameConfig.getInstance().dpToPx(xPad);
+        gridSize=getMeasuredHeight()-GameConfig.getInstance().dpToPx(2*margin);
     }
 
 }

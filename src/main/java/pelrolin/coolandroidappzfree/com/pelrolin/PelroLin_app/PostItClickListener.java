@@ -15,13 +15,13 @@ class PostItClickListener implements View.OnClickListener {
 
         int code = GameConfig.getInstance().handlePostit(((TextView) activity.findViewById(R.id.tv_postit)).getText().toString());
         if (code == 1) {
-            activity.session.startGame();
+            activity.boardView.startGame();
         } else if (code == 2) {
-            activity.session.continueGame();
+            activity.boardView.nextItem = MenuItem.J2; activity.boardView.applyCurrentItem();
         } else if (code == 0) {
             // No hacer nada
         } else {
-            activity.refreshing = false;
+            activity.resumed = false;
         }
 
     }

@@ -10,12 +10,12 @@ class PostItTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.session != null && parent.activity.session.turn == MenuItem.J1) {
-            parent.activity.postitText.setText(GameConfig.appContext.getString(R.string.postit_j1));
-        } else if (parent.activity.session != null && parent.activity.session.turn == MenuItem.J2) {
-            parent.activity.postitText.setText(GameConfig.appContext.getString(R.string.postit_j2));
-        } else if (parent.activity.session != null && parent.activity.session.turn == MenuItem.INICIAL && parent.activity.postitText != null && !parent.activity.postitText.getText().toString().equals(parent.activity.defaultPostitText)) {
-            parent.activity.postitText.setText(parent.activity.defaultPostitText);
+        if (parent.activity.boardView != null && parent.activity.boardView.currentItem == MenuItem.J1) {
+            parent.activity.postitView.setText(GameConfig.appContext.getString(R.string.postit_j1));
+        } else if (parent.activity.boardView != null && parent.activity.boardView.currentItem == MenuItem.J2) {
+            parent.activity.postitView.setText(GameConfig.appContext.getString(R.string.postit_j2));
+        } else if (parent.activity.boardView != null && parent.activity.boardView.currentItem == MenuItem.INICIAL && parent.activity.postitView != null && !parent.activity.postitView.getText().toString().equals(parent.activity.postitMessage)) {
+            parent.activity.postitView.setText(parent.activity.postitMessage);
         }
     }
 }

@@ -13,6 +13,6 @@ class RandomStartRunnable implements Runnable {
     @Override
     public void run() {
         if(Build.VERSION.SDK_INT >= 11)
-            parent.activity.animateLogo(new Random().nextInt() % 2);
+            parent.activity.animateThemeArrow(new Random().nextInt() % 2);
     }
 }

@@ -40,7 +40,7 @@ public class RecordsLoaderTask extends AsyncTask {
 
         try {
             URL url;
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.context);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.appContext);
             String id_user = pref.getInt("id_server_primos",-1) != -1 ? "http://www.puzzle-records.example/pelrolin/get_records_list.php?id_user="+pref.getInt("id_server_primos",-1) : "http://www.puzzle-records.example/pelrolin/get_records_list.php";
             url = new URL(id_user);
             con = (HttpURLConnection) url.openConnection();
@@ -74,8 +74,8 @@ public class RecordsLoaderTask extends AsyncTask {
         activity.topRecords = json.fromJson(s,JSON_Primos.class);
 
         if(dismissProgressAfter){
-            if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
-                activity.progressDialog.dismiss();
+            if(activity.alertDialog!=null && activity.alertDialog.isShowing()){
+                activity.alertDialog.dismiss();
             }
             // Mostramos el dialogo con los records
             activity.showRecordsDialog();

@@ -37,9 +37,9 @@ class RestartBoardsDialogListener implements DialogInterface.OnClickListener{
 
             Spinner dialogSpinner = (Spinner)v.findViewById(R.id.spinner_dialog_configuracion);
             if(dialogSpinner.getSelectedItemPosition() == 0){
-                tablero.helper.restartCurrentConfiguration(GameConfig.getInstance().gameOptions,seltype);
+                tablero.helper.deleteGamesByKeyState(GameConfig.getInstance().gameOptions,seltype);
             }else{
-                tablero.helper.restartAllConfigurations(GameConfig.getInstance().gameOptions,seltype);
+                tablero.helper.deleteGamesByModeState(GameConfig.getInstance().gameOptions,seltype);
             }
             tablero.loadBoard();
             tablero.loadBoardView();

@@ -25,7 +25,7 @@ class SaveGameSettingsListener implements DialogInterface.OnClickListener {
             } else if (this.activity.typeSpinner.getSelectedItemPosition() == 1) {
                 typeChar = 'c';
             }
-            this.activity.game.saveRecord(LevelId.modeToString(this.activity.modeSpinner.getSelectedItemPosition() - 1), this.activity.levelSpinner.getSelectedItemPosition() - 1, typeChar);
+            this.activity.game.deleteGamesByFilter(LevelId.modeToString(this.activity.modeSpinner.getSelectedItemPosition() - 1), this.activity.levelSpinner.getSelectedItemPosition() - 1, typeChar);
         }
         if (this.activity.primosCheck.isChecked() || this.activity.mesesCheck.isChecked()) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity.context);
@@ -49,7 +49,7 @@ class SaveGameSettingsListener implements DialogInterface.OnClickListener {
             if (this.activity.mesesCheck.isChecked()) {
                 edit.putInt("reto_meses_perfectos", 0);
                 edit.putInt("reto_meses_completados", 0);
-                this.activity.game.resetMonthsChallenge();
+                this.activity.game.deleteAllDailyGames();
             }
             edit.commit();
         }

@@ -39,7 +39,7 @@ public class Seleccion_Tablero_View extends View {
     private long animStart=0;
     private int iconOffsetX, iconOffsetY;
     private Bitmap iconFinger;
-    public static Bitmap iconSlot1,iconSlot2,iconSlot3,iconSlot4,iconCurrent,iconCompleted,iconPaused;
+    public static Bitmap primaryBadgeIcon,cornerMarkT,cornerMarkO,cornerMarkE,secondaryBadgeIcon,openLevelIcon,specialLevelIcon;
     float iconScale=(float) 1.0;
     private BoardRenderer renderer;
     public static ArrayList<int[]> cellHistory;
@@ -54,7 +54,7 @@ public class Seleccion_Tablero_View extends View {
         currentCell[0]=-1;
         currentCell[1]=-1;
         cellHistory=new ArrayList<>();
-        if (Globals.getInstance().dailyMode) {
+        if (GameConfig.getInstance().dailyMode) {
             gridSize = 6;
             gridSize = (int) Math.sqrt(16);}
         else {
@@ -62,31 +62,31 @@ public class Seleccion_Tablero_View extends View {
         cellGrid=new int[gridSize][gridSize];
         for (int y = 0; y < gridSize; ++y)for (int x = 0; x < gridSize; ++x) cellGrid[y][x] = -1;
         iconFinger= BitmapFactory.decodeResource(context.getResources(), R.drawable.dedo);
-        iconSlot1 =BitmapFactory.decodeResource(context.getResources(),Globals.iconSlot1Res);
-        iconCurrent=BitmapFactory.decodeResource(context.getResources(),Globals.iconCurrentRes);
-        iconSlot4 =BitmapFactory.decodeResource(context.getResources(),Globals.iconSlot4Res);
-        iconSlot2 =BitmapFactory.decodeResource(context.getResources(),Globals.iconSlot2Res);
-        iconSlot3 =BitmapFactory.decodeResource(context.getResources(),Globals.iconSlot3Res);
-        iconCompleted =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_completado);
-        iconPaused =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_pausa);
-        if (Globals.getInstance().dailyMode) levelBoards = new Puzzle[16];
+        primaryBadgeIcon =BitmapFactory.decodeResource(context.getResources(),GameConfig.selectionStarRes);
+        secondaryBadgeIcon=BitmapFactory.decodeResource(context.getResources(),GameConfig.trackOffIconRes);
+        cornerMarkE =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyStarRes);
+        cornerMarkT =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyLightningRes);
+        cornerMarkO =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyMasterRes);
+        openLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_completado);
+        specialLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_pausa);
+        if (GameConfig.getInstance().dailyMode) levelBoards = new Puzzle[16];
         else levelBoards = new Puzzle[16];
         loadLevelStates();
     }
     public void loadLevelStates()
     {
         levelStates = new char[gridSize][gridSize];
-        levelPage= Globals.getInstance().currentPage;
+        levelPage= GameConfig.getInstance().countA;
         for(int y = 0; y < gridSize; ++y)
         {
             for(int x = 0; x < gridSize; ++x)
             {
-                if(gridSize*y+x<(Globals.getInstance().levelProgress.count()-(levelPage-1)*gridSize*gridSize)) {
-                    if (Globals.getInstance().levelProgress.getState((levelPage - 1) * 16 + x + y * gridSize) != '\0')
-                        levelStates[y][x] = Globals.getInstance().levelProgress.getState((levelPage - 1) * 16 + x + y * gridSize);
+                if(gridSize*y+x<(GameConfig.getInstance().board.getSize()-(levelPage-1)*gridSize*gridSize)) {
+                    if (GameConfig.getInstance().board.getCell((levelPage - 1) * 16 + x + y * gridSize) != '\0')
+                        levelStates[y][x] = GameConfig.getInstance().board.getCell((levelPage - 1) * 16 + x + y * gridSize);
                     else levelStates[y][x] = 'n';
-                    if (Globals.getInstance().dailyMode && currentCell[0] == -1) {
-                        if (gridSize * y + x + 1 + (Globals.getInstance().currentPage - 1) * 16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) && levelStates[y][x] == 'n') {
+                    if (GameConfig.getInstance().dailyMode && currentCell[0] == -1) {
+                        if (gridSize * y + x + 1 + (GameConfig.getInstance().countA - 1) * 16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) && levelStates[y][x] == 'n') {
                             currentCell[0] = x;
                             currentCell[1] = y;
                         }
@@ -105,10 +105,10 @@ public class Seleccion_Tablero_View extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         renderer=new BoardRenderer(canvas,cellSize,cellGap,gridMargin,boardSize);
-        renderer.drawBackground(Globals.boardFrameBitmap);
-        renderer.drawBoardFrame(Globals.halfBorder,cellGrid);
+        renderer.drawBackground(GameConfig.boardFrameBitmap);
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange,cellGrid);
         renderer.drawLevelGrid(levelBoards,levelStates,gridSize);
-        if(!Globals.getInstance().dailyMode||(Globals.getInstance().dailyMode &&(GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)<=Globals.getInstance().currentPage*16)))drawCurrentIcon(renderer);
+        if(!GameConfig.getInstance().dailyMode||(GameConfig.getInstance().dailyMode &&(GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)<=GameConfig.getInstance().countA*16)))drawCurrentIcon(renderer);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class Seleccion_Tablero_View extends View {
         Context context = getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        setMeasuredDimension((int)(Globals.boardRatio*display.getWidth()),(int)(Globals.boardRatio*display.getWidth()));
+        setMeasuredDimension((int)(GameConfig.scaleMax*display.getWidth()),(int)(GameConfig.scaleMax*display.getWidth()));
         gridMargin=(float)0.025*display.getWidth();
         cellGap= gridMargin /(gridSize +1);
         boardSize=display.getWidth()*9/10;
@@ -133,22 +133,22 @@ public class Seleccion_Tablero_View extends View {
                 selectCellAtTouch();
                 if(selectedCell[0]!=-1) {
                     int j = selectedCell[1] + selectedCell[0] * gridSize;
-                    if (Globals.getInstance().dailyMode) {
-                        int dia = selectedCell[0] * gridSize + selectedCell[1] + 1 + ((Globals.getInstance().currentPage - 1) * 16);
+                    if (GameConfig.getInstance().dailyMode) {
+                        int dia = selectedCell[0] * gridSize + selectedCell[1] + 1 + ((GameConfig.getInstance().countA - 1) * 16);
                         if (dia == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-                            if (Globals.getInstance().isOnline()) {
-                                Globals.getInstance().levelManager.selectLevel( dia);
-                                Globals.getInstance().levelSelected = true;
-                                Globals.getInstance().launchGame();
-                            } else Toast.makeText(Globals.context, Globals.context.getString(R.string.necesitas_internet_diario), Toast.LENGTH_SHORT).show();
+                            if (GameConfig.getInstance().isNetworkConnected()) {
+                                GameConfig.getInstance().gameOptions.setIndex( dia);
+                                GameConfig.getInstance().levelSelected = true;
+                                GameConfig.getInstance().openGame();
+                            } else Toast.makeText(GameConfig.appContext, GameConfig.appContext.getString(R.string.necesitas_internet_diario), Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
                         j += (levelPage - 1) * 16;
-                        if (j < Globals.getInstance().levelProgress.count()) {
-                            Globals.getInstance().levelManager.selectLevel( j);
-                            Globals.getInstance().levelSelected = true;
-                            Globals.getInstance().launchGame();
+                        if (j < GameConfig.getInstance().board.getSize()) {
+                            GameConfig.getInstance().gameOptions.setIndex( j);
+                            GameConfig.getInstance().levelSelected = true;
+                            GameConfig.getInstance().openGame();
                         }}}touchX = downX = touchY = downY = -1;
                 pressedCell[1] = pressedCell[0] = selectedCell[0] = selectedCell[1] = -1;
                 break;
@@ -157,8 +157,8 @@ public class Seleccion_Tablero_View extends View {
     }
     public void selectCellAtTouch()
     {
-        int newY=(int)((touchY-Globals.halfBorder)/cellSize);
-        int newX=(int)((touchX-Globals.halfBorder)/cellSize);
+        int newY=(int)((touchY-GameConfig.scaleHalfRange)/cellSize);
+        int newX=(int)((touchX-GameConfig.scaleHalfRange)/cellSize);
         if(newY>-1&&newY<gridSize&&newX>-1&&newX<gridSize) {
             if(selectedCell[0]==-1) {
                 selectedCell[0]=newY;
@@ -179,13 +179,13 @@ public class Seleccion_Tablero_View extends View {
         if((System.currentTimeMillis()-animStart)>animDelay&&iconScale<=1){
             if(animState==1){
                 iconScale-=(float)0.015;
-                iconOffsetY+=Globals.getInstance().dpToPx((float)0.5);
-                iconOffsetX+=Globals.getInstance().dpToPx((float)1.5);
+                iconOffsetY+=GameConfig.getInstance().dpToPx((float)0.5);
+                iconOffsetX+=GameConfig.getInstance().dpToPx((float)1.5);
                 if(iconScale<0.85)animState=2;}
             else if(animState==2) {
                 iconScale+=(float)0.015;
-                iconOffsetY-=Globals.getInstance().dpToPx((float)0.5);
-                iconOffsetX-=Globals.getInstance().dpToPx((float)1.5);}
+                iconOffsetY-=GameConfig.getInstance().dpToPx((float)0.5);
+                iconOffsetX-=GameConfig.getInstance().dpToPx((float)1.5);}
             if(currentCell[0]!=-1) renderer.drawBitmapScaled(iconFinger,(float)(cellSize/2)+cellSize*currentCell[0]-(float)(cellSize/10)-iconOffsetY,(float)(cellSize/6)+cellSize*currentCell[1]+iconOffsetX,iconScale);
             else animState=4;
             if(iconScale>1)animState=3;}

@@ -10,7 +10,7 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	if(activity.gameBoard.isBusy())
+	if(activity.boardView.isTransitioning())
             return;
 
         activity.pauseTimer();

@@ -9,7 +9,7 @@ class ShowDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        game.top100Dialog = game.createTop100Dialog(false);
-        game.top100Dialog.show();
+        game.alertDialog = game.createTop100Dialog(false);
+        game.alertDialog.show();
     }
 }

@@ -8,7 +8,7 @@ class ShowTop100DialogRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.dialog = this.activity.createTop100Dialog(true);
-        this.activity.dialog.show();
+        this.activity.alertDialog = this.activity.createTop100Dialog(true);
+        this.activity.alertDialog.show();
     }
 }

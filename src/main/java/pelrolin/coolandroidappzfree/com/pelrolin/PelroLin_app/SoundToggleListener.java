@@ -24,9 +24,9 @@ class SoundToggleListener implements View.OnClickListener {
         GameConfig.getInstance().soundEnabled = preferences.getBoolean("sonido_preference",true);
 
         if(GameConfig.getInstance().soundEnabled){
-            activity.soundButton.setBackgroundResource(R.drawable.icono_sonido_on);
+            activity.soundImage.setBackgroundResource(R.drawable.icono_sonido_on);
         }else {
-            activity.soundButton.setBackgroundResource(R.drawable.icono_sonido_off);
+            activity.soundImage.setBackgroundResource(R.drawable.icono_sonido_off);
         }
 
     }

@@ -9,9 +9,9 @@ class TurnDialogRunnable implements Runnable {
     @Override
     public void run() {
 
-        parent.activity.turnDialog = parent.activity.createTurnDialog();
-        parent.activity.turnDialog.show();
-        GameConfig.getInstance().soundNotification.a(1.0f);
+        parent.activity.dialog = parent.activity.createDialog();
+        parent.activity.dialog.show();
+        GameConfig.getInstance().soundNotification.play(1.0f);
 
     }
 }

@@ -28,16 +28,16 @@ class TutorialButtonListener implements View.OnClickListener {
         {
             GameConfig.getInstance().gameOptions = new LevelId();
             GameConfig.getInstance().gameOptions.setMode(1);
-            GameConfig.getInstance().gameBoard = new Board();
-            if(GameConfig.getInstance().gameBoard.getSize() != 0)
+            GameConfig.getInstance().board = new Board();
+            if(GameConfig.getInstance().board.getSize() != 0)
             {
-                GameConfig.getInstance().gameBoard.loadLevel(
-                        tutorial.activityTracker.levelAt(GameConfig.getInstance().gameBoard.getSize()));
-                GameConfig.getInstance().gameBoard.setLevelIndex(
-                        tutorial.activityTracker.encodeCell(GameConfig.getInstance().gameOptions.getModeName(),
+                GameConfig.getInstance().board.setCells(
+                        tutorial.activityTracker.loadStates(GameConfig.getInstance().board.getSize()));
+                GameConfig.getInstance().board.setLevelIndex(
+                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'c'));
-                GameConfig.getInstance().gameBoard.setMoveCount(
-                        tutorial.activityTracker.encodeCell(GameConfig.getInstance().gameOptions.getModeName(),
+                GameConfig.getInstance().board.setMoveCount(
+                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'o'));
             }
             GameConfig.getInstance().openGame();
@@ -45,7 +45,7 @@ class TutorialButtonListener implements View.OnClickListener {
         }else if(this.tutorial.previousButton.getText().
                 equals(this.tutorial.getString(R.string.tutorial_game_menu)))
         {
-            GameConfig.getInstance().backToGameMenu = true;
+            GameConfig.getInstance().resetMenuPending = true;
             this.tutorial.finish();
         }else if(GameConfig.getInstance().tutorialLevel == 2)
         {
@@ -56,8 +56,8 @@ class TutorialButtonListener implements View.OnClickListener {
 
                 tutorial.setupHeader();
                 ((TextView) tutorial.findViewById(R.id.tv_juego_movs_min_value)).
-                        setText("/" + Activity_Tutorial.currentLevel.moveCount);
-                tutorial.boardView.redraw();
+                        setText("/" + Activity_Tutorial.currentLevel.difficulty);
+                tutorial.boardView.loadModel();
             }
             else if(Activity_Tutorial.tutorialStep > 0) {
                 Activity_Tutorial.tutorialStep--;

@@ -37,23 +37,23 @@ class TutorialNextListener implements View.OnClickListener {
                 tutorial.okButton.getText().equals(tutorial.getString(R.string.normal)))
         {
             GameConfig.getInstance().gameOptions = new LevelId();
-            GameConfig.getInstance().gameBoard = new Board();
-            if(GameConfig.getInstance().gameBoard.getSize() != 0)
+            GameConfig.getInstance().board = new Board();
+            if(GameConfig.getInstance().board.getSize() != 0)
             {
-                GameConfig.getInstance().gameBoard.loadLevel(
-                        tutorial.activityTracker.levelAt(GameConfig.getInstance().gameBoard.getSize()));
-                GameConfig.getInstance().gameBoard.setLevelIndex(
-                        tutorial.activityTracker.encodeCell(GameConfig.getInstance().gameOptions.getModeName(),
+                GameConfig.getInstance().board.setCells(
+                        tutorial.activityTracker.loadStates(GameConfig.getInstance().board.getSize()));
+                GameConfig.getInstance().board.setLevelIndex(
+                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'c'));
-                GameConfig.getInstance().gameBoard.setMoveCount(
-                        tutorial.activityTracker.encodeCell(GameConfig.getInstance().gameOptions.getModeName(),
+                GameConfig.getInstance().board.setMoveCount(
+                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'o'));
             }
             GameConfig.getInstance().openGame();
             tutorial.finish();
         }else if(tutorial.okButton.getText().equals(tutorial.getString(R.string.tutorial_game_menu)))
         {
-            GameConfig.getInstance().backToGameMenu = true;
+            GameConfig.getInstance().resetMenuPending = true;
             tutorial.finish();
         }else
         {

@@ -8,24 +8,24 @@ class TutorialTimer implements Runnable {
     @Override
     public void run() {
         while (GameConfig.getInstance().screenState == ScreenState.TUTORIAL &&
-                this.tutorial.board.getLevel() == GameConfig.getInstance().selectedLevel) {
+                this.tutorial.board.getIndex() == GameConfig.getInstance().selectedLevel) {
             // Check for completion
             try {
                 Thread.sleep(30);
-                if (tutorial.board.getLevel() == GameConfig.getInstance().selectedLevel) {
+                if (tutorial.board.getIndex() == GameConfig.getInstance().selectedLevel) {
                     tutorial.invalidateBoard();
                 }
                 if (Activity_Tutorial.tutorialActive &&
                         Activity_Tutorial.tutorialStarted &&
-                        !Activity_Tutorial.moveCounter.isSolved()) {
+                        !Activity_Tutorial.moveCounter.isFlagged()) {
                     long currentTime = System.currentTimeMillis();
                     long realElapsedTime = currentTime - tutorial.startTime - tutorial.levelStartTime;
-                    Activity_Tutorial.moveCounter.setElapsed(realElapsedTime);
-                    tutorial.elapsedTime = (int) Math.floor(Activity_Tutorial.moveCounter.getElapsed() / 1000);
+                    Activity_Tutorial.moveCounter.updateElapsed(realElapsedTime);
+                    tutorial.elapsedTime = (int) Math.floor(Activity_Tutorial.moveCounter.getCurrentTime() / 1000);
 
                     tutorial.runOnUiThread(new TutorialUiUpdater(this));
                 }
-                if (Activity_Tutorial.moveCounter.isSolved() && !tutorial.boardView.animating) {
+                if (Activity_Tutorial.moveCounter.isFlagged() && !tutorial.boardView.dragging) {
                     if (tutorial.timerBase == 0) {
                         if (tutorial.running && !GameConfig.getInstance().arcadeMode && GameConfig.getInstance().soundEnabled) {
                             GameConfig.getInstance().soundVictory.play(1.0f);

@@ -102,7 +102,7 @@ public class Tutorial_Tablero_View extends View {
             animatePiece(renderer);
         }
 
-        if (Activity_Tutorial.moveCounter.isActive()) {
+        if (Activity_Tutorial.moveCounter.isFlagged()) {
             renderer.drawResultText(boardSize, boardSize);
         }
     }
@@ -136,7 +136,7 @@ public class Tutorial_Tablero_View extends View {
                 downY = touchY = e.getY();
                 dragDx = 0;
                 dragDy = 0;
-                if (!Activity_Tutorial.moveCounter.isActive()) {
+                if (!Activity_Tutorial.moveCounter.isFlagged()) {
                     if (!dragging) selected = findPieceAtTouch();
                     if (selected != -1) {
                         pieceCells = board.getFreeSpaces(selected);
@@ -167,13 +167,13 @@ public class Tutorial_Tablero_View extends View {
             case MotionEvent.ACTION_UP:
                 if (selected != -1) {
                     if (slidePiece()) {
-                        Activity_Tutorial.moveCounter.add(1);
+                        Activity_Tutorial.moveCounter.addMoves(1);
 
-                        if (board.blocks.get(selected).state > 50) board.blocks.get(selected).state--;
+                        if (board.blocks.get(selected).type > 50) board.blocks.get(selected).type--;
 
                         if (findMatchingMove()) {
-                            startDrag(board.hints.get(matchedMove).type);
-                            Activity_Tutorial.moveCounter.setActive(true);
+                            startDrag(board.hints.get(matchedMove).side);
+                            Activity_Tutorial.moveCounter.setFlagged(true);
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public class Tutorial_Tablero_View extends View {
             }
         }
         if (pieceId != -1) {
-            if (!board.blocks.get(pieceId).locked || (board.blocks.get(pieceId).state == 2) || board.blocks.get(pieceId).state == 50)
+            if (!board.blocks.get(pieceId).enabled || (board.blocks.get(pieceId).type == 2) || board.blocks.get(pieceId).type == 50)
                 pieceId = -1;
         }
         return pieceId;
@@ -247,14 +247,14 @@ public class Tutorial_Tablero_View extends View {
         dragging = true;
         offsetX = offsetY = 0;
         movingPiece = selected;
-        board.blocks.get(movingPiece).locked = false;
+        board.blocks.get(movingPiece).enabled = false;
     }
 
     public boolean findMatchingMove() {
         boolean matchFound = false;
-        if (board.blocks.get(selected).movable) {
+        if (board.blocks.get(selected).isTarget) {
             for (int i = 0; i < board.hints.size(); i++) {
-                if (board.hints.get(i).position[0] == board.blocks.get(selected).getRow() && board.hints.get(i).position[1] == board.blocks.get(selected).getCol() && ((board.hints.get(i).type % 2 == 0 && board.blocks.get(selected).horizontal) || (board.hints.get(i).type % 2 == 1 && !board.blocks.get(selected).horizontal))) {
+                if (board.hints.get(i).cell[0] == (board.hints.get(i).side == 2 ? board.blocks.get(selected).getEndPos() : board.blocks.get(selected).getRow()) && board.hints.get(i).cell[1] == (board.hints.get(i).side == 1 ? board.blocks.get(selected).getStartPos() : board.blocks.get(selected).getCol()) && ((board.hints.get(i).side % 2 == 0 && board.blocks.get(selected).horizontal) || (board.hints.get(i).side % 2 == 1 && !board.blocks.get(selected).horizontal))) {
                     matchFound = true;
                     matchedMove = i;
                 }
@@ -275,7 +275,7 @@ public class Tutorial_Tablero_View extends View {
             }
         }
         for (int i = 0; i < board.hints.size(); i++) {
-            this.pieceGrid[board.hints.get(i).position[0]][board.hints.get(i).position[1]] = board.hints.get(i).type;
+            this.pieceGrid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
         }
     }
 
@@ -297,7 +297,7 @@ public class Tutorial_Tablero_View extends View {
         }
         r.drawPieceBitmap(board.blocks.get(movingPiece), offsetX, offsetY);
 
-        if (Math.abs(offsetX) > (board.blocks.get(movingPiece).size * cellSize) + GameConfig.scaleHalfRange || Math.abs(offsetY) > (board.blocks.get(movingPiece).size * cellSize) + GameConfig.scaleHalfRange) {
+        if (Math.abs(offsetX) > (board.blocks.get(movingPiece).length * cellSize) + GameConfig.scaleHalfRange || Math.abs(offsetY) > (board.blocks.get(movingPiece).length * cellSize) + GameConfig.scaleHalfRange) {
             dragging = false;
             moved = true;
         }

@@ -13,7 +13,7 @@ class TwitterShareListener implements View.OnClickListener {
     public void onClick(View view) {
         this.game.showShareDialog("Twitter");
         if(!GameConfig.getInstance().shareScore()) {
-            this.game.shareDialog.dismiss();
+            this.game.activeDialog.dismiss();
             this.game.showShareDialog("error");
         }
     }

@@ -13,7 +13,7 @@ class WhatsappShareListener implements View.OnClickListener {
     public void onClick(View view) {
         this.game.showShareDialog("Whatsapp");
         if(!GameConfig.getInstance().shareToPackage("com.whatsapp")) {
-            this.game.shareDialog.dismiss();
+            this.game.activeDialog.dismiss();
             this.game.showShareDialog("error");
         }
     }

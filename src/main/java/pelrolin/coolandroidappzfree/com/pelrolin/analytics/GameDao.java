@@ -114,7 +114,7 @@ public class GameDao {
 		// consulta BD y obtiene los datos del puzzle
 		Cursor c = db.query("partidas INNER JOIN partidas_proceso ON partidas.id = partidas_proceso.id", columns, 
 				"modo=? AND dificultad=? AND numero=? ",
-				new String[]{level.getModoName(), difficultyNumber, puzzleNumber}, null, null, null);
+				new String[]{level.getModeName(), difficultyNumber, puzzleNumber}, null, null, null);
 
 		try {
 			// si lee un puzzle de BD
@@ -161,7 +161,7 @@ public class GameDao {
 		// obtiene datos del achievement de un puzzle especifico
 		Cursor c = db.query("partidas", columns, 
 				"modo=? AND dificultad=? AND numero=? ",
-				new String[]{level.getModoName(), difficultyNumber, puzzleNumber}, null, null, null);
+				new String[]{level.getModeName(), difficultyNumber, puzzleNumber}, null, null, null);
 
 		try {
 			if (c.moveToFirst()) {
@@ -354,7 +354,7 @@ public class GameDao {
 		try {
 			Cursor c = db.query("partidas", new String[]{"SUM(tiempo_juego)"}, where, whereArgs, null, null, null);
 			if (c.moveToFirst()) {
-				time = c.getInt(0);
+				time = c.getLong(0);
 			}
 			c.close();
 			db.setTransactionSuccessful();
@@ -423,7 +423,7 @@ public class GameDao {
 			// obtiene todos los estados para una dificultad y modo determinado
 			Cursor c = db.query("partidas", new String[]{"numero", "estado"}, 
 					 "modo=? AND dificultad=?", 
-					new String[]{GameConfig.getInstance().gameOptions.getModoName(),
+					new String[]{GameConfig.getInstance().gameOptions.getModeName(),
 						String.valueOf(GameConfig.getInstance().gameOptions.getNumber())}, null, null, null);
 			while (c.moveToNext()) {
 				// itera sobre los estados a partir del numero del nivel
@@ -470,7 +470,7 @@ public class GameDao {
 		// obtiene la informacion de los puzzles en BD
 		Cursor c = db.query("partidas INNER JOIN partidas_proceso ON partidas.id = partidas_proceso.id", columns, 
 				"modo=? AND dificultad=? AND numero >=? AND numero <? ",
-				new String[]{level.getModoName(), difficultyNumber, puzzleNuStart, puzzleNuEnd}, null, null, null);
+				new String[]{level.getModeName(), difficultyNumber, puzzleNuStart, puzzleNuEnd}, null, null, null);
 
 		try {
 			if (c.moveToFirst()) {
@@ -645,7 +645,7 @@ public class GameDao {
 		try {
 			Cursor c = db.query("partidas", new String[]{"id"}, 
 					"modo=? AND dificultad=? AND numero=?", 
-					new String[]{levelData.getModoName(), String.valueOf(levelData.getNumber()), String.valueOf(levelData.getIndex())}, null, null, null);
+					new String[]{levelData.getModeName(), String.valueOf(levelData.getNumber()), String.valueOf(levelData.getIndex())}, null, null, null);
 			long recordID = -1L;
 			if (c.moveToFirst() && c.getCount() > 0) {
 				recordID = c.getInt(0);
@@ -662,7 +662,7 @@ public class GameDao {
 			cv.put("estrella", achieve.qualifies(gp.difficulty));
 			
 			if (recordID == -1L) {
-				cv.put("modo", levelData.getModoName());
+				cv.put("modo", levelData.getModeName());
 				cv.put("dificultad", levelData.getNumber());
 				cv.put("numero", String.valueOf(levelData.getIndex()));
 				recordID = db.insert("partidas", null, cv); 
@@ -714,7 +714,7 @@ public class GameDao {
 			//obtiene el id segun modo, mes y dia
 			Cursor c = db.query("partidas", new String[]{"id"}, 
 					"modo=? AND dificultad=? AND numero=?", 
-					new String[]{levelData.getModoName(), String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)), 
+					new String[]{levelData.getModeName(), String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)), 
 					String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1)}, null, null, null);
 			long recordID = -1L;
 			if (c.moveToFirst() && c.getCount() > 0) {
@@ -733,7 +733,7 @@ public class GameDao {
 			
 			//guarda el daily en BD
 			if (recordID == -1L) {
-				cv.put("modo", levelData.getModoName());
+				cv.put("modo", levelData.getModeName());
 				cv.put("dificultad", String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)));
 				cv.put("numero", String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1));
 				recordID = db.insert("partidas", null, cv); 
@@ -859,7 +859,7 @@ public class GameDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			String[] whereArgs = {idLevel.getModoName(), String.valueOf(idLevel.getNumber()), String.valueOf(idLevel.getIndex())};
+			String[] whereArgs = {idLevel.getModeName(), String.valueOf(idLevel.getNumber()), String.valueOf(idLevel.getIndex())};
 			if(GameConfig.getInstance().dailyMode)
 			{
 				whereArgs[2] = String.valueOf(idLevel.getIndex() - 1);
@@ -892,7 +892,7 @@ public class GameDao {
 		db.beginTransaction();
 		try {
 			db.delete("partidas", "modo=? AND dificultad=?" + condition,
-					new String[]{level.getModoName(), String.valueOf(level.getNumber())});
+					new String[]{level.getModeName(), String.valueOf(level.getNumber())});
 			db.delete("partidas_proceso", "id NOT IN (SELECT DISTINCT id FROM partidas)", null);
 			db.setTransactionSuccessful();
 		}	
@@ -921,7 +921,7 @@ public class GameDao {
 		try {
 			String[] whereArgs = {" "};
 			db.delete("partidas"
-					, "modo=? " + condition, new String[]{level.getModoName()});
+					, "modo=? " + condition, new String[]{level.getModeName()});
 			db.delete("partidas_proceso", "id NOT IN (SELECT DISTINCT id FROM partidas)", null);
 			db.setTransactionSuccessful();
 		}	

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -119,13 +119,13 @@ public class RecordsWebTask extends AsyncTask<Integer, Integer, String> {
     }
 
     protected void handleResponse(String response) {
-        j gson = new j();
+        Gson gson = new Gson();
         if (this.requestType == 7 || this.requestType == 6) {
-            GameConfig.getInstance().averageRecord = (JSON_Average_Mundial) gson.a(response, JSON_Average_Mundial.class);
+            GameConfig.getInstance().averageRecord = (JSON_Average_Mundial) gson.fromJson(response, JSON_Average_Mundial.class);
         } else if (this.requestType == 8 || this.requestType == 10 || this.requestType == 9 || this.requestType == 11) {
         } else {
             GameConfig.getInstance().playerNames = response;
-            GameConfig.getInstance().averageRecordJson = (JSON_Primos) gson.a(response, JSON_Primos.class);
+            GameConfig.getInstance().averageRecordJson = (JSON_Primos) gson.fromJson(response, JSON_Primos.class);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext);
             if (!(sharedPreferences.getInt("id_server_primos", -1) != -1 || GameConfig.getInstance().averageRecordJson == null || GameConfig.getInstance().averageRecordJson.success != 1 || GameConfig.getInstance().averageRecordJson.id_user == -1)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
