@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -43,6 +48,33 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    /** Starts the launcher activity, the menu, as Android does. */
+    static Activity_Menu startMenu() throws InterruptedException {
+        Activity_Menu menu = Robolectric.buildActivity(Activity_Menu.class).setup().get();
+        idleUntil(() -> GameConfig.assetsLoaded);
+        return menu;
+    }
+
+    /** A finger down at (x0, y0), moved to (x1, y1) and lifted, in the view's coordinates. */
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Draws the view's frames, as the screen would, until the condition holds (animations advance on draw). */
+    static void drawUntil(View view, BooleanSupplier condition) throws InterruptedException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            view.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached while drawing");
     }
 
     /** Starts the activity the app itself started last, as Android would. */
