@@ -46,7 +46,7 @@ public class RecordsFetchTask extends AsyncTask<Boolean,String,String>{
             if(prefs.getInt("id_server_primos",-1) != -1){
                 pid = "?id_user="+prefs.getInt("id_server_primos",-1);
             }
-            URL url = new URL("http://records.example/pelrolin/get_records_list.php"+pid);
+            URL url = new URL("http://www.records-server.example/pelrolin/get_records_list.php"+pid);
             connection = (HttpURLConnection) url.openConnection();
 
             BufferedInputStream in = new BufferedInputStream(connection.getInputStream());

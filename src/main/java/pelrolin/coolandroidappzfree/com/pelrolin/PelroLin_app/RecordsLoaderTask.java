@@ -41,7 +41,7 @@ public class RecordsLoaderTask extends AsyncTask {
         try {
             URL url;
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.appContext);
-            String id_user = pref.getInt("id_server_primos",-1) != -1 ? "http://www.puzzle-records.example/pelrolin/get_records_list.php?id_user="+pref.getInt("id_server_primos",-1) : "http://www.puzzle-records.example/pelrolin/get_records_list.php";
+            String id_user = pref.getInt("id_server_primos",-1) != -1 ? "http://www.records-server.example/pelrolin/get_records_list.php?id_user="+pref.getInt("id_server_primos",-1) : "http://www.records-server.example/pelrolin/get_records_list.php";
             url = new URL(id_user);
             con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = new BufferedInputStream(con.getInputStream());
