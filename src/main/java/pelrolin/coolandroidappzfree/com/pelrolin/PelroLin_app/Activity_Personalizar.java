@@ -274,7 +274,7 @@ public class Activity_Personalizar extends Activity {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_iluminar_ficha, null);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        if (sp.getBoolean("dibujar_puertas_preference", false))
+        if (sp.getBoolean("dibujar_puertas_preference", true))
             ((ToggleButton) view.findViewById(R.id.toogle_iluminar)).setChecked(true);
         else
             ((ToggleButton) view.findViewById(R.id.toogle_iluminar)).setChecked(false);
@@ -299,7 +299,7 @@ public class Activity_Personalizar extends Activity {
         ((RadioButton) gridTypeDialogView.findViewById(R.id.rb_discontinuo_3)).setOnClickListener(listener);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        String textTypePreference = sp.getString("tipo_grid_preference", "DISCONTINUO_2");
+        String textTypePreference = sp.getString("tipo_grid_preference", "CONTINUO");
         switch (textTypePreference) {
             case "SIN_GRID":
                 ((RadioButton) gridTypeDialogView.findViewById(R.id.rb_sin_grid)).setChecked(true);
@@ -371,7 +371,7 @@ public class Activity_Personalizar extends Activity {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_seleccion_colores, null);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        color = sp.getString("color_" + colorTarget + "_preference", "VERDE");
+        color = sp.getString("color_" + colorTarget + "_preference", "salida".equals(colorTarget) ? "BLANCO" : "j2".equals(colorTarget) ? "AZUL" : "VERDE");
         switch (color) {
             case "ROJO":
                 ((RadioButton) view.findViewById(R.id.rb_rojo)).setChecked(true);
