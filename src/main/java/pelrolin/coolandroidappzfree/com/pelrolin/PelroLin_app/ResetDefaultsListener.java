@@ -22,13 +22,16 @@ class ResetDefaultsListener implements DialogInterface.OnClickListener{
         editor.putInt("modo_juego_defecto",0);
         editor.putInt("dificultad_defecto",0);
         editor.putBoolean("iluminar_ficha_preference",true);
+        GameConfig.getInstance().highlightPieceEnabled = true;
         editor.putString("color_salida_preference","BLANCO");
         editor.putInt("intensidad_grid_preference",0);
+        GameConfig.getInstance().gridIntensity = 0;
         editor.putString("tipo_grid_preference","DISCONTINUO_2");
         editor.putBoolean("sonido_preference",true);
         editor.putString("iniciales_reto_primos_preference","AAA");
         editor.putBoolean("status_bar_preference",true);
         editor.putBoolean("dibujar_puertas_preference",true);
+        GameConfig.getInstance().drawDoorsEnabled = true;
         editor.putString("nombre_j1_preference",activity.getString(R.string.jugador_1));
         editor.putString("nombre_j2_preference",activity.getString(R.string.jugador_2));
         GameConfig.getInstance().player1Name = activity.getString(R.string.jugador_1);
@@ -52,5 +55,7 @@ class ResetDefaultsListener implements DialogInterface.OnClickListener{
         GameConfig.getInstance().loadPlayerPreferences();
         activity.refreshColorViews();
         activity.updatePlayerNamesSummary();
+        activity.gridTypeView.setGridType(GameConfig.getInstance().gridType);
+        activity.applyWindowFlags();
     }
 }
