@@ -162,6 +162,10 @@ public class Activity_Tutorial extends Activity
             overridePendingTransition(R.anim.zoom_forward_in, R.anim.zoom_forward_out);
         }
         GameConfig.getInstance().screenState = ScreenState.TUTORIAL;
+        if (!tutorialDialog.isShowing() && !moveCounter.isFlagged()) {
+            startTime = System.currentTimeMillis() - moveCounter.getCurrentTime();
+            tutorialActive = true;
+        }
     }
 
     protected void onPause()
