@@ -52,6 +52,7 @@ class TutorialButtonListener implements View.OnClickListener {
             if(Activity_Tutorial.tutorialStep == 1) {
                 GameConfig.getInstance().tutorialLevel = 1;
                 Activity_Tutorial.tutorialStep = 0;
+                tutorial.loadLevel();
                 tutorial.showTutorialStep();
 
                 tutorial.setupHeader();
