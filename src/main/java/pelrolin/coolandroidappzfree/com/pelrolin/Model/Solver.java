@@ -10,7 +10,8 @@ public class Solver {
 
     /**
      * pieces: "row,col,len,vert,type," per car (Puzzle.serializeBlocks); exits: the board's hints.
-     * Returns "" when there is no solution, otherwise "1" and then one "carId,dir,dist" line per move.
+     * Returns "" when there is no solution, "1" when the target already stands at an exit,
+     * otherwise "1" and then one "carId,dir,dist" line per move of a shortest solution.
      */
     public static String solve(String pieces, String movs, ArrayList<Segment> exits) {
         // movs (Puzzle.serializeWeights) does not change the rules, so it is not used
@@ -22,42 +23,47 @@ public class Solver {
                     parse(data[i + 4]), parse(data[i + 3]) == 1));
         }
         int n = cars.size();
-
-        // a state holds each car's row (vertical car) or column, then the moves left of counted cars
-        char[] start = new char[2 * n];
+        // a state packs 3 bits per car (its row if vertical, else its column), then 4 bits per counted car (moves left)
+        int[] leftShift = new int[n];
+        int bits = 3 * n;
+        long first = 0;
         for (int i = 0; i < n; i++) {
             Car car = cars.get(i);
-            start[i] = (char) (car.horizontal ? car.row : car.col);
-            start[n + i] = (char) (car.type >= 50 ? car.type - 50 : 0);
+            first |= (long) (car.horizontal ? car.row : car.col) << (3 * i);
+            leftShift[i] = -1;
+            if (car.type >= 50) {
+                leftShift[i] = bits;
+                first |= (long) (car.type - 50) << bits;
+                bits += 4;
+            }
         }
-        if (isSolved(cars, start, exits)) return "1";
+        if (bits > 63) return ""; // more than a 6x6 board holds in practice
+        if (isSolved(cars, first, exits)) return "1";
 
-        String first = new String(start);
-        HashMap<String, String> parent = new HashMap<>();
-        HashMap<String, String> moveTo = new HashMap<>();
-        ArrayDeque<String> queue = new ArrayDeque<>();
+        HashMap<Long, Long> parent = new HashMap<>();
+        ArrayDeque<Long> queue = new ArrayDeque<>();
+        int[][] grid = new int[SIZE][SIZE];
         parent.put(first, first);
         queue.add(first);
         while (!queue.isEmpty()) {
-            String key = queue.poll();
-            char[] state = key.toCharArray();
-            int[][] grid = buildGrid(cars, state);
+            long state = queue.poll();
+            fillGrid(grid, cars, state);
             for (int i = 0; i < n; i++) {
                 Car car = cars.get(i);
-                if (car.type == 2 || (car.type >= 50 && state[n + i] == 0)) continue;
+                if (car.type == 2 || (leftShift[i] >= 0 && ((state >> leftShift[i]) & 15) == 0)) continue;
+                int pos = pos(state, i);
+                long other = state & ~(7L << (3 * i));
+                if (leftShift[i] >= 0) other -= 1L << leftShift[i];
                 for (int dir = 0; dir < 4; dir++) {
                     if (!canGo(car, dir)) continue;
-                    int free = countFree(grid, car, state[i], dir);
+                    int free = countFree(grid, car, pos, dir);
                     for (int dist = 1; dist <= free; dist++) {
-                        char[] next = state.clone();
-                        next[i] = (char) (dir == 0 || dir == 3 ? state[i] - dist : state[i] + dist);
-                        if (car.type >= 50) next[n + i]--;
-                        String nextKey = new String(next);
-                        if (parent.containsKey(nextKey)) continue;
-                        parent.put(nextKey, key);
-                        moveTo.put(nextKey, i + "," + dir + "," + dist);
-                        if (isSolved(cars, next, exits)) return path(first, nextKey, parent, moveTo);
-                        queue.add(nextKey);
+                        int to = dir == 0 || dir == 3 ? pos - dist : pos + dist;
+                        long next = other | ((long) to << (3 * i));
+                        if (parent.containsKey(next)) continue;
+                        parent.put(next, state);
+                        if (isSolved(cars, next, exits)) return path(cars, first, next, parent);
+                        queue.add(next);
                     }
                 }
             }
@@ -69,15 +75,18 @@ public class Solver {
         return Integer.parseInt(field.trim());
     }
 
-    // the directions a car may take: its axis, and one-way types 3 (down/right) and 4 (up/left)
+    private static int pos(long state, int i) {
+        return (int) ((state >> (3 * i)) & 7);
+    }
+
+    // the car's axis, and one-way types 3 (down/right only) and 4 (up/left only)
     private static boolean canGo(Car car, int dir) {
         if (car.horizontal)
             return (dir == 0 && car.type != 3) || (dir == 2 && car.type != 4);
         return (dir == 1 && car.type != 4) || (dir == 3 && car.type != 3);
     }
 
-    private static int[][] buildGrid(ArrayList<Car> cars, char[] state) {
-        int[][] grid = new int[SIZE][SIZE];
+    private static void fillGrid(int[][] grid, ArrayList<Car> cars, long state) {
         for (int r = 0; r < SIZE; r++)
             for (int c = 0; c < SIZE; c++)
                 grid[r][c] = -1;
@@ -85,12 +94,11 @@ public class Solver {
             Car car = cars.get(i);
             for (int k = 0; k < car.length; k++) {
                 if (car.horizontal)
-                    grid[state[i] + k][car.col] = i;
+                    grid[pos(state, i) + k][car.col] = i;
                 else
-                    grid[car.row][state[i] + k] = i;
+                    grid[car.row][pos(state, i) + k] = i;
             }
         }
-        return grid;
     }
 
     private static int countFree(int[][] grid, Car car, int pos, int dir) {
@@ -105,12 +113,12 @@ public class Solver {
     }
 
     // a target car is solved when its cell that reaches the exit's border is the exit cell
-    private static boolean isSolved(ArrayList<Car> cars, char[] state, ArrayList<Segment> exits) {
+    private static boolean isSolved(ArrayList<Car> cars, long state, ArrayList<Segment> exits) {
         for (int i = 0; i < cars.size(); i++) {
             Car car = cars.get(i);
             if (!car.isTarget) continue;
-            int row = car.horizontal ? state[i] : car.row;
-            int col = car.horizontal ? car.col : state[i];
+            int row = car.horizontal ? pos(state, i) : car.row;
+            int col = car.horizontal ? car.col : pos(state, i);
             for (int e = 0; e < exits.size(); e++) {
                 int r = exits.get(e).cell[0], c = exits.get(e).cell[1], dir = exits.get(e).side;
                 if ((dir % 2 == 0) != car.horizontal) continue;
@@ -122,13 +130,17 @@ public class Solver {
         return false;
     }
 
-    private static String path(String first, String last, HashMap<String, String> parent, HashMap<String, String> moveTo) {
-        ArrayList<String> moves = new ArrayList<>();
-        for (String key = last; !key.equals(first); key = parent.get(key))
-            moves.add(moveTo.get(key));
-        StringBuilder result = new StringBuilder("1");
-        for (int i = moves.size() - 1; i >= 0; i--)
-            result.append("\n").append(moves.get(i));
-        return result.toString();
+    // each step moved one car: its index, the way it went and how far make the move
+    private static String path(ArrayList<Car> cars, long first, long last, HashMap<Long, Long> parent) {
+        StringBuilder moves = new StringBuilder();
+        for (long state = last; state != first; state = parent.get(state)) {
+            long before = parent.get(state);
+            int i = 0;
+            while (pos(before, i) == pos(state, i)) i++;
+            int dist = pos(state, i) - pos(before, i);
+            int dir = cars.get(i).horizontal ? (dist < 0 ? 0 : 2) : (dist < 0 ? 3 : 1);
+            moves.insert(0, "\n" + i + "," + dir + "," + Math.abs(dist));
+        }
+        return "1" + moves;
     }
 }
