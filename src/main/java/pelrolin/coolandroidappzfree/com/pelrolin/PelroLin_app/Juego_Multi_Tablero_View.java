@@ -182,7 +182,7 @@ public class Juego_Multi_Tablero_View extends View {
                 dragOffsetX = 0.0f;
                 dragOffsetY = 0.0f;
                 //Control mensajes
-                if(Activity_Juego_Multijugador.player1State.isFlagged() || Activity_Juego_Multijugador.player2State.isFlagged());
+                if(!Activity_Juego_Multijugador.gameActive);
                 else {
                     if(!isSliding)
                         selectedPiece = findPieceAtTouch();
