@@ -16,7 +16,7 @@ class GameTimerLoop implements Runnable {
                     activity.updateGame();
                 }
 
-                if (Activity_Juego_Multijugador.gameActive && !Activity_Juego_Multijugador.player1State.isFlagged() && !Activity_Juego_Multijugador.player2State.isFlagged()) {
+                if (Activity_Juego_Multijugador.gameActive && !activity.gameOver && !Activity_Juego_Multijugador.player1State.isFlagged() && !Activity_Juego_Multijugador.player2State.isFlagged()) {
                     long diff = System.currentTimeMillis() - activity.startTime - activity.pausedDuration;
                     Activity_Juego_Multijugador.player1State.updateElapsed(diff);
 
