@@ -182,7 +182,7 @@ public class Juego_Multi_Tablero_View extends View {
                 dragOffsetX = 0.0f;
                 dragOffsetY = 0.0f;
                 //Control mensajes
-                if(!Activity_Juego_Multijugador.gameActive);
+                if(!Activity_Juego_Multijugador.gameActive || (playerNumber == 1 ? Activity_Juego_Multijugador.player1State : Activity_Juego_Multijugador.player2State).isFlagged());
                 else {
                     if(!isSliding)
                         selectedPiece = findPieceAtTouch();
