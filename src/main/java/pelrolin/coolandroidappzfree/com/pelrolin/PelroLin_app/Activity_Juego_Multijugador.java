@@ -57,6 +57,8 @@ public class Activity_Juego_Multijugador extends Activity {
         GameConfig.getInstance().arcadeMode = false;
         GameConfig.getInstance().resetMenuPending = true;
         loadBoards();
+        currentGame = new LevelId(GameConfig.getInstance().gameOptions);
+        GameConfig.getInstance().selectedLevel = currentGame.getIndex();
         setContentView(R.layout.activity_juego_multijugador);
 
         player1Board = (Juego_Multi_Tablero_View) findViewById(R.id.drawJuegoMultiTableroView1);
@@ -105,8 +107,6 @@ public class Activity_Juego_Multijugador extends Activity {
             config.gameOptions.setIndex(index);
             tablerosOponente[i] = config.board.loadLevelAt(index);
         }
-        currentGame = new LevelId(config.gameOptions);
-        config.selectedLevel = currentGame.getIndex();
         player1State = new Achievement();
         player2State = new Achievement();
         player1BoardIndex = 0;
