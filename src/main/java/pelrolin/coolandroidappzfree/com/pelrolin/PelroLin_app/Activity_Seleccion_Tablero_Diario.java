@@ -359,7 +359,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		updatePagination();
 		
 		// Cargamos los estados del tablero.
-		tableroView.loadLevelStates();
+		tableroView.resetAnimation();
 		
 		PuzzleLoader loader = new PuzzleLoader(GameConfig.getInstance().gameOptions);
 		tableroView.levelBoards = diarioManager.loadGames(loader.puzzles, GameConfig.getInstance().gameOptions);
