@@ -617,7 +617,7 @@ public class GameDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String[] columns = {"numero"};
 		String where = "modo = 'diario' AND numero = "
-					+ String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1);
+					+ String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1) + " AND estado != 'p'";
 		db.beginTransaction();
 		try {
 			// consulta para verificar si existe el daily
