@@ -292,7 +292,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 
 	public void computePage() {
 		int firstFree = helper.findFirstFreeNumber(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber());
-		GameConfig.getInstance().countA = (int) Math.floor(firstFree / 16) + 1;
+		GameConfig.getInstance().countA = (int) Math.floor(Math.min(firstFree, GameConfig.getInstance().board.getSize() - 1) / 16) + 1;
 	}
 
 	@TargetApi(11)
