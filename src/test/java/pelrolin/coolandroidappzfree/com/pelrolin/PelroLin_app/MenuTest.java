@@ -199,7 +199,7 @@ public class MenuTest extends AppTestBase {
 
         LevelId daily = new LevelId();
         daily.setMode(3);
-        menu.gameDao.saveDailyGame(new Achievement(), menu.boardView.puzzle, daily);
+        menu.gameDao.saveDailyGame(new Achievement(0, 0, "c", 0, 0, 0), menu.boardView.puzzle, daily);
         phone.pause().resume();
         assertEquals(menu.getString(R.string.postit_especial), postit.getText().toString());
         menu.findViewById(R.id.frame_postit).performClick();
