@@ -421,7 +421,7 @@ public class Activity_Juego extends Activity{
                 if(GameConfig.getInstance().isNetworkConnected()){
                     new RecordsWebTask().execute(0);
                     RecordsLoaderTask task = new RecordsLoaderTask(Activity_Juego.this);
-                    task.execute(false);
+                    task.execute(new Boolean[]{false});
                 }
             }
         }else if(GameConfig.getInstance().dailyMode){
