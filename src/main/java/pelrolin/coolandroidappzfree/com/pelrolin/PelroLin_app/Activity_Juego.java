@@ -1248,6 +1248,7 @@ public class Activity_Juego extends Activity{
             //Save record to server
             RecordsWebTask updateScoreServiceFinal = new RecordsWebTask();
             updateScoreServiceFinal.execute(4);
+            new RecordsLoaderTask(Activity_Juego.this).execute(new Boolean[]{true});
 
         }
         runOnUiThread(new ShowRecordsRunnable(Activity_Juego.this));
