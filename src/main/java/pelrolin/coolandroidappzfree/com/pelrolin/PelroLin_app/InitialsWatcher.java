@@ -27,7 +27,7 @@ class InitialsWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         TextView row = (TextView) this.view.findViewById(R.id.tv_user_initials_prime);
         String iniciales = ((EditText) this.view.findViewById(R.id.edit_iniciales_primos)).getText().toString().toUpperCase().trim();
-        row.setText(iniciales);
+        if (row != null) row.setText(iniciales);
     }
 
     public void afterTextChanged(Editable s) {
