@@ -52,6 +52,8 @@ class GameCompleteRunnable implements Runnable {
                 Activity_Juego.gameStats.setTimeLimit((long) GameConfig.getInstance().averageRecord.average);
                 Activity_Juego.gameStats.setMoveLimit((int) GameConfig.getInstance().averageRecord.movs);
                 if (GameConfig.getInstance().averageRecord.average == 0) {
+                    Activity_Juego.gameStats.setTimeLimit(elapsed);
+                    Activity_Juego.gameStats.setMoveLimit(Activity_Juego.gameStats.getMoveCount());
                     ((TextView) loop.game.findViewById(R.id.tv_average_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).getText());
                     ((TextView) loop.game.findViewById(R.id.tv_movs_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_movs_completado)).getText());
                     loop.game.showTrophies();
