@@ -28,7 +28,7 @@ import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
 public class GameTest extends AppTestBase {
 
     /** Opens a shipped board as a player does: the selection screen of its mode and difficulty, then a tap on its cell. */
-    static ActivityController<Activity_Juego> open(Activity_Menu menu, int mode, int difficulty, int index) {
+    static ActivityController<Activity_Juego> open(Activity_Menu menu, int mode, int difficulty, int index) throws InterruptedException {
         GameConfig.getInstance().gameOptions.setMode(mode);
         GameConfig.getInstance().gameOptions.setNumber(difficulty);
         GameConfig.getInstance().openBoardSelection();
@@ -37,7 +37,10 @@ public class GameTest extends AppTestBase {
         float cell = cells.getResources().getDisplayMetrics().widthPixels * 9 / 10 / 4f, o = GameConfig.scaleHalfRange;
         long t = SystemClock.uptimeMillis();
         cells.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, o + (index % 4 + .5f) * cell, o + (index / 4 + .5f) * cell, 0));
-        return Robolectric.buildActivity(Activity_Juego.class, MenuTest.next(selection, Activity_Juego.class)).setup();
+        ActivityController<Activity_Juego> game = Robolectric.buildActivity(Activity_Juego.class, MenuTest.next(selection, Activity_Juego.class)).setup();
+        // a running clock has counted some time before the first move, as a player's would
+        idleUntil(() -> !Activity_Juego.timerRunning || Activity_Juego.gameStats.getCurrentTime() > 0);
+        return game;
     }
 
     /** Drags cars of the 6x6 board, given as (row, col, rows, cols) groups. */
