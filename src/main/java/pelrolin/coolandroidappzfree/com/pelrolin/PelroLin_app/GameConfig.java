@@ -99,7 +99,7 @@ public class GameConfig {
 	public boolean reverseTransition;
 	public int countA = 1, countB = 1;	// pagina actual y ultima pagina de la seleccion de tableros
 	public int dailyPuzzleMode;				// modo del tablero del reto diario de hoy
-	public boolean resetMenuPending;		// el menu vuelve al tablero inicial al regresar
+	public boolean resetMenuPending;		// el menu vuelve al tablero de 1 jugador al regresar
 	
 	//Modalidad para 2 jugadores
     public int multiDistribution = 0; 
