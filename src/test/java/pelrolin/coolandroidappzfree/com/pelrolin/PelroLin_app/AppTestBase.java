@@ -77,12 +77,24 @@ public abstract class AppTestBase {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached while drawing");
     }
 
-    /** Starts the activity the app itself started last, as Android would. */
-    static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+    /** The intent of the activity the app itself started last, checked to name the expected one. */
+    static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
-        return controller.setup().get();
+        return intent;
+    }
+
+    /** Starts the activity the app itself started last, as Android would, its lifecycle in hand. */
+    static <T extends Activity> ActivityController<T> launchNext(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, next(from, expected)).setup();
+    }
+
+    static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        return launchNext(from, expected).get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.SeleccionTableroTest.launch;
 import static pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.SeleccionTableroTest.save;
 import static pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.SeleccionTableroTest.tap;
-import static pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.SeleccionTableroTest.text;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,7 +43,7 @@ public class DiarioTest extends AppTestBase {
         menu.resume();
         GameConfig.getInstance().openDailyChallenge();
         menu.pause();
-        return launch(menu.get(), Activity_Seleccion_Tablero_Diario.class);
+        return launchNext(menu.get(), Activity_Seleccion_Tablero_Diario.class);
     }
 
     /** Drags the cars of the game's board along a shortest solution. */
@@ -80,7 +78,7 @@ public class DiarioTest extends AppTestBase {
 
         tap(d.tableroView, CARD % 4, CARD / 4);
         daily.pause();
-        ActivityController<Activity_Juego> game = launch(d, Activity_Juego.class);
+        ActivityController<Activity_Juego> game = launchNext(d, Activity_Juego.class);
         Activity_Juego j = game.get();
         assertEquals(DAY - 1, j.levelIndex);
         solve(j);
@@ -134,7 +132,7 @@ public class DiarioTest extends AppTestBase {
 
         tap(d.tableroView, CARD % 4, CARD / 4);
         daily.pause();
-        ActivityController<Activity_Juego> game = launch(d, Activity_Juego.class);
+        ActivityController<Activity_Juego> game = launchNext(d, Activity_Juego.class);
         MenuTest.back(game.get());
         game.pause().stop().destroy();
         daily.resume();

@@ -11,12 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.coolandroidappzfree.unblockme.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +35,7 @@ public class GameTest extends AppTestBase {
         float cell = cells.getResources().getDisplayMetrics().widthPixels * 9 / 10 / 4f, o = GameConfig.scaleHalfRange;
         long t = SystemClock.uptimeMillis();
         cells.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, o + (index % 4 + .5f) * cell, o + (index / 4 + .5f) * cell, 0));
-        ActivityController<Activity_Juego> game = Robolectric.buildActivity(Activity_Juego.class, MenuTest.next(selection, Activity_Juego.class)).setup();
+        ActivityController<Activity_Juego> game = launchNext(selection, Activity_Juego.class);
         // a running clock has counted some time before the first move, as a player's would
         idleUntil(() -> !Activity_Juego.timerRunning || Activity_Juego.gameStats.getCurrentTime() > 0);
         return game;
@@ -50,10 +48,6 @@ public class GameTest extends AppTestBase {
             float x = o + (moves[i + 1] + 0.5f) * cell, y = o + (moves[i] + 0.5f) * cell;
             drag(board, x, y, x + moves[i + 3] * cell, y + moves[i + 2] * cell);
         }
-    }
-
-    static String text(Activity_Juego game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     static int moves() {

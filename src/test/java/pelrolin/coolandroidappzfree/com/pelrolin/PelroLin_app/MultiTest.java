@@ -62,10 +62,6 @@ public class MultiTest extends AppTestBase {
         return startNext(menu, Activity_Juego_Multijugador.class);
     }
 
-    static String text(Activity_Juego_Multijugador g, int id) {
-        return ((TextView) g.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void classicGameIsWonByTheFirstThroughItsBoardsThenReplayedAndQuit() throws Exception {
         ActivityController<Activity_Menu> phone = MenuTest.launch(false);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 import com.coolandroidappzfree.unblockme.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,29 +38,17 @@ public class SeleccionTableroTest extends AppTestBase {
         dao.saveGame(new Achievement(moves, time, state, hints, 10, 10), new PuzzleLoader(mode == 3 ? new LevelId() : id).getPuzzle(), id);
     }
 
-    /** Starts the activity the app started last, its lifecycle in hand. */
-    static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
     static ActivityController<Activity_Seleccion_Tablero> open(Activity_Menu menu, int mode, int difficulty) {
         GameConfig.getInstance().gameOptions.setMode(mode);
         GameConfig.getInstance().gameOptions.setNumber(difficulty);
         GameConfig.getInstance().openBoardSelection();
-        return launch(menu, Activity_Seleccion_Tablero.class);
+        return launchNext(menu, Activity_Seleccion_Tablero.class);
     }
 
     /** A finger lifted over the card at (col, row) of the 4x4 page. */
     static void tap(Seleccion_Tablero_View view, int col, int row) {
         float cell = view.getResources().getDisplayMetrics().widthPixels * 9 / 10 / 4f, o = GameConfig.scaleHalfRange;
         drag(view, o + (col + 0.5f) * cell, o + (row + 0.5f) * cell, o + (col + 0.5f) * cell, o + (row + 0.5f) * cell);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -115,7 +99,7 @@ public class SeleccionTableroTest extends AppTestBase {
         tap(s.boardView, 1, 0);
         assertEquals(17, GameConfig.getInstance().gameOptions.getIndex());
         selection.pause();
-        ActivityController<Activity_Juego> game = launch(s, Activity_Juego.class);
+        ActivityController<Activity_Juego> game = launchNext(s, Activity_Juego.class);
         Activity_Juego j = game.get();
         assertEquals(17, j.levelIndex);
         assertEquals(s.boardView.levelBoards[1].serializeBlocks(), j.boardView.board.serializeBlocks());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.coolandroidappzfree.unblockme.R;
 
@@ -25,10 +24,6 @@ public class WorldAverageTest extends RecordsServerTestBase {
         GameConfig.getInstance().initGameState();
         GameConfig.getInstance().openGame();
         return startNext(menu, Activity_Juego.class);
-    }
-
-    static String text(Activity_Juego game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     /** Solves the board on screen and waits for the results and the next arrow. */
