@@ -27,9 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.Car;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.Puzzle;
-import pelrolin.coolandroidappzfree.com.pelrolin.Model.Solver;
 import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
 
 /** Daily challenge: today's board is played from the month's screen; the post-it, the percentages and the month counters follow it. */
@@ -47,18 +44,6 @@ public class DiarioTest extends AppTestBase {
     }
 
     /** Drags the cars of the game's board along a shortest solution. */
-    static void solve(Activity_Juego game) {
-        Puzzle board = game.boardView.board;
-        float cell = game.getResources().getDisplayMetrics().widthPixels * 9 / 10 * 0.9725f / 6, o = GameConfig.scaleRange / 2;
-        String[] moves = Solver.solve(board.serializeBlocks(), board.serializeWeights(), board.hints).split("\n");
-        for (int i = 1; i < moves.length; i++) {
-            String[] m = moves[i].split(",");
-            Car car = board.blocks.get(Integer.parseInt(m[0]));
-            int dir = Integer.parseInt(m[1]), dist = Integer.parseInt(m[2]);
-            float x = o + (car.col + 0.5f) * cell, y = o + (car.row + 0.5f) * cell;
-            drag(game.boardView, x, y, x + (dir == 1 ? dist : dir == 3 ? -dist : 0) * cell, y + (dir == 2 ? dist : dir == 0 ? -dist : 0) * cell);
-        }
-    }
 
     @Test
     public void todaysBoardIsSolvedAndShownDoneHereAndOnThePostit() throws Exception {
@@ -81,7 +66,7 @@ public class DiarioTest extends AppTestBase {
         ActivityController<Activity_Juego> game = launchNext(d, Activity_Juego.class);
         Activity_Juego j = game.get();
         assertEquals(DAY - 1, j.levelIndex);
-        solve(j);
+        RecordsServerTestBase.solve(j.boardView);
         assertTrue(Activity_Juego.gameStats.isFlagged());
         drawUntil(j.boardView, () -> j.boardView.movedOut);
         j.findViewById(R.id.buttonMenu).performClick();
