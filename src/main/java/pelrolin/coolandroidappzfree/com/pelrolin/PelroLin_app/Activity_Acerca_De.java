@@ -15,7 +15,6 @@ public class Activity_Acerca_De extends Activity {
         super.onCreate(savedInstanceState);
         GameConfig.getInstance().attachContext(this);
         GameConfig.getInstance().screenState = ScreenState.ACERCA_DE;
-        GameConfig.getInstance().resetMenuPending = true;
         setContentView(R.layout.activity_acerca_de);
     }
 }

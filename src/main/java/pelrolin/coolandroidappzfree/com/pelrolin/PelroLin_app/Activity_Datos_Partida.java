@@ -45,7 +45,7 @@ public class Activity_Datos_Partida extends Activity {
 
     public AlertDialog buildDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.datos_dialog_reiniciar_title))
+        builder.setTitle(getString(R.string.datos_dialog_borrar_title))
                 .setPositiveButton(getString(R.string.ok), new SaveGameSettingsListener(this))
                 .setNegativeButton(getString(R.string.cancel), new ClearCheckboxesListener(this));
         return builder.create();

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 import android.widget.TextView;
 
@@ -56,6 +57,13 @@ public class Activity_Juego_Multijugador extends Activity {
         GameConfig.getInstance().dailyMode = false;
         GameConfig.getInstance().arcadeMode = false;
         GameConfig.getInstance().resetMenuPending = true;
+        if (!GameConfig.getInstance().statusBarEnabled) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadBoards();
         currentGame = new LevelId(GameConfig.getInstance().gameOptions);
         GameConfig.getInstance().selectedLevel = currentGame.getIndex();

@@ -427,6 +427,8 @@ public class Activity_Tutorial extends Activity
                     tutorialText.setText(getString(R.string.tutorial_2_4));
                     previousButton.setVisibility(View.INVISIBLE);
                     okButton.setText(getString(R.string.tutorial_game_menu));
+                    PreferenceManager.getDefaultSharedPreferences(context).edit()
+                            .putBoolean("tutorial_especial_preference", true).commit();
             }
         }
     }

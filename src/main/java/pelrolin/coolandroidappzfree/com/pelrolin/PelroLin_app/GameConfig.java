@@ -1116,7 +1116,7 @@ public class GameConfig {
 			}
 
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=message&via=profileName"));
+            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(messageForShare) + "&via=profileName"));
 
             try {
             	appContext.startActivity(intent);

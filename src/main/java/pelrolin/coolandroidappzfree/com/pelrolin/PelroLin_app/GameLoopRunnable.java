@@ -53,11 +53,12 @@ class GameLoopRunnable implements Runnable {
                                     }
                                     game.onLevelComplete();
                                 }
+                                game.tickTimer();
                             } else {
                                 game.bonusMillis = System.currentTimeMillis();
+                                GameConfig.getInstance().timeLimit -= elapsed;
                                 game.submitRecord(true);
                             }
-                            game.tickTimer();
                         } else {
                             game.bonusMillis = System.currentTimeMillis();
 

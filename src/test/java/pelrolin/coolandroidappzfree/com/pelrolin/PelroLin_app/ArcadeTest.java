@@ -74,12 +74,12 @@ public class ArcadeTest extends RecordsServerTestBase {
     }
 
     @Test
-    public void penaltiesGrowPerExtraMoveFourPausesKeepNoRecordAndTheLastLevelShowsTheListAfterItsUpload() throws Exception {
+    public void penaltiesGrowPerExtraMoveThreePausesKeepTheRecordAndTheLastLevelSavesTheTimeLeftThenShowsTheList() throws Exception {
         Activity_Menu menu = MenuTest.menu();
         GameConfig.getInstance().startGame(true);
         Activity_Juego g = startNext(menu, Activity_Juego.class);
         g.playButton.performClick();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             g.pauseButton.performClick();
             g.playButton.performClick();
         }
@@ -99,10 +99,35 @@ public class ArcadeTest extends RecordsServerTestBase {
             nextLevel(g, level + 1);
         }
         assertEquals(11, Activity_Juego.level.difficulty);
+        long budget = GameConfig.getInstance().timeLimit;
+        Thread.sleep(1000);
         solve(g.boardView);
         idleUntil(() -> g.alertDialog != null && g.alertDialog.isShowing() && g.alertDialog.findViewById(R.id.tv_user_initials_prime) != null);
-        assertEquals(View.VISIBLE, g.alertDialog.findViewById(R.id.tv_no_guardamos_primos).getVisibility());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(g);
+        assertEquals(11, prefs.getInt("record_primos", 0));
+        int left = prefs.getInt("record_primos_time", 0);
+        assertTrue(left <= budget - 1000 && left > budget - 5000);
+        String[] clock = g.timeView.getText().toString().split(":");
+        assertTrue(Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]) >= left / 1000);
+    }
+
+    @Test
+    public void aFourthPauseKeepsNoRecordAndTheTop100SaysSo() throws Exception {
+        Activity_Menu menu = MenuTest.menu();
+        GameConfig.getInstance().startGame(true);
+        Activity_Juego g = startNext(menu, Activity_Juego.class);
+        g.playButton.performClick();
+        for (int i = 0; i < 4; i++) {
+            g.pauseButton.performClick();
+            g.playButton.performClick();
+        }
+        solve(g.boardView);
+        nextLevel(g, 1);
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(g).getInt("record_primos", 0));
+        wiggle(g.boardView, 8);
+        idleUntil(() -> g.alertDialog != null && g.alertDialog.isShowing());
+        assertEquals(View.VISIBLE, g.alertDialog.findViewById(R.id.tv_no_guardamos_primos).getVisibility());
+        assertEquals(View.GONE, g.alertDialog.findViewById(R.id.include_iniciales).getVisibility());
     }
 
     @Test

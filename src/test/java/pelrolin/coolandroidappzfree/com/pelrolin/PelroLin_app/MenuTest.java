@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.coolandroidappzfree.unblockme.R;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -148,8 +151,8 @@ public class MenuTest extends AppTestBase {
         phone.pause();
         startNext(menu, Activity_Acerca_De.class).finish();
         phone.resume();
-        assertEquals(MenuItem.J1, board.currentItem);
-        assertTrue(board.puzzle.blocks.get(0).enabled);
+        assertEquals(MenuItem.AYUDA, board.currentItem);
+        assertTrue(board.puzzle.blocks.get(1).enabled);
     }
 
     @Test
@@ -199,6 +202,18 @@ public class MenuTest extends AppTestBase {
         menu.findViewById(R.id.frame_postit).performClick();
         assertEquals(MenuItem.J1, menu.boardView.currentItem);
         assertEquals(1, menu.boardView.puzzle.blocks.get(1).col);
+
+        // once the special course is done, the post-it offers the primes challenge, two players or rating
+        back(menu);
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putBoolean("tutorial_especial_preference", true).commit();
+        List<String> offers = Arrays.asList(menu.getString(R.string.postit_arcade),
+                menu.getString(R.string.postit_multijugador), menu.getString(R.string.postit_evaluanos));
+        for (int i = 0; i < 50 && !postit.getText().toString().equals(offers.get(1)); i++) {
+            phone.pause().resume();
+            assertTrue(offers.contains(postit.getText().toString()));
+        }
+        menu.findViewById(R.id.frame_postit).performClick();
+        assertEquals(MenuItem.J2, menu.boardView.currentItem);
     }
 
     @Test
@@ -220,6 +235,7 @@ public class MenuTest extends AppTestBase {
         Intent twitter = shadowOf(menu).getNextStartedActivity();
         assertTrue(twitter.getDataString().startsWith("https://twitter.com/intent/tweet"));
         assertTrue(twitter.getStringExtra(Intent.EXTRA_TEXT).endsWith(store));
+        assertEquals(twitter.getStringExtra(Intent.EXTRA_TEXT), twitter.getData().getQueryParameter("text"));
         menu.shareDialog.findViewById(R.id.button_cancelar_sm).performClick();
         assertFalse(menu.shareDialog.isShowing());
 

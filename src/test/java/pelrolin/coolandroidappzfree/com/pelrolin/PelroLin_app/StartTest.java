@@ -18,12 +18,14 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.coolandroidappzfree.unblockme.R;
 
 /** Start: the launcher activity opens as Android starts it, draws its menu and, on the first run, opens the tutorial. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartTest extends AppTestBase {
 
     @Test

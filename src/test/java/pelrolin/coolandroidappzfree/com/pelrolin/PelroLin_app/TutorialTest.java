@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class TutorialTest extends AppTestBase {
         t.okButton.performClick();
         assertTrue(t.isFinishing());
         assertTrue(GameConfig.getInstance().resetMenuPending);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(t).getBoolean("tutorial_especial_preference", false));
     }
 
     @Test
