@@ -40,6 +40,21 @@ public class ArcadeTest extends RecordsServerTestBase {
                 && g.boardView.board == Activity_Juego.level && !g.boardView.isTransitioning());
     }
 
+    /** Starts a run from the menu, pauses and resumes it the given times, then clears its first level. */
+    static Activity_Juego clearFirstLevelAfterPauses(int pauses) throws InterruptedException {
+        Activity_Menu menu = MenuTest.menu();
+        GameConfig.getInstance().startGame(true);
+        Activity_Juego g = startNext(menu, Activity_Juego.class);
+        g.playButton.performClick();
+        for (int i = 0; i < pauses; i++) {
+            g.pauseButton.performClick();
+            g.playButton.performClick();
+        }
+        solve(g.boardView);
+        nextLevel(g, 1);
+        return g;
+    }
+
     @Test
     public void runFromTheMenuClearsALevelTimesOutKeepsAndUploadsTheRecordAndShowsTheTop100() throws Exception {
         get("add_your_prime_record.php?initials=BOB&prime_number=5&time_extra=3000");
@@ -75,16 +90,7 @@ public class ArcadeTest extends RecordsServerTestBase {
 
     @Test
     public void penaltiesGrowPerExtraMoveThreePausesKeepTheRecordAndTheLastLevelSavesTheTimeLeftThenShowsTheList() throws Exception {
-        Activity_Menu menu = MenuTest.menu();
-        GameConfig.getInstance().startGame(true);
-        Activity_Juego g = startNext(menu, Activity_Juego.class);
-        g.playButton.performClick();
-        for (int i = 0; i < 3; i++) {
-            g.pauseButton.performClick();
-            g.playButton.performClick();
-        }
-        solve(g.boardView);
-        nextLevel(g, 1);
+        Activity_Juego g = clearFirstLevelAfterPauses(3);
         // level 2, minimum 3: the 4th move costs 1 s, the 5th 2 s
         long limit = GameConfig.getInstance().timeLimit;
         String m = solution(g.boardView)[0];
@@ -113,16 +119,7 @@ public class ArcadeTest extends RecordsServerTestBase {
 
     @Test
     public void aFourthPauseKeepsNoRecordAndTheTop100SaysSo() throws Exception {
-        Activity_Menu menu = MenuTest.menu();
-        GameConfig.getInstance().startGame(true);
-        Activity_Juego g = startNext(menu, Activity_Juego.class);
-        g.playButton.performClick();
-        for (int i = 0; i < 4; i++) {
-            g.pauseButton.performClick();
-            g.playButton.performClick();
-        }
-        solve(g.boardView);
-        nextLevel(g, 1);
+        Activity_Juego g = clearFirstLevelAfterPauses(4);
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(g).getInt("record_primos", 0));
         wiggle(g.boardView, 8);
         idleUntil(() -> g.alertDialog != null && g.alertDialog.isShowing());
