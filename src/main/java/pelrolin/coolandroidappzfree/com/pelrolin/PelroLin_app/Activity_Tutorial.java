@@ -178,6 +178,7 @@ public class Activity_Tutorial extends Activity
 
     protected void onDestroy()
     {
+        tutorialDialog.dismiss();
         super.onDestroy();
     }
 

@@ -947,12 +947,12 @@ public class BoardRenderer {
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.col*cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+(piece.row+1)*gap)+movedY,
                     scaleHalfRange+(piece.col*cellSize+cellSize+(piece.col+1)*gap)+movedX,
-                    scaleHalfRange+(piece.row*cellSize+cellSize*piece.length+(piece.row+1)*gap)+movedY), null);
+                    scaleHalfRange+(piece.row*cellSize+cellSize*piece.length+(piece.row+piece.length)*gap)+movedY), null);
         }
         else {
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.col*cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+(piece.row+1)*gap)+movedY,
-                    scaleHalfRange+(piece.col*cellSize+cellSize*piece.length+(piece.col+1)*gap)+movedX,
+                    scaleHalfRange+(piece.col*cellSize+cellSize*piece.length+(piece.col+piece.length)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+cellSize+(piece.row+1)*gap)+movedY), null);
         }
     }

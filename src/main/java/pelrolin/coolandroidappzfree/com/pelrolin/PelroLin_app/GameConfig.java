@@ -1207,17 +1207,17 @@ public class GameConfig {
 	public int handlePostit(String postT){
 		int msg = 0;
 		
-		if(postT == appContext.getString(R.string.postit_daily))
+		if(postT.equals(appContext.getString(R.string.postit_daily)))
 			openDailyChallenge();
-		else if(postT == appContext.getString(R.string.postit_arcade)) 
+		else if(postT.equals(appContext.getString(R.string.postit_arcade))) 
 			startGame(true);
-		else if(postT == appContext.getString(R.string.postit_especial)) {
+		else if(postT.equals(appContext.getString(R.string.postit_especial))) {
 			defaultGameMode = 1;
 			msg = 1;
 		}
-		else if(postT == appContext.getString(R.string.postit_evaluanos))
+		else if(postT.equals(appContext.getString(R.string.postit_evaluanos)))
 			rateApp(0);
-		else if(postT == appContext.getString(R.string.postit_multijugador))
+		else if(postT.equals(appContext.getString(R.string.postit_multijugador)))
 			msg = 2;			
 		
 		return msg;

@@ -66,7 +66,7 @@ public class Juego_Header_View extends View
             setMeasuredDimension(localDisplay.getWidth(), localDisplay.getWidth() / 7);
         }
         horizontalMargin = GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.activity_horizontal_margin) / getResources().getDisplayMetrics().density);
-        textWidth = (getMeasuredWidth() - GameConfig.getInstance().dpToPx(2.0F * horizontalMargin));
+        textWidth = (getMeasuredWidth() - 2.0F * horizontalMargin);
         headerHeight = getMeasuredHeight();
     }
 }

@@ -139,7 +139,8 @@ public class Juego_Multi_Tablero_View extends View {
 
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.setTo(getResources().getDisplayMetrics());
 
         fadeStep = (float) 255 / 20; //Hardcoded...
 

@@ -836,6 +836,7 @@ public class Menu_Tablero_View extends View {
         if (currentItem == MenuItem.J1 || currentItem == MenuItem.J2 || currentItem == MenuItem.AYUDA || currentItem == MenuItem.OPCIONES) {
             currentItem = MenuItem.INICIAL;
             currentMenu = menuMain;
+            animatingMove = false;
             setMenuItem(currentItem);
         } else if (currentItem == MenuItem.INICIAL) {
             return false;

@@ -45,7 +45,7 @@ public class Personalizar_Tipo_Grid_View extends View {
         float density=getResources().getDisplayMetrics().density;
         float xPad=getResources().getDimension(R.dimen.activity_horizontal_margin)/density;
         margin=GameConfig.getInstance().dpToPx(xPad);
-        gridSize=getMeasuredHeight()-GameConfig.getInstance().dpToPx(2*margin);
+        gridSize=getMeasuredHeight()-2*margin;
     }
 
 }

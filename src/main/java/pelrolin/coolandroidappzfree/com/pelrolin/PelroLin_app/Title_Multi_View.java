@@ -49,9 +49,10 @@ public class Title_Multi_View extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        DisplayMetrics display_metrics = getResources().getDisplayMetrics();
+        DisplayMetrics display_metrics = new DisplayMetrics();
+        display_metrics.setTo(getResources().getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= 17) {
             readRealMetrics(display, display_metrics);
         }
 

@@ -483,7 +483,7 @@ public class GameDao {
 					// obtiene la posicion del nivel dentro de la pagina
 					int pos = c.getInt(2) - ((GameConfig.getInstance().countA-1)*16);
 					
-					if(GameConfig.getInstance().dailyMode){
+					if(GameConfig.getInstance().dailyMode || games == null){
 						if(games == null){
 							games = new Puzzle[16];
 						}

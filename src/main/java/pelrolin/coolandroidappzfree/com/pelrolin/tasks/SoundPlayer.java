@@ -46,6 +46,7 @@ public class SoundPlayer {
         try {
             AssetFileDescriptor descriptor = GameConfig.appContext.getAssets().openFd(fileName);
             this.soundId = pool.load(descriptor, 0);
+            descriptor.close();
         } catch (IOException e) {
         }
     }

@@ -2,6 +2,7 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,17 @@ public class MenuTest extends AppTestBase {
 
     /** Slides cars of the 5x5 menu board, given as (row, col, rows, cols) groups, each drawn until its exit slide ends. */
     static void slide(Menu_Tablero_View board, int... moves) throws InterruptedException {
-        float cell = board.getResources().getDisplayMetrics().widthPixels * 9 / 10 * 0.9725f / 5, o = GameConfig.scaleRange / 2;
         for (int i = 0; i < moves.length; i += 4) {
-            float x = o + (moves[i + 1] + 0.5f) * cell, y = o + (moves[i] + 0.5f) * cell;
-            drag(board, x, y, x + moves[i + 3] * cell, y + moves[i + 2] * cell);
+            push(board, moves[i], moves[i + 1], moves[i + 2], moves[i + 3]);
             drawUntil(board, () -> !board.animatingMove);
         }
+    }
+
+    /** Drags the car at (row, col) by (rows, cols) cells, its exit slide left undrawn. */
+    static void push(Menu_Tablero_View board, int row, int col, int rows, int cols) {
+        float cell = board.getResources().getDisplayMetrics().widthPixels * 9 / 10 * 0.9725f / 5, o = GameConfig.scaleRange / 2;
+        float x = o + (col + 0.5f) * cell, y = o + (row + 0.5f) * cell;
+        drag(board, x, y, x + cols * cell, y + rows * cell);
     }
 
     static void back(Activity activity) {
@@ -64,6 +70,13 @@ public class MenuTest extends AppTestBase {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(menu);
         slide(board, 2, 2, 0, 1);
         assertEquals(MenuItem.J1, board.currentItem);
+        // Back while the red car drives out goes up a level, and its screen does not open after all
+        push(board, 4, 1, 0, 2);
+        back(menu);
+        drawUntil(board, () -> !board.animatingMove);
+        assertEquals(MenuItem.INICIAL, board.currentItem);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        slide(board, 2, 2, 0, 1);
         slide(board, 3, 0, 0, 2, 4, 1, 0, 2);
         Intent selection = next(menu, Activity_Seleccion_Tablero.class);
         assertEquals(0, selection.getIntExtra("modo", -1));
@@ -214,6 +227,8 @@ public class MenuTest extends AppTestBase {
         }
         menu.findViewById(R.id.frame_postit).performClick();
         assertEquals(MenuItem.J2, menu.boardView.currentItem);
+        // the tap compares the text read off the post-it by its content
+        assertEquals(2, GameConfig.getInstance().handlePostit(new String(offers.get(1))));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.coolandroidappzfree.unblockme.R;
@@ -138,5 +139,17 @@ public class PersonalizarTest extends AppTestBase {
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0);
         List<Integer> board = drawn(menu.boardView);
         assertTrue(board.contains(door) && !board.contains(grid));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void gridTypeSampleFillsItsBoxWithinTheMarginOnADenseScreen() throws Exception {
+        openCustomize();
+        View view = screen.gridTypeView;
+        float[] bottom = {0};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { bottom[0] = Math.max(bottom[0], Math.max(y0, y1)); }
+        });
+        assertEquals(view.getHeight() - screen.getResources().getDimension(R.dimen.activity_horizontal_margin), bottom[0], 0.5f);
     }
 }

@@ -88,6 +88,8 @@ public class SeleccionTableroTest extends AppTestBase {
         s.findViewById(R.id.paginacion_izquierda).performClick();
         assertEquals("1 - 16", text(s, R.id.paginacion_recuadro));
         assertEquals('o', view.levelStates[0][0]);
+        // a page asked for without the file's boards still gets the saved ones
+        assertTrue(dao.loadGames(null, GameConfig.getInstance().gameOptions)[0].isSolved);
     }
 
     @Test
