@@ -483,10 +483,8 @@ public class GameDao {
 					// obtiene la posicion del nivel dentro de la pagina
 					int pos = c.getInt(2) - ((GameConfig.getInstance().countA-1)*16);
 					
-					if(GameConfig.getInstance().dailyMode || games == null){
-						if(games == null){
-							games = new Puzzle[16];
-						}
+					if(games == null){
+						games = new Puzzle[16];
 					}
 					// solo guarda posiciones dentro del arreglo
 					if(pos < games.length && pos > -1){
