@@ -84,7 +84,7 @@ public class Activity_Juego_Multijugador extends Activity {
         ((TextView) findViewById(R.id.tv_nombre_j2)).setTextColor(colorOf(GameConfig.getInstance().player2Color));
 
         findViewById(R.id.buttonPause).setOnClickListener(new PauseClickListener(this));
-        findViewById(R.id.buttonHelp).setOnClickListener(new HintClickListener(this));
+        findViewById(R.id.buttonHelp).setOnClickListener(new HelpClickListener(this));
         findViewById(R.id.buttonReplay).setOnClickListener(new ReplayClickListener(this));
         findViewById(R.id.buttonMenu).setOnClickListener(new QuitClickListener(this));
         refreshTimes();
@@ -178,7 +178,7 @@ public class Activity_Juego_Multijugador extends Activity {
         ValueAnimator bounce = ValueAnimator.ofFloat(0.2f, 1f);
         bounce.setDuration(800);
         bounce.setInterpolator(new BounceInterpolator());
-        bounce.addUpdateListener(new BoardAnimationListener(this));
+        bounce.addUpdateListener(new ResultPanelAnimationListener(this));
         bounce.start();
     }
 
@@ -205,7 +205,7 @@ public class Activity_Juego_Multijugador extends Activity {
         refreshScores();
     }
 
-    public void showHint() {
+    public void showHelp() {
         if (gameActive)
             pauseGame();
         View view = getLayoutInflater().inflate(R.layout.dialog_ayuda_seleccion_tablero, null);

@@ -225,12 +225,12 @@ public class Activity_Personalizar extends Activity {
         restoreButton.setOnClickListener(new OpenDialogClick(this));
         ((LinearLayout) findViewById(R.id.ll_bloque_iluminado)).setOnClickListener(new ShowIluminarDialogClick(this));
         ((LinearLayout) findViewById(R.id.ll_paint_salida)).setOnClickListener(new PersonalizarOpenDialogListener(this));
-        ((LinearLayout) findViewById(R.id.ll_color_salida)).setOnClickListener(new SalidaModeClickListener(this));
+        ((LinearLayout) findViewById(R.id.ll_color_salida)).setOnClickListener(new SalidaColorClickListener(this));
         ((LinearLayout) findViewById(R.id.ll_tipo_grid)).setOnClickListener(new GridTypeClickListener(this));
         ((LinearLayout) findViewById(R.id.ll_intensidad_grid)).setOnClickListener(new IntensityClickListener(this));
         ((LinearLayout) findViewById(R.id.ll_primos_iniciales)).setOnClickListener(new InitialsClickListener(this));
         ((LinearLayout) findViewById(R.id.ll_status_bar)).setOnClickListener(new StatusBarClickListener(this));
-        ((LinearLayout) findViewById(R.id.ll_color_j1)).setOnClickListener(new J1ModeClickListener(this));
+        ((LinearLayout) findViewById(R.id.ll_color_j1)).setOnClickListener(new J1ColorClickListener(this));
         ((LinearLayout) findViewById(R.id.ll_color_j2)).setOnClickListener(new PlayerTwoChoiceClick(this));
         ((LinearLayout) findViewById(R.id.ll_nombres_jugadores)).setOnClickListener(new ShowPlayerNamesDialogClick(this));
         ((LinearLayout) findViewById(R.id.ll_victoria)).setOnClickListener(new ShowVictoryDialogClick(this));
@@ -331,9 +331,9 @@ public class Activity_Personalizar extends Activity {
         intensityDialogText = (TextView) view.findViewById(R.id.tv_dialog_intensidad);
         ((SeekBar) view.findViewById(R.id.seek_intensidad)).setOnSeekBarChangeListener(new IntensitySeekListener(this));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        int textInt = sp.getInt("intensidad_grid_preference", 0);
-        ((SeekBar) view.findViewById(R.id.seek_intensidad)).setProgress(textInt);
-        setIntensityLabel(textInt);
+        int savedIntensity = sp.getInt("intensidad_grid_preference", 0);
+        ((SeekBar) view.findViewById(R.id.seek_intensidad)).setProgress(savedIntensity);
+        setIntensityLabel(savedIntensity);
 
         builder.setView(view)
                 .setPositiveButton(context.getString(R.string.ok), new GridIntensitySaveListener(this, view))
@@ -417,7 +417,7 @@ public class Activity_Personalizar extends Activity {
         }
         ((TextView) view.findViewById(R.id.tv_titulo_color)).setText(titleString);
         builder.setView(view)
-                .setPositiveButton(context.getString(R.string.ok), new ColorThemeSaveListener(this, view))
+                .setPositiveButton(context.getString(R.string.ok), new ColorSelectionSaveListener(this, view))
                 .setNegativeButton(context.getString(R.string.cancel), null);
         return builder.create();
     }
@@ -532,7 +532,7 @@ public class Activity_Personalizar extends Activity {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_mj_num_tableros, null);
         view.findViewById(R.id.dialog_mj_num_tableros).setVisibility(View.VISIBLE);
-        ((SeekBar) view.findViewById(R.id.seek_num_tableros)).setOnSeekBarChangeListener(new BoardCountSeekListener2(this, view));
+        ((SeekBar) view.findViewById(R.id.seek_num_tableros)).setOnSeekBarChangeListener(new PersonalizarBoardCountSeekListener(this, view));
         ((SeekBar) view.findViewById(R.id.seek_num_tableros)).setProgress(GameConfig.getInstance().multiBoardCount - 1);
         builder.setView(view)
                 .setPositiveButton(context.getString(R.string.ok), new BoardCountSaveListener(this))
@@ -559,7 +559,6 @@ public class Activity_Personalizar extends Activity {
                 .setMessage(getString(R.string.datos_dialog_restaurar_personalizar_summary))
                 .setPositiveButton(getString(R.string.ok), new ResetDefaultsListener(this))
                 .setNegativeButton(getString(R.string.cancel), new PersonalizarNoOpDialogListener(this));
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 }

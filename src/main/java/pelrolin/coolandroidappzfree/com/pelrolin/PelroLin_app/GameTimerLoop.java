@@ -61,7 +61,7 @@ class GameTimerLoop implements Runnable {
                             GameConfig.getInstance().soundVictory.play(1.0f);
                         }
                         activity.endTime = System.currentTimeMillis();
-                        activity.runOnUiThread(new GameStartUiRunnable(this));
+                        activity.runOnUiThread(new GameOverUiRunnable(this));
                     }
 
                     if((System.currentTimeMillis()-activity.lastAnimationTime)>3500){

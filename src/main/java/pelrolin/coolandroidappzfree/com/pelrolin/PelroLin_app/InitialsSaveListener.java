@@ -24,7 +24,7 @@ class InitialsSaveListener implements DialogInterface.OnClickListener {
         e.putString("iniciales_reto_primos_preference", ((EditText) this.view.findViewById(R.id.edit_iniciales_primos)).getText().toString().toUpperCase().trim());
         e.commit();
         if (GameConfig.getInstance().isNetworkConnected()) {
-            new RecordsWebTask().execute(new Integer[]{Integer.valueOf(2)});
+            new RecordsWebTask().execute(2);
         }
         this.activity.updatePlayerNamesSummary();
     }

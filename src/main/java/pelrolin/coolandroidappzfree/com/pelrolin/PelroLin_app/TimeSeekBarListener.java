@@ -26,7 +26,6 @@ class TimeSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
     public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser) {
     GameConfig.getInstance().multiTimeIndex = progress;
-    TextView v = (TextView)view.findViewById(R.id.tv_time_mj_value);
-    v.setText(GameConfig.getInstance().getMultiTimeSeconds()+"");
+    ((TextView)view.findViewById(R.id.tv_time_mj_value)).setText(GameConfig.getInstance().getMultiTimeSeconds()+"");
     }
 }

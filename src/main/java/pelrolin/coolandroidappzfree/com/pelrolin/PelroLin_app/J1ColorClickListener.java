@@ -2,10 +2,10 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class J1ModeClickListener implements View.OnClickListener{
+class J1ColorClickListener implements View.OnClickListener{
     final Activity_Personalizar activity;
 
-    J1ModeClickListener(Activity_Personalizar a){
+    J1ColorClickListener(Activity_Personalizar a){
         activity = a;
     }
 

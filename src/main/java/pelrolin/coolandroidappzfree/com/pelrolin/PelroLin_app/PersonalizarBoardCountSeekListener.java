@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.coolandroidappzfree.unblockme.R;
 
-class BoardCountSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class PersonalizarBoardCountSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Activity_Personalizar activity;
     final View view;
 
-    BoardCountSeekListener2(Activity_Personalizar activity, View view) {
+    PersonalizarBoardCountSeekListener(Activity_Personalizar activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -2,16 +2,16 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class HintClickListener implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
     final Activity_Juego_Multijugador activity;
-    HintClickListener(Activity_Juego_Multijugador activity_juego_multijugador){
+    HelpClickListener(Activity_Juego_Multijugador activity_juego_multijugador){
         activity = activity_juego_multijugador;
     }
 
     @Override
     public void onClick(View v) {
 
-        activity.showHint();
+        activity.showHelp();
 
     }
 }

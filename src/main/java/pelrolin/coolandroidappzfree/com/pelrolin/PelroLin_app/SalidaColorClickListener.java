@@ -2,11 +2,11 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class SalidaModeClickListener implements View.OnClickListener{
+class SalidaColorClickListener implements View.OnClickListener{
 
     final Activity_Personalizar activity;
 
-    SalidaModeClickListener(Activity_Personalizar a){
+    SalidaColorClickListener(Activity_Personalizar a){
         activity = a;
     }
 

@@ -7,11 +7,11 @@ import android.widget.RadioGroup;
 
 import com.coolandroidappzfree.unblockme.R;
 
-class ColorThemeSaveListener implements DialogInterface.OnClickListener {
+class ColorSelectionSaveListener implements DialogInterface.OnClickListener {
     final Activity_Personalizar activity;
     final View view;
 
-    ColorThemeSaveListener(Activity_Personalizar activity, View view) {
+    ColorSelectionSaveListener(Activity_Personalizar activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.animation.ValueAnimator;
 
-class BoardAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+class ResultPanelAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final Activity_Juego_Multijugador activity;
-    BoardAnimationListener(Activity_Juego_Multijugador activity_juego_multijugador){
+    ResultPanelAnimationListener(Activity_Juego_Multijugador activity_juego_multijugador){
         activity = activity_juego_multijugador;
     }
     @Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.coolandroidappzfree.unblockme.R;
 
-class GameStartUiRunnable implements Runnable {
+class GameOverUiRunnable implements Runnable {
     final GameTimerLoop parent;
-    GameStartUiRunnable(GameTimerLoop gameTimerLoop){
+    GameOverUiRunnable(GameTimerLoop gameTimerLoop){
         parent = gameTimerLoop;
     }
 
