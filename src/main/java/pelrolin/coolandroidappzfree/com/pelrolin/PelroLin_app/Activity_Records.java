@@ -28,7 +28,7 @@ public class Activity_Records extends Activity {
     private String gameMode;
     private TextView normalModeView, simpleModeView;
     private SeekBar levelSeekBar;
-    TextView checkButton, levelView, infoView;
+    TextView checkButton, levelView, clickedModeView;
     View.OnClickListener checkPrimesListener;
     Context appContext;
     boolean totalsLoaded;
@@ -68,28 +68,25 @@ public class Activity_Records extends Activity {
     }
 
     public void startBackgroundLoad() {
-        RecordsRefreshLoop pollThread = new RecordsRefreshLoop(this);
-        Thread refreshThread = new Thread(pollThread);
-        refreshThread.start();
+        new Thread(new RecordsRefreshLoop(this)).start();
     }
 
     public void setupViews() {
         int bannerHeight;
-        Bitmap safeCanvasImage, boardOverlayImage;
+        Bitmap boardSupportImage, boardFrameImage;
         gameMode = "normal";
         totalsLoaded = false;
         statsCalculator = new GameDao(this);
         bannerHeight = (int) GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior));
         int deviceWidth = getWindowManager().getDefaultDisplay().getWidth();
-        int deviceHeight = deviceWidth;
-        safeCanvasImage = GameConfig.decodeSampledBitmap(getResources(), GameConfig.getInstance().boardSupportRes, deviceWidth, bannerHeight);
-        boardOverlayImage = GameConfig.decodeSampledBitmap(getResources(), GameConfig.getInstance().boardFrameRes, deviceWidth, deviceHeight);
+        boardSupportImage = GameConfig.decodeSampledBitmap(getResources(), GameConfig.getInstance().boardSupportRes, deviceWidth, bannerHeight);
+        boardFrameImage = GameConfig.decodeSampledBitmap(getResources(), GameConfig.getInstance().boardFrameRes, deviceWidth, deviceWidth);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_records), boardOverlayImage);
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.soporte_activity_title), safeCanvasImage);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_records), boardFrameImage);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.soporte_activity_title), boardSupportImage);
         } else {
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_records), boardOverlayImage);
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.soporte_activity_title), safeCanvasImage);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_records), boardFrameImage);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.soporte_activity_title), boardSupportImage);
         }
         // Tema
         ((TextView) findViewById(R.id.tv_activity_title)).setTextColor(Color.parseColor(GameConfig.themeTextColor));
@@ -191,7 +188,7 @@ public class Activity_Records extends Activity {
 
         // Botones
         // Comprobar
-        checkPrimesListener = new RecordsPlayClickListener(this);
+        checkPrimesListener = new RecordsCheckClickListener(this);
         checkButton.setOnClickListener(checkPrimesListener);
         // Modos
         ModeSelectClickListener modeClickListener = new ModeSelectClickListener(this);
@@ -368,8 +365,8 @@ public class Activity_Records extends Activity {
         showLevelPercentages();
     }
 
-    public String formatPercentage(float entrada, float salida) {
-        return formatTwoDecimals(salida * 100 / entrada) + "%";
+    public String formatPercentage(float total, float count) {
+        return formatTwoDecimals(count * 100 / total) + "%";
     }
 
     String formatTwoDecimals(float valueFloat) {

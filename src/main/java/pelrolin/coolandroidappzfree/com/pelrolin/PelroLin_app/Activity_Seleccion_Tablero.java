@@ -68,8 +68,8 @@ public class Activity_Seleccion_Tablero extends Activity {
 		loadBoardView();
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		int iterACubo = sharedPref.getInt("num_veces_animacion_dedo_1p", 0);
-		if (iterACubo < 20) {
+		int fingerAnimationCount = sharedPref.getInt("num_veces_animacion_dedo_1p", 0);
+		if (fingerAnimationCount < 20) {
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putInt("num_veces_animacion_dedo_1p", sharedPref.getInt("num_veces_animacion_dedo_1p", 0) + 1);
 			if (sharedPref.getInt("num_veces_animacion_dedo_inicial", 0) < 5) {
@@ -98,7 +98,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 			((TextView) findViewById(R.id.tv_seleccion_dificultad)).setTextSize(getResources().getInteger(R.integer.text_size_seleccion_nivel_con_barra));
 			LinearLayout headerText = (LinearLayout) findViewById(R.id.ll_header_seleccion_normal);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerText.getLayoutParams();
-			params.setMargins(0, 0, 0, 6);
+			params.setMargins(0, 0, 0, getResources().getInteger(R.integer.margin_bottom_seleccion_con_barra));
 			headerText.setLayoutParams(params);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -173,13 +173,13 @@ public class Activity_Seleccion_Tablero extends Activity {
 	public void applyTheme() {
 		int sHeight = (int) GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior));
 		int sWidth = getWindowManager().getDefaultDisplay().getWidth();
-		Bitmap boardSolvedBitmap = GameConfig.getInstance().decodeSampledBitmap(getResources(), GameConfig.boardSupportRes, sWidth, sHeight);
+		Bitmap boardSupport = GameConfig.getInstance().decodeSampledBitmap(getResources(), GameConfig.boardSupportRes, sWidth, sHeight);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), boardSolvedBitmap);
-			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSolvedBitmap);
+			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), boardSupport);
+			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
 		} else {
-			GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), boardSolvedBitmap);
-			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSolvedBitmap);
+			GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), boardSupport);
+			GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_seleccion_inf), boardSupport);
 		}
 		findViewById(R.id.ficha_config).setBackgroundResource(GameConfig.piece1x1Res);
 		findViewById(R.id.ficha_help).setBackgroundResource(GameConfig.piece1x1Res);

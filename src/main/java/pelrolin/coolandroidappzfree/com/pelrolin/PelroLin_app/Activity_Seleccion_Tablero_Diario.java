@@ -65,10 +65,10 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		refreshBoard();
 		
 		// Tutorial.
-		boolean juegoDiarioNoEntrado = PreferenceManager.getDefaultSharedPreferences(context)
+		boolean dailyTutorialSeen = PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean("tutorial_diario_preference", false);
 		
-		if (!juegoDiarioNoEntrado){
+		if (!dailyTutorialSeen){
 			dialog = createModeDialog(0);
 			dialog.show();
 			GameConfig.getInstance().soundNotification.play(1F);
@@ -185,8 +185,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	}
 	
 	public void startStatsLoad(){
-		Thread collectionThread = new Thread(new DiarioSelectionLoop(this));
-		collectionThread.start();
+		new Thread(new DiarioSelectionLoop(this)).start();
 	}
 	
 	public void initViews(){
@@ -211,7 +210,6 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	public void setupBoardBackground(){
 		int reqHeight = (int) GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior));
 		int reqWidth = getWindowManager().getDefaultDisplay().getWidth();
-		GameConfig.getInstance();
 		Bitmap boardSupport = GameConfig.decodeSampledBitmap(getResources(), GameConfig.boardSupportRes, 
 				reqWidth, reqHeight);
 		
@@ -278,9 +276,9 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	 */
 	public Dialog createModeDialog(int dialogType){
 		View contentView = getLayoutInflater().inflate(R.layout.dialog_modos_juego, null);
-        Dialog builder = new Dialog(this, R.style.NewDialog_custom_animation_95);
-        builder.setCancelable(false);
-		builder.setContentView(contentView);
+        Dialog modeDialog = new Dialog(this, R.style.NewDialog_custom_animation_95);
+        modeDialog.setCancelable(false);
+		modeDialog.setContentView(contentView);
 		
 		if (dialogType == 0){
 			// ~Tutorial.
@@ -298,7 +296,7 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		// Establecemos el listener al botón de aceptar.
 		((Button)contentView.findViewById(R.id.button_modo_ok)).setOnClickListener(new DailyBoardDialogListener(this, dialogType));
         
-        return builder;
+        return modeDialog;
 	}
 	
 	/*----------------------------------------------------------------------*/

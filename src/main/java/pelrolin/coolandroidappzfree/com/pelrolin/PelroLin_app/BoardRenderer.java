@@ -1053,11 +1053,11 @@ public class BoardRenderer {
                                     boards[i].blocks.get(j).horizontal, boards[i].blocks.get(j).length, miniGap*2, piecePaint);
                         }
                         if (boards[i].isSolved) {
-                            canvas.drawBitmap(Seleccion_Tablero_View.primaryBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
+                            canvas.drawBitmap(Seleccion_Tablero_View.starBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
                         else if (boards[i].isCached) {
-                            canvas.drawBitmap(Seleccion_Tablero_View.secondaryBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
+                            canvas.drawBitmap(Seleccion_Tablero_View.hintUsedBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
                     }
@@ -1078,13 +1078,13 @@ public class BoardRenderer {
                             break;
                     }
                     if (status == 'p') {
-                        canvas.drawBitmap(Seleccion_Tablero_View.specialLevelIcon, null, new RectF(cardSize/2 + left - cellSize/5 - 0.5f*margin,
+                        canvas.drawBitmap(Seleccion_Tablero_View.pausedLevelIcon, null, new RectF(cardSize/2 + left - cellSize/5 - 0.5f*margin,
                                 cardSize/2 + top - cellSize/5 - 0.5f*margin,
                                 cardSize/2 + left + cellSize/5 - 0.5f*margin,
                                 cardSize/2 + top + cellSize/5 - 0.5f*margin), null);
                     }
                     else if (status != 'n' && status != '\0') {
-                        canvas.drawBitmap(Seleccion_Tablero_View.openLevelIcon, null, new RectF(cardSize/2 + left - cellSize/5 - 0.5f*margin,
+                        canvas.drawBitmap(Seleccion_Tablero_View.completedLevelIcon, null, new RectF(cardSize/2 + left - cellSize/5 - 0.5f*margin,
                                 cardSize/2 + top - cellSize/5 - 0.5f*margin,
                                 cardSize/2 + left + cellSize/5 - 0.5f*margin,
                                 cardSize/2 + top + cellSize/5 - 0.5f*margin), null);

@@ -8,6 +8,6 @@ class ModeChangeRunnable implements Runnable {
     }
 
     public void run(){
-    listener.activity.change_modo(listener.activity.infoView);
+    listener.activity.change_modo(listener.activity.clickedModeView);
     }
 }

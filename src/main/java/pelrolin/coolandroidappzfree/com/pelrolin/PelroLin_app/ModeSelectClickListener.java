@@ -12,7 +12,7 @@ class ModeSelectClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v){
-    activity.infoView = (TextView)(v);
+    activity.clickedModeView = (TextView)(v);
     activity.runOnUiThread(new ModeChangeRunnable(this));
     }
 }

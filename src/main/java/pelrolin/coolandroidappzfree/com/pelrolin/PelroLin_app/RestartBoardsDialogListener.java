@@ -21,19 +21,19 @@ class RestartBoardsDialogListener implements DialogInterface.OnClickListener{
     }
 
     public void onClick(DialogInterface dialog,int id){
-        char seltype = (char)110;
+        char seltype = 'n';
         RadioButton rbProcesos = (RadioButton)v.findViewById(R.id.rb_reiniciar_procesos);
         RadioButton rbCompletados = (RadioButton)v.findViewById(R.id.rb_reiniciar_completados);
         RadioButton rbTodos = (RadioButton)v.findViewById(R.id.rb_reiniciar_todos);
 
         if(rbProcesos.isChecked()){
-            seltype = 112;//'p'
+            seltype = 'p';
         }else if(rbCompletados.isChecked()){
-            seltype = 99;//'c'
+            seltype = 'c';
         }else if(rbTodos.isChecked()) {
-            seltype = 116;//'t'
+            seltype = 't';
         }
-        if(seltype != 110){
+        if(seltype != 'n'){
 
             Spinner dialogSpinner = (Spinner)v.findViewById(R.id.spinner_dialog_configuracion);
             if(dialogSpinner.getSelectedItemPosition() == 0){

@@ -39,7 +39,7 @@ public class Seleccion_Tablero_View extends View {
     private long animStart=0;
     private int iconOffsetX, iconOffsetY;
     private Bitmap iconFinger;
-    public static Bitmap primaryBadgeIcon,cornerMarkT,cornerMarkO,cornerMarkE,secondaryBadgeIcon,openLevelIcon,specialLevelIcon;
+    public static Bitmap starBadgeIcon,cornerMarkT,cornerMarkO,cornerMarkE,hintUsedBadgeIcon,completedLevelIcon,pausedLevelIcon;
     float iconScale=(float) 1.0;
     private BoardRenderer renderer;
     public static ArrayList<int[]> cellHistory;
@@ -62,13 +62,13 @@ public class Seleccion_Tablero_View extends View {
         cellGrid=new int[gridSize][gridSize];
         for (int y = 0; y < gridSize; ++y)for (int x = 0; x < gridSize; ++x) cellGrid[y][x] = -1;
         iconFinger= BitmapFactory.decodeResource(context.getResources(), R.drawable.dedo);
-        primaryBadgeIcon =BitmapFactory.decodeResource(context.getResources(),GameConfig.selectionStarRes);
-        secondaryBadgeIcon=BitmapFactory.decodeResource(context.getResources(),GameConfig.trackOffIconRes);
+        starBadgeIcon =BitmapFactory.decodeResource(context.getResources(),GameConfig.selectionStarRes);
+        hintUsedBadgeIcon=BitmapFactory.decodeResource(context.getResources(),GameConfig.trackOffIconRes);
         cornerMarkE =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyStarRes);
         cornerMarkT =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyLightningRes);
         cornerMarkO =BitmapFactory.decodeResource(context.getResources(),GameConfig.trophyMasterRes);
-        openLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_completado);
-        specialLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_pausa);
+        completedLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_completado);
+        pausedLevelIcon =BitmapFactory.decodeResource(context.getResources(),R.drawable.icono_seleccion_pausa);
         if (GameConfig.getInstance().dailyMode) levelBoards = new Puzzle[16];
         else levelBoards = new Puzzle[16];
         loadLevelStates();
@@ -132,7 +132,7 @@ public class Seleccion_Tablero_View extends View {
                 downY = touchY = event.getY();
                 selectCellAtTouch();
                 if(selectedCell[0]!=-1) {
-                    int j = selectedCell[1] + selectedCell[0] * gridSize;
+                    int levelIndex = selectedCell[1] + selectedCell[0] * gridSize;
                     if (GameConfig.getInstance().dailyMode) {
                         int dia = selectedCell[0] * gridSize + selectedCell[1] + 1 + ((GameConfig.getInstance().countA - 1) * 16);
                         if (dia == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
@@ -144,9 +144,9 @@ public class Seleccion_Tablero_View extends View {
                         }
                     }
                     else {
-                        j += (levelPage - 1) * 16;
-                        if (j < GameConfig.getInstance().board.getSize()) {
-                            GameConfig.getInstance().gameOptions.setIndex( j);
+                        levelIndex += (levelPage - 1) * 16;
+                        if (levelIndex < GameConfig.getInstance().board.getSize()) {
+                            GameConfig.getInstance().gameOptions.setIndex( levelIndex);
                             GameConfig.getInstance().levelSelected = true;
                             GameConfig.getInstance().openGame();
                         }}}touchX = downX = touchY = downY = -1;
@@ -186,7 +186,7 @@ public class Seleccion_Tablero_View extends View {
                 iconScale+=(float)0.015;
                 iconOffsetY-=GameConfig.getInstance().dpToPx((float)0.5);
                 iconOffsetX-=GameConfig.getInstance().dpToPx((float)1.5);}
-            if(currentCell[0]!=-1) renderer.drawBitmapScaled(iconFinger,(float)(cellSize/2)+cellSize*currentCell[0]-(float)(cellSize/10)-iconOffsetY,(float)(cellSize/6)+cellSize*currentCell[1]+iconOffsetX,iconScale);
+            if(currentCell[0]!=-1) renderer.drawBitmapScaled(iconFinger,(cellSize/2)+cellSize*currentCell[0]-(cellSize/10)-iconOffsetY,(cellSize/6)+cellSize*currentCell[1]+iconOffsetX,iconScale);
             else animState=4;
             if(iconScale>1)animState=3;}
         else if(animState==3) resetAnimation();

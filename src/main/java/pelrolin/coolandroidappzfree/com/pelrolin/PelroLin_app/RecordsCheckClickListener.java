@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.coolandroidappzfree.unblockme.R;
 
-class RecordsPlayClickListener implements View.OnClickListener{
+class RecordsCheckClickListener implements View.OnClickListener{
 
     final Activity_Records activity;
 
-    RecordsPlayClickListener(Activity_Records a){
+    RecordsCheckClickListener(Activity_Records a){
         activity = a;
     }
 
@@ -19,8 +19,7 @@ class RecordsPlayClickListener implements View.OnClickListener{
                 (activity.primesRecords != null && activity.primesRecords.success == 0) ||
                 (activity.primesRecords != null && activity.primesRecords.records == null)){
             if(GameConfig.getInstance().isNetworkConnected()){
-                RecordsFetchTask task = new RecordsFetchTask(activity);
-                task.execute(new Boolean[]{true});
+                new RecordsFetchTask(activity).execute(new Boolean[]{true});
                 activity.checkButton.setText(activity.appContext.getString(R.string.cargando));
                 activity.checkButton.setOnClickListener(null);
             }else{
