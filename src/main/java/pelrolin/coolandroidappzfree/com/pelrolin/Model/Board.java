@@ -41,7 +41,7 @@ public class Board {
             LevelId temp = GameConfig.getInstance().gameOptions != null ? new LevelId(GameConfig.getInstance().gameOptions) : new LevelId();
             state = new PuzzleLoader(temp).getPuzzle();
         }
-        GameConfig.getInstance().pendingState = state.difficulty;
+        GameConfig.getInstance().puzzleDifficulty = state.difficulty;
 
         state.buildGrid();
         return state; 
@@ -60,7 +60,7 @@ public class Board {
             LevelId temp = GameConfig.getInstance().gameOptions != null ? new LevelId(GameConfig.getInstance().gameOptions) : new LevelId();
             state = new PuzzleLoader(temp).getPuzzle();
         }
-        GameConfig.getInstance().pendingState = state.difficulty;
+        GameConfig.getInstance().puzzleDifficulty = state.difficulty;
 
         state.buildGrid();
         return state;

@@ -96,7 +96,7 @@ public class Activity_Juego extends Activity{
 
     boolean isUnsolved = true;
 
-    boolean busy = false;
+    boolean altArrowShown = false;
 
     /**
      * Flag to track if the user is navigating from the selection screen.
@@ -138,7 +138,7 @@ public class Activity_Juego extends Activity{
 
     long bonusMillis;
 
-    long elapsedMillis;
+    long lastArrowToggleMillis;
     long penaltyMillis;
 
     final private int shortDelayMs = 2500;
@@ -331,7 +331,7 @@ public class Activity_Juego extends Activity{
         }
         startSession();
         startTimer();
-        if(!gameStats.isFlagged() && (System.currentTimeMillis() - GameConfig.getInstance().elapsedTime) > 30000){
+        if(!gameStats.isFlagged() && (System.currentTimeMillis() - GameConfig.getInstance().lastAdLoadTime) > 30000){
             showAd = true;
         }
         setWindowFlags();
@@ -416,8 +416,8 @@ public class Activity_Juego extends Activity{
 
     public void loadRemoteStats(){
         if(GameConfig.getInstance().arcadeMode){
-            if((GameConfig.getInstance().undoUsed || puzzleState.getIndex()==0) &&  !((GameConfig.getInstance().selectedIndex >=4) )){
-                GameConfig.getInstance().undoUsed = false;
+            if((GameConfig.getInstance().recordUploadPending || puzzleState.getIndex()==0) &&  !((GameConfig.getInstance().pauseCount >=4) )){
+                GameConfig.getInstance().recordUploadPending = false;
                 if(GameConfig.getInstance().isNetworkConnected()){
                     new RecordsWebTask().execute(0);
                     RecordsLoaderTask task = new RecordsLoaderTask(Activity_Juego.this);
@@ -620,7 +620,7 @@ public class Activity_Juego extends Activity{
         if(adView.getAdSize() != null || adView.getAdUnitId()!= null){
             runOnUiThread(new AdLoadRunnable(this, adRequest));
         }
-        GameConfig.getInstance().elapsedTime =System.currentTimeMillis();
+        GameConfig.getInstance().lastAdLoadTime =System.currentTimeMillis();
     }
 
     /**
@@ -862,7 +862,7 @@ public class Activity_Juego extends Activity{
                 pauseStartMillis =System.currentTimeMillis();
             }
             if(GameConfig.getInstance().arcadeMode){
-                GameConfig.getInstance().selectedIndex++;
+                GameConfig.getInstance().pauseCount++;
             }
         }
     }
@@ -887,7 +887,7 @@ public class Activity_Juego extends Activity{
     }
 
     public void saveRecord(){
-        if(!(GameConfig.getInstance().selectedIndex >= 4)){
+        if(!(GameConfig.getInstance().pauseCount >= 4)){
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GameConfig.getInstance().appContext);
             if(gameStats.isFlagged()){
                 if(level.difficulty >= prefs.getInt("record_primos", 0)){
@@ -896,8 +896,8 @@ public class Activity_Juego extends Activity{
                     if(((GameConfig.getInstance().timeLimit > prefs.getInt("record_primos_time", 0)) && (level.difficulty == prefs.getInt("record_primos", 0))) || level.difficulty > prefs.getInt("record_primos", 0)){
                         editor.putInt("record_primos_time",(int) GameConfig.getInstance().timeLimit);
                     }
-                    GameConfig.getInstance().pausedFlag = true;
-                    GameConfig.getInstance().undoUsed = true;
+                    GameConfig.getInstance().newRecord = true;
+                    GameConfig.getInstance().recordUploadPending = true;
                     editor.commit();
                 }
             }
@@ -933,11 +933,11 @@ public class Activity_Juego extends Activity{
         if(GameConfig.getInstance().arcadeMode){
             GameConfig.getInstance().timeLimit = GameConfig.getInstance().timeLimit - (System.currentTimeMillis() - startTimeMillis - pausedTotalMillis);
             saveRecord();
-            GameConfig.getInstance().penaltySeconds= (GameConfig.getInstance().gameOptions.getIndex()+1) * 5;
-            if(GameConfig.getInstance().penaltySeconds > GameConfig.getInstance().maxSeconds){
-                GameConfig.getInstance().penaltySeconds = GameConfig.getInstance().maxSeconds;
+            GameConfig.getInstance().bonusSeconds= (GameConfig.getInstance().gameOptions.getIndex()+1) * 5;
+            if(GameConfig.getInstance().bonusSeconds > GameConfig.getInstance().maxSeconds){
+                GameConfig.getInstance().bonusSeconds = GameConfig.getInstance().maxSeconds;
             }
-            GameConfig.getInstance().timeLimit+=GameConfig.getInstance().penaltySeconds * 1000;
+            GameConfig.getInstance().timeLimit+=GameConfig.getInstance().bonusSeconds * 1000;
 
             advanceBonusLevel();
         }else{
@@ -1138,7 +1138,7 @@ public class Activity_Juego extends Activity{
             TableLayout layout_top = (TableLayout) view.findViewById(R.id.table_top100_primos);
             //Add records of the Top 100
             fillRecordsTable(layout_top, view);
-            if(GameConfig.getInstance().selectedIndex >= 4){
+            if(GameConfig.getInstance().pauseCount >= 4){
                 view.findViewById(R.id.tv_no_guardamos_primos).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.include_iniciales).setVisibility(View.GONE);
                 view.findViewById(R.id.tv_primos_nuevo_record).setVisibility(View.GONE);
@@ -1160,7 +1160,7 @@ public class Activity_Juego extends Activity{
         view.findViewById(R.id.tv_primos_nuevo_record).setVisibility(View.VISIBLE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( this );
         //Message shown if the player achieves a NEW RECORD
-        if(GameConfig.getInstance().pausedFlag){
+        if(GameConfig.getInstance().newRecord){
             ((TextView)view.findViewById(R.id.tv_primos_nuevo_record)).setText(appContext.getString(R.string.arcade_new_record));
             ((TextView)view.findViewById(R.id.tv_primos_nuevo_record)).setTextColor(Color.rgb(GameConfig.getInstance().highlightGreen[0],GameConfig.getInstance().highlightGreen[1],GameConfig.getInstance().highlightGreen[2]));
         }
@@ -1240,7 +1240,7 @@ public class Activity_Juego extends Activity{
     public void submitRecord(boolean hint_used) {
         //Before loading the Top100 again, the latest record must be submitted if needed
         if (!hint_used) {
-            GameConfig.getInstance().hintUsed = true;
+            GameConfig.getInstance().timeOver = true;
         } else {
             topRecords = null;
             //Save record locally if needed

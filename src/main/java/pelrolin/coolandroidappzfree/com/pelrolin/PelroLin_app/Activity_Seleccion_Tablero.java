@@ -239,28 +239,28 @@ public class Activity_Seleccion_Tablero extends Activity {
 	/* CountB es el control de la ultima pagina disponible (se calcula en updatePagination) */
 
 	public void updatePagination() {
-		GameConfig.getInstance().countB = (int) Math.floor(GameConfig.getInstance().board.getSize() / 16);
+		GameConfig.getInstance().pageCount = (int) Math.floor(GameConfig.getInstance().board.getSize() / 16);
 		if (GameConfig.getInstance().board.getSize() % 16 != 0) {
-			GameConfig.getInstance().countB++;
+			GameConfig.getInstance().pageCount++;
 		}
 
-		if (GameConfig.getInstance().countB > GameConfig.getInstance().countA) {
+		if (GameConfig.getInstance().pageCount > GameConfig.getInstance().currentPage) {
 			nextArrow.setVisibility(View.VISIBLE);
 		} else {
 			nextArrow.setVisibility(View.INVISIBLE);
 		}
 
-		if (GameConfig.getInstance().countA > 1) {
+		if (GameConfig.getInstance().currentPage > 1) {
 			prevArrow.setVisibility(View.VISIBLE);
 		} else {
 			prevArrow.setVisibility(View.INVISIBLE);
 		}
 
 		// Ponemos los valores correctos en texto paginacion
-		if (GameConfig.getInstance().board.getSize() != (GameConfig.getInstance().countB * 16) && GameConfig.getInstance().countA == GameConfig.getInstance().countB) {
-			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16 + 1) + " - " + ((GameConfig.getInstance().countA * 16) - ((GameConfig.getInstance().countB * 16) - GameConfig.getInstance().board.getSize())));
+		if (GameConfig.getInstance().board.getSize() != (GameConfig.getInstance().pageCount * 16) && GameConfig.getInstance().currentPage == GameConfig.getInstance().pageCount) {
+			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16 + 1) + " - " + ((GameConfig.getInstance().currentPage * 16) - ((GameConfig.getInstance().pageCount * 16) - GameConfig.getInstance().board.getSize())));
 		} else {
-			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16 + 1) + " - " + (GameConfig.getInstance().countA * 16));
+			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16 + 1) + " - " + (GameConfig.getInstance().currentPage * 16));
 		}
 
 	}
@@ -292,7 +292,7 @@ public class Activity_Seleccion_Tablero extends Activity {
 
 	public void computePage() {
 		int firstFree = helper.findFirstFreeNumber(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber());
-		GameConfig.getInstance().countA = (int) Math.floor(Math.min(firstFree, GameConfig.getInstance().board.getSize() - 1) / 16) + 1;
+		GameConfig.getInstance().currentPage = (int) Math.floor(Math.min(firstFree, GameConfig.getInstance().board.getSize() - 1) / 16) + 1;
 	}
 
 	@TargetApi(11)

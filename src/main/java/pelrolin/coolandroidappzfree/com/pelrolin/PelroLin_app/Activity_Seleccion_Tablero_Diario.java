@@ -364,29 +364,29 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	}
 	
 	public void updatePagination(){
-		GameConfig.getInstance().countB = 2;
+		GameConfig.getInstance().pageCount = 2;
 		
-		if (GameConfig.getInstance().countB > GameConfig.getInstance().countA){
+		if (GameConfig.getInstance().pageCount > GameConfig.getInstance().currentPage){
 			rightArrow.setVisibility(View.VISIBLE);
 		} else{
 			rightArrow.setVisibility(View.INVISIBLE);
 		}
 		
-		if (GameConfig.getInstance().countA > 1){
+		if (GameConfig.getInstance().currentPage > 1){
 			leftArrow.setVisibility(View.VISIBLE);
 		} else{
 			leftArrow.setVisibility(View.INVISIBLE);
 		}
 		
 		// Si el último día del mes no corresponde a pestaña de 16.
-		if (GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH) != GameConfig.getInstance().countB * 16 &&
+		if (GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH) != GameConfig.getInstance().pageCount * 16 &&
 				// Y nos encontramos en la última página.
-				GameConfig.getInstance().countA == GameConfig.getInstance().countB){
+				GameConfig.getInstance().currentPage == GameConfig.getInstance().pageCount){
 			// Calculamos el número real de días de esa pestaña.
-			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16) + 1 + " - " +
-					(GameConfig.getInstance().countA * 16 - (GameConfig.getInstance().countB * 16 - GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH))));
+			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16) + 1 + " - " +
+					(GameConfig.getInstance().currentPage * 16 - (GameConfig.getInstance().pageCount * 16 - GregorianCalendar.getInstance().getActualMaximum(GregorianCalendar.DAY_OF_MONTH))));
 		} else{
-			pageButton.setText(((GameConfig.getInstance().countA - 1) * 16) + 1 + " - " + GameConfig.getInstance().countA * 16);
+			pageButton.setText(((GameConfig.getInstance().currentPage - 1) * 16) + 1 + " - " + GameConfig.getInstance().currentPage * 16);
 		}
 	}
 	
@@ -395,9 +395,9 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 		// Determinamos que pestaña se muestra.
 		// Si hemos superado el 16 entonces se cargará la segunda página.
 		if (fechaActual <= 16){
-			GameConfig.getInstance().countA = 1;
+			GameConfig.getInstance().currentPage = 1;
 		} else{
-			GameConfig.getInstance().countA = 2;
+			GameConfig.getInstance().currentPage = 2;
 		}
 	}
 }

@@ -239,7 +239,7 @@ public class Activity_Tutorial extends Activity
                 tutorialActive = false;
             }
             if (GameConfig.getInstance().arcadeMode) {
-                GameConfig.getInstance().selectedIndex += 1;
+                GameConfig.getInstance().pauseCount += 1;
             }
         }
     }

@@ -995,7 +995,7 @@ public class BoardRenderer {
         if (boards != null || getInstance().dailyMode) {
             for (int i = 0; i < 16; i++) {
                 if ((boards != null && boards[i] != null)
-                        || getInstance().dailyMode && (getInstance().countA-1)*16 + i < GregorianCalendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                        || getInstance().dailyMode && (getInstance().currentPage-1)*16 + i < GregorianCalendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
                     float left = scaleHalfRange + 3*margin/2 + gap*(i % columns) + i % columns * cellSize + margin/4;
                     float top = scaleHalfRange + 3*margin/4 + gap*(i / columns) + (int)(i / columns) * cellSize - margin/8;
                     char status = levelStatus[(int)(i / columns)][(int)(i % columns)];
@@ -1033,7 +1033,7 @@ public class BoardRenderer {
                     paint.setColor(Color.parseColor("#3e2f0f"));
                     canvas.drawRect(left - gap/2, top, left + cardSize + gap/2 - margin, top + cardSize + gap - margin, paint);
                     // mark today's level in daily mode
-                    if (getInstance().dailyMode && i + 1 + (getInstance().countA-1)*16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+                    if (getInstance().dailyMode && i + 1 + (getInstance().currentPage-1)*16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
                         paint.setColor(Color.parseColor("#d7f0f4"));
                         paint.setAlpha(80);
                         drawRoundedRect(left - margin/2 - 5*gap/4, top - margin/2 - gap/2, margin/2 + cardSize - gap/2,
@@ -1094,7 +1094,7 @@ public class BoardRenderer {
                         paint.setColor(Color.argb(100, 90, 90, 90));
                         canvas.drawRect(left, top, left + cardSize + gap - margin, top + cardSize + gap - margin, paint);
                     }
-                    canvas.drawText("[" + (i + 1 + (getInstance().countA-1)*16) + "]", 0.425f*cardSize + left, top + cardSize + 0.85f*margin, numberPaint);
+                    canvas.drawText("[" + (i + 1 + (getInstance().currentPage-1)*16) + "]", 0.425f*cardSize + left, top + cardSize + 0.85f*margin, numberPaint);
                 }
             }
         }
@@ -1131,7 +1131,7 @@ public class BoardRenderer {
         String text="";
         float size=9*cellSize/10;
         if(getInstance().arcadeMode) {
-            if(getInstance().hintUsed) {
+            if(getInstance().timeOver) {
                 text = appContext.getString(R.string.reto_fracasado);
             }
             else {

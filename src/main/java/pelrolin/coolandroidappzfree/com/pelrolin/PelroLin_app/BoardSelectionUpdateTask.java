@@ -12,7 +12,7 @@ class BoardSelectionUpdateTask implements Runnable{
     if(loop.activity.boardView.currentCell[0] == -1){
         if(System.currentTimeMillis() -
                 loop.activity.resumeTime > loop.activity.delayMillis){
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loop.activity.startBounceAnimation();
             }
             loop.activity.resumeTime = System.currentTimeMillis();

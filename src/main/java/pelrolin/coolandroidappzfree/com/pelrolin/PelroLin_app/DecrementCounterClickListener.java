@@ -9,7 +9,7 @@ class DecrementCounterClickListener implements View.OnClickListener{
         activity = a;
     }
     public void onClick(View v){
-    GameConfig.getInstance().countA--;
+    GameConfig.getInstance().currentPage--;
     activity.loadBoardView();
     }
 }

@@ -10,7 +10,7 @@ class DiarioIncrementListener implements View.OnClickListener{
     }
 
     public void onClick(View v){
-    GameConfig.getInstance().countA++;
+    GameConfig.getInstance().currentPage++;
     activity.refreshBoard();
     }
 }

@@ -85,7 +85,7 @@ class GameCompleteRunnable implements Runnable {
             loop.game.leftPanel.setVisibility(View.VISIBLE);
             loop.game.findViewById(R.id.layout_derecha_gui).setVisibility(View.VISIBLE);
             loop.game.nextLevelButton.setVisibility(View.VISIBLE);
-            loop.game.elapsedMillis = System.currentTimeMillis();
+            loop.game.lastArrowToggleMillis = System.currentTimeMillis();
         }
     }
 }

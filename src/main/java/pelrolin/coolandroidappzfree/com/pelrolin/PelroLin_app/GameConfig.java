@@ -21,6 +21,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TableRow;
@@ -78,26 +79,26 @@ public class GameConfig {
 	public int unusedSetting;
 	
 	//Perfil del usuario
-	public String playerNames;
-	public JSON_Primos averageRecordJson;
+	public String recordsResponse;
+	public JSON_Primos arcadeRecords;
 	public JSON_Average_Mundial averageRecord;
 	public int maxSeconds = 30;
 	public int defaultDifficulty;
 	
 	//Estado del juego
-	public long elapsedTime;
+	public long lastAdLoadTime;
 	public long timeLimit;
 	public int sessionCount;
 	public LevelCounts gameStats;
 	public LevelId gameOptions;
 	Board board;
-	public boolean hintUsed;
-	public boolean undoUsed;
-	public int pendingState;
+	public boolean timeOver;
+	public boolean recordUploadPending;
+	public int puzzleDifficulty;
 	public boolean levelSelected;
 	public boolean flagBd, flagV;
 	public boolean reverseTransition;
-	public int countA = 1, countB = 1;	// pagina actual y ultima pagina de la seleccion de tableros
+	public int currentPage = 1, pageCount = 1;	// pagina actual y ultima pagina de la seleccion de tableros
 	public int dailyPuzzleMode;				// modo del tablero del reto diario de hoy
 	public boolean resetMenuPending;		// el menu vuelve al tablero de 1 jugador al regresar
 	
@@ -114,17 +115,17 @@ public class GameConfig {
     public int[] player2Color;
 
 	// //Otros valores
-	public int initialSeconds = 5;
-    public int penaltySeconds = 5;
+	public int movePenaltySeconds = 5;
+    public int bonusSeconds = 5;
 
 	public int defaultGameMode;
     public int defaultMultiMode;
 
-	public boolean pausedFlag;
+	public boolean newRecord;
 
 	public int currentLevel = 1;
     public int selectedLevel = -1;
-    public int selectedIndex;
+    public int pauseCount;
 	public int tutorialLevel = 1;
     public int unusedCounter;
 	public int lastRandLevel;
@@ -267,7 +268,7 @@ public class GameConfig {
 	 */
 	public void loadSettings() {
 		dailyMode = false;
-		elapsedTime = 0L;
+		lastAdLoadTime = 0L;
 		sessionCount = 1;
 		lastRandLevel = 1;
 
@@ -577,7 +578,7 @@ public class GameConfig {
 	public void loadBoardBitmaps() {
 		WindowManager wm = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int reqDimen = (int)((float)((float)display.getWidth() * 9.0f) / 10.0f + (GameConfig.scaleHalfRange * 2));
+        int reqDimen = (int)(((float)display.getWidth() * 9.0f) / 10.0f + (GameConfig.scaleHalfRange * 2));
         
         decodeSampledBitmap(appContext.getResources(), R.drawable.fondo_madera, reqDimen, reqDimen);
       
@@ -758,24 +759,24 @@ public class GameConfig {
 	 * Iniciamos el modulo del modo arcade, para ello configuramos las opciones de juego y los valores de partida necesarios e iniciamos la activity Activity_Juego
 	 */
 	public void startGame(boolean reset) {	
-        penaltySeconds = gameOptions.getIndex() * 5;
-        if (penaltySeconds > maxSeconds)
-            penaltySeconds = maxSeconds;
+        bonusSeconds = gameOptions.getIndex() * 5;
+        if (bonusSeconds > maxSeconds)
+            bonusSeconds = maxSeconds;
 
 		if(reset){
 			currentLevel = 1;
-            selectedIndex = -1;
+            pauseCount = -1;
 			timeLimit = 10000L; //10 sec inicial
-			pausedFlag = false; 
-			undoUsed = false;
-			hintUsed = false;
+			newRecord = false; 
+			recordUploadPending = false;
+			timeOver = false;
 			arcadeMode = true;
 
 			gameOptions.setMode(2);
 			gameOptions.setIndex(0);
 			initGameState();
 		}else{
-			timeLimit = timeLimit + 1000 * penaltySeconds;
+			timeLimit = timeLimit + 1000 * bonusSeconds;
 		}	
 
 		Intent intent = new Intent(appContext, Activity_Juego.class);
@@ -845,25 +846,22 @@ public class GameConfig {
 
 	public int[] colorFromName(String s){
 		
-		int[] colors;
-		
 		switch(s){
-			case "VERDE": return colors = this.colorGreen;
-			case "ROJO": return colors = this.colorRed;
-			case "AZUL": return colors = this.colorBlue;
-			case "AMARILLO": return colors = this.colorYellow;
-			case "NARANJA": return colors = this.colorOrange;
-			case "CELESTE": return colors = this.colorCeleste;
-			case "MORADO": return colors = this.colorPurple;
-			case "GRIS": return colors = this.colorGray;
-			case "BLANCO": return colors = this.colorWhite;
-			case "NEGRO": return colors = this.colorBlack;
+			case "VERDE": return this.colorGreen;
+			case "ROJO": return this.colorRed;
+			case "AZUL": return this.colorBlue;
+			case "AMARILLO": return this.colorYellow;
+			case "NARANJA": return this.colorOrange;
+			case "CELESTE": return this.colorCeleste;
+			case "MORADO": return this.colorPurple;
+			case "GRIS": return this.colorGray;
+			case "BLANCO": return this.colorWhite;
+			case "NEGRO": return this.colorBlack;
 			case "ALEATORIO":{
 					Random randomizer = new Random();		            	
-					colors = new int[]{randomizer.nextInt(255),randomizer.nextInt(255),randomizer.nextInt(255)}; 					
-				   return colors;
+					return new int[]{randomizer.nextInt(255),randomizer.nextInt(255),randomizer.nextInt(255)};
 			}
-			default: return colors = this.colorGreen;
+			default: return this.colorGreen;
 		}		
 	}
 	
@@ -1302,26 +1300,26 @@ public class GameConfig {
 		}
 		
 		tv_index.setText(String.valueOf(index)+"º");
-		tv_index.setGravity(1); 
+		tv_index.setGravity(Gravity.CENTER_HORIZONTAL); 
 		tv_index.setLayoutParams(cellParams); 
 		if(customTypeface!=null)
 			tv_index.setTypeface(customTypeface);
 		row.addView(tv_index);
 			
 		tv_name.setText(player);
-		tv_name.setGravity(1); 
+		tv_name.setGravity(Gravity.CENTER_HORIZONTAL); 
 		tv_name.setLayoutParams(cellParams);
 		if(customTypeface!=null)
 			tv_name.setTypeface(customTypeface);
 		row.addView(tv_name);
 		
 		tv_score.setText(String.valueOf(score));
-		tv_score.setGravity(1); 
+		tv_score.setGravity(Gravity.CENTER_HORIZONTAL); 
 		tv_score.setLayoutParams(cellParams); 	
 		
 		tv_record_time.setText("+"+String.format("%.2f",((float)record_time/1000)));
 		
-		tv_record_time.setGravity(1); 
+		tv_record_time.setGravity(Gravity.CENTER_HORIZONTAL); 
 		tv_record_time.setLayoutParams(cellParams);	                                                       
 		
 		if(index == check_value){
@@ -1339,14 +1337,14 @@ public class GameConfig {
 		return row;
 	}
 	
-	public boolean isAppInstalled(String uri) {
+	public boolean isAppInstalled(String packageName) {
 	    PackageManager pm = appContext.getPackageManager();
 	    boolean app_installed = false;
 	    List<ApplicationInfo> li=(pm.getInstalledApplications(0));
 	               
 	    for(ApplicationInfo l:li) {     
 	        	
-	    	if(l.packageName.equals(uri)) {
+	    	if(l.packageName.equals(packageName)) {
 	    		app_installed = true;                    
 	    		break;
 	    	}             

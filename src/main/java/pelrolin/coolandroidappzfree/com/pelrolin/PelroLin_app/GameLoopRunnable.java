@@ -86,7 +86,7 @@ class GameLoopRunnable implements Runnable {
                     }
 
                     if (!GameConfig.getInstance().dailyMode) {
-                        if (System.currentTimeMillis() - game.elapsedMillis > 2500) {
+                        if (System.currentTimeMillis() - game.lastArrowToggleMillis > 2500) {
                             game.runOnUiThread(new ToggleImageRunnable(this));
                         }
                     }

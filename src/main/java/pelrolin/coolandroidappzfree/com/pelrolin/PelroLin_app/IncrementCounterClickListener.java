@@ -10,7 +10,7 @@ class IncrementCounterClickListener implements View.OnClickListener{
     }
     public void onClick(View v){
     //subir
-    GameConfig.getInstance().countA++;
+    GameConfig.getInstance().currentPage++;
     activity.loadBoardView();
     }
 }

@@ -132,7 +132,7 @@ public class Juego_Tablero_View extends View {
             }
         } else{
             if(GameConfig.getInstance().arcadeMode){
-                if(GameConfig.getInstance().hintUsed)renderer.drawResultText(boardSize,boardSize);else if (Activity_Juego.timerStarted)
+                if(GameConfig.getInstance().timeOver)renderer.drawResultText(boardSize,boardSize);else if (Activity_Juego.timerStarted)
                 renderer.drawPauseText(boardSize,boardSize);else renderer.drawReadyText(boardSize,boardSize);
             }else if(leaving)drawSlideOut();else renderer.drawPauseText(boardSize,boardSize);
         }
@@ -185,8 +185,8 @@ public class Juego_Tablero_View extends View {
                             Activity_Juego.gameStats.setFlagged(true);
                             startSlide( board.hints.get(solutionIndex).side);}
                         else if(GameConfig.getInstance().arcadeMode && Activity_Juego.gameStats.getMoveCount() > board.difficulty) {
-                            GameConfig.getInstance().initialSeconds = Activity_Juego.gameStats.getMoveCount() - board.difficulty;
-                            GameConfig.getInstance().timeLimit -= (GameConfig.getInstance().initialSeconds * 1000);
+                            GameConfig.getInstance().movePenaltySeconds = Activity_Juego.gameStats.getMoveCount() - board.difficulty;
+                            GameConfig.getInstance().timeLimit -= (GameConfig.getInstance().movePenaltySeconds * 1000);
                             showTimeBonus(false);
                         }
                     }}
@@ -364,11 +364,11 @@ public class Juego_Tablero_View extends View {
             if (showPenalty) {
                 popupX -= popupSpeed;
                 if (popupX < -popupWidth / 2)showPenalty = false;
-                renderer.drawUpperText(boardSize,false,popupX,popupTextSize,"-"+GameConfig.getInstance().initialSeconds+" "+GameConfig.appContext.getString(R.string.segundos));}
+                renderer.drawUpperText(boardSize,false,popupX,popupTextSize,"-"+GameConfig.getInstance().movePenaltySeconds+" "+GameConfig.appContext.getString(R.string.segundos));}
             else if (showBonus) {
                 popupX += popupSpeed;
                 if (popupX > boardSize + popupWidth / 2) showBonus = false;
-                renderer.drawUpperText(boardSize,true,popupX,popupTextSize,"+"+GameConfig.getInstance().penaltySeconds +" "+GameConfig.appContext.getString(R.string.segundos));}
+                renderer.drawUpperText(boardSize,true,popupX,popupTextSize,"+"+GameConfig.getInstance().bonusSeconds +" "+GameConfig.appContext.getString(R.string.segundos));}
         }
     }
     public void showTimeBonus(boolean right){

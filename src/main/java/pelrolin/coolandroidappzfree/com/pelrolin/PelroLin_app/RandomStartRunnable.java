@@ -12,7 +12,7 @@ class RandomStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             parent.activity.animateThemeArrow(new Random().nextInt() % 2);
     }
 }

@@ -76,7 +76,7 @@ public class Seleccion_Tablero_View extends View {
     public void loadLevelStates()
     {
         levelStates = new char[gridSize][gridSize];
-        levelPage= GameConfig.getInstance().countA;
+        levelPage= GameConfig.getInstance().currentPage;
         for(int y = 0; y < gridSize; ++y)
         {
             for(int x = 0; x < gridSize; ++x)
@@ -86,7 +86,7 @@ public class Seleccion_Tablero_View extends View {
                         levelStates[y][x] = GameConfig.getInstance().board.getCell((levelPage - 1) * 16 + x + y * gridSize);
                     else levelStates[y][x] = 'n';
                     if (GameConfig.getInstance().dailyMode && currentCell[0] == -1) {
-                        if (gridSize * y + x + 1 + (GameConfig.getInstance().countA - 1) * 16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) && levelStates[y][x] == 'n') {
+                        if (gridSize * y + x + 1 + (GameConfig.getInstance().currentPage - 1) * 16 == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) && levelStates[y][x] == 'n') {
                             currentCell[0] = x;
                             currentCell[1] = y;
                         }
@@ -108,7 +108,7 @@ public class Seleccion_Tablero_View extends View {
         renderer.drawBackground(GameConfig.boardFrameBitmap);
         renderer.drawBoardFrame(GameConfig.scaleHalfRange,cellGrid);
         renderer.drawLevelGrid(levelBoards,levelStates,gridSize);
-        if(!GameConfig.getInstance().dailyMode||(GameConfig.getInstance().dailyMode &&(GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)<=GameConfig.getInstance().countA*16)))drawCurrentIcon(renderer);
+        if(!GameConfig.getInstance().dailyMode||(GameConfig.getInstance().dailyMode &&(GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)<=GameConfig.getInstance().currentPage*16)))drawCurrentIcon(renderer);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class Seleccion_Tablero_View extends View {
                 if(selectedCell[0]!=-1) {
                     int levelIndex = selectedCell[1] + selectedCell[0] * gridSize;
                     if (GameConfig.getInstance().dailyMode) {
-                        int dia = selectedCell[0] * gridSize + selectedCell[1] + 1 + ((GameConfig.getInstance().countA - 1) * 16);
+                        int dia = selectedCell[0] * gridSize + selectedCell[1] + 1 + ((GameConfig.getInstance().currentPage - 1) * 16);
                         if (dia == GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
                             if (GameConfig.getInstance().isNetworkConnected()) {
                                 GameConfig.getInstance().gameOptions.setIndex( dia);

@@ -11,16 +11,16 @@ class ToggleImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT >= 11) {
-            if (loop.game.busy) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (loop.game.altArrowShown) {
                 loop.game.nextLevelButton.setImageResource(GameConfig.arrowRightRes);
-                loop.game.busy = false;
+                loop.game.altArrowShown = false;
             } else {
                 loop.game.nextLevelButton.setImageResource(GameConfig.arrowRightAltRes);
-                loop.game.busy = true;
+                loop.game.altArrowShown = true;
             }
             loop.game.animateBounce();
         }
-        loop.game.elapsedMillis = System.currentTimeMillis();
+        loop.game.lastArrowToggleMillis = System.currentTimeMillis();
     }
 }

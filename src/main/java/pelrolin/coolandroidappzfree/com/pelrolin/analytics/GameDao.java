@@ -458,13 +458,13 @@ public class GameDao {
 		if (GameConfig.getInstance().dailyMode) {
 			// obtiene mes diario
 			difficultyNumber = String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)) ;
-			puzzleNuStart = String.valueOf((GameConfig.getInstance().countA-1)*16);
-			puzzleNuEnd = String.valueOf((GameConfig.getInstance().countA)*16);
+			puzzleNuStart = String.valueOf((GameConfig.getInstance().currentPage-1)*16);
+			puzzleNuEnd = String.valueOf((GameConfig.getInstance().currentPage)*16);
 		}
 		else{ // marca segun dificultad inicio y fin
 			difficultyNumber = String.valueOf(level.getNumber());
-			puzzleNuStart = String.valueOf((GameConfig.getInstance().countA-1)*16);
-			puzzleNuEnd   = String.valueOf((GameConfig.getInstance().countA)*16); 
+			puzzleNuStart = String.valueOf((GameConfig.getInstance().currentPage-1)*16);
+			puzzleNuEnd   = String.valueOf((GameConfig.getInstance().currentPage)*16); 
 		}
 
 		// obtiene la informacion de los puzzles en BD
@@ -481,7 +481,7 @@ public class GameDao {
 					String dbData3 = c.getString(4);
 
 					// obtiene la posicion del nivel dentro de la pagina
-					int pos = c.getInt(2) - ((GameConfig.getInstance().countA-1)*16);
+					int pos = c.getInt(2) - ((GameConfig.getInstance().currentPage-1)*16);
 					
 					if(games == null){
 						games = new Puzzle[16];

@@ -148,7 +148,7 @@ public class PuzzleLoader {
                     if (line == null || puzzleFound) {
                         break;
                     }
-                    if ((GameConfig.getInstance().countA - 1) * 16 == j / 3) {
+                    if ((GameConfig.getInstance().currentPage - 1) * 16 == j / 3) {
                         for (int i = 0; i < 16; i++) {
                             // two null lines in a row mean the end of the file
                             if (i > 0 && line == p[i - 1]) {

@@ -124,12 +124,12 @@ public class RecordsWebTask extends AsyncTask<Integer, Integer, String> {
             GameConfig.getInstance().averageRecord = (JSON_Average_Mundial) gson.fromJson(response, JSON_Average_Mundial.class);
         } else if (this.requestType == 8 || this.requestType == 10 || this.requestType == 9 || this.requestType == 11) {
         } else {
-            GameConfig.getInstance().playerNames = response;
-            GameConfig.getInstance().averageRecordJson = (JSON_Primos) gson.fromJson(response, JSON_Primos.class);
+            GameConfig.getInstance().recordsResponse = response;
+            GameConfig.getInstance().arcadeRecords = (JSON_Primos) gson.fromJson(response, JSON_Primos.class);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext);
-            if (!(sharedPreferences.getInt("id_server_primos", -1) != -1 || GameConfig.getInstance().averageRecordJson == null || GameConfig.getInstance().averageRecordJson.success != 1 || GameConfig.getInstance().averageRecordJson.id_user == -1)) {
+            if (!(sharedPreferences.getInt("id_server_primos", -1) != -1 || GameConfig.getInstance().arcadeRecords == null || GameConfig.getInstance().arcadeRecords.success != 1 || GameConfig.getInstance().arcadeRecords.id_user == -1)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("id_server_primos", GameConfig.getInstance().averageRecordJson.id_user);
+                editor.putInt("id_server_primos", GameConfig.getInstance().arcadeRecords.id_user);
                 editor.commit();
             }
             if (this.requestType == 4) {

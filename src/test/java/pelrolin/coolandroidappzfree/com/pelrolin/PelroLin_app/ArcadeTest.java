@@ -76,7 +76,7 @@ public class ArcadeTest extends RecordsServerTestBase {
         idleUntil(() -> g.topRecords != null && g.topRecords.user_position == 2);
         wiggle(g.boardView, 8);
         idleUntil(() -> g.alertDialog != null && g.alertDialog.isShowing());
-        assertTrue(GameConfig.getInstance().hintUsed);
+        assertTrue(GameConfig.getInstance().timeOver);
         assertEquals(2, ((TableLayout) g.alertDialog.findViewById(R.id.table_top100_primos)).getChildCount());
         TextView mine = g.alertDialog.findViewById(R.id.tv_user_initials_prime);
         assertEquals("AAA", mine.getText().toString());

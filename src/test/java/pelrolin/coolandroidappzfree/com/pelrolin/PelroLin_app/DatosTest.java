@@ -113,14 +113,14 @@ public class DatosTest extends AppTestBase {
         assertEquals(0, prefs.getInt("reto_meses_perfectos", -1) + prefs.getInt("reto_meses_completados", -1));
         assertEquals(7, prefs.getInt("record_primos", 0));
 
-        GameConfig.getInstance().averageRecordJson = null;
+        GameConfig.getInstance().arcadeRecords = null;
         delete(d, false, true, false, 0, 0, 0, AlertDialog.BUTTON_POSITIVE);
         assertEquals("AAA 0 0", prefs.getString("iniciales_reto_primos_preference", "") + " " + prefs.getInt("record_primos", -1) + " " + prefs.getInt("record_primos_time", -1));
-        idleUntil(() -> GameConfig.getInstance().averageRecordJson != null);
-        GameConfig.getInstance().averageRecordJson = null;
+        idleUntil(() -> GameConfig.getInstance().arcadeRecords != null);
+        GameConfig.getInstance().arcadeRecords = null;
         new RecordsWebTask().execute(5);
-        idleUntil(() -> GameConfig.getInstance().averageRecordJson != null);
-        assertEquals(0, GameConfig.getInstance().averageRecordJson.records.size());
+        idleUntil(() -> GameConfig.getInstance().arcadeRecords != null);
+        assertEquals(0, GameConfig.getInstance().arcadeRecords.records.size());
 
         prefs.edit().putInt("record_primos", 9).commit();
         shadowOf((ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
