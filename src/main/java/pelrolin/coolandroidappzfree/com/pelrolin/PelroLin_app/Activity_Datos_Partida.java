@@ -17,7 +17,7 @@ import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
 public class Activity_Datos_Partida extends Activity {
 
     Context context;
-    GameDao game;
+    GameDao gameDao;
     CheckBox saveCheck;
     CheckBox primosCheck;
     CheckBox mesesCheck;
@@ -32,7 +32,7 @@ public class Activity_Datos_Partida extends Activity {
         GameConfig.getInstance().screenState = ScreenState.DATOS_PARTIDA;
         GameConfig.getInstance().resetMenuPending = true;
         context = this;
-        game = new GameDao(this);
+        gameDao = new GameDao(this);
         setContentView(R.layout.activity_datos_partida);
         saveCheck = (CheckBox) findViewById(R.id.cb_partidas_guardadas);
         primosCheck = (CheckBox) findViewById(R.id.cb_record_primos);
@@ -46,7 +46,7 @@ public class Activity_Datos_Partida extends Activity {
     public AlertDialog buildDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.datos_dialog_borrar_title))
-                .setPositiveButton(getString(R.string.ok), new SaveGameSettingsListener(this))
+                .setPositiveButton(getString(R.string.ok), new DeleteDataListener(this))
                 .setNegativeButton(getString(R.string.cancel), new ClearCheckboxesListener(this));
         return builder.create();
     }

@@ -39,11 +39,11 @@ import pelrolin.coolandroidappzfree.com.pelrolin.analytics.GameDao;
 
 public class Activity_Menu extends Activity {
     public String postitMessage = "";
-    long statusStart = 0;
-    long statusIntervalMillis = 5000;
-	public static int boardWidth;
-	public static int boardHeight;
-	public static int boardCount;
+    long lastArrowBounceTime = 0;
+    long arrowBounceIntervalMillis = 5000;
+	public static int gameMode;
+	public static int multiMode;
+	public static int difficulty;
     Menu_Tablero_View boardView;
 	Context context;
 	TextView postitView;
@@ -75,9 +75,9 @@ public class Activity_Menu extends Activity {
 		context = this;
         GameConfig.getInstance().attachContext(this);
 
-		boardWidth = GameConfig.getInstance().defaultGameMode;
-		boardHeight = GameConfig.getInstance().defaultMultiMode;
-		boardCount = GameConfig.getInstance().defaultDifficulty;
+		gameMode = GameConfig.getInstance().defaultGameMode;
+		multiMode = GameConfig.getInstance().defaultMultiMode;
+		difficulty = GameConfig.getInstance().defaultDifficulty;
 		setContentView(R.layout.activity_menu);
 		screen = ScreenState.INICIAL;
 		
@@ -153,7 +153,7 @@ public class Activity_Menu extends Activity {
 		}
 		GameConfig.getInstance().screenState = ScreenState.INICIAL;
 
-		boardCount = GameConfig.getInstance().defaultDifficulty;
+		difficulty = GameConfig.getInstance().defaultDifficulty;
 		resumed = true;
 		startMenuStatusLoop();
 		if(shareDialog != null && shareDialog.isShowing()){
@@ -194,8 +194,7 @@ public class Activity_Menu extends Activity {
     	super.onPause();
     }
 	public void startMenuStatusLoop(){
-        MenuStatusLoop runnable = new MenuStatusLoop(this);
-        new Thread(runnable).start();
+        new Thread(new MenuStatusLoop(this)).start();
 	}
 	public void initViews(){
 		Typeface font = GameConfig.getInstance().customTypeface;
@@ -243,9 +242,8 @@ public class Activity_Menu extends Activity {
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void animateThemeArrow(int direccion){
-		float k = 0.2f;
 		AnimatorSet set = new AnimatorSet();
-		ValueAnimator anim = ValueAnimator.ofFloat(k, 1f);
+		ValueAnimator anim = ValueAnimator.ofFloat(0.2f, 1f);
 		anim.setDuration(800);
 		anim.setInterpolator(new BounceInterpolator());
 		anim.addUpdateListener(new ThemeArrowAnimator(this, direccion));
@@ -257,10 +255,10 @@ public class Activity_Menu extends Activity {
 		facebookButton.setOnClickListener(new ShareFacebookClick(this));
         gplusButton.setOnClickListener(new SharePlusClick(this));
         whatsappButton.setOnClickListener(new ShareWhatsappClick(this));
-        findViewById(R.id.ll_theme_derecha).setOnClickListener(new EnablePremiumClick(this));
-		findViewById(R.id.ll_theme_izquierda).setOnClickListener(new DisablePremiumClick(this));
-		starsImage.setOnClickListener(new OnePlayerClickListener(this));
-        recordsImage.setOnClickListener(new ContinueClickListener(this));
+        findViewById(R.id.ll_theme_derecha).setOnClickListener(new NextThemeClick(this));
+		findViewById(R.id.ll_theme_izquierda).setOnClickListener(new PreviousThemeClick(this));
+		starsImage.setOnClickListener(new RateAppClickListener(this));
+        recordsImage.setOnClickListener(new RecordsClickListener(this));
 		soundImage.setOnClickListener(new SoundToggleListener(this));
 	}
 	public void markThemeChanged(){
@@ -391,7 +389,7 @@ public class Activity_Menu extends Activity {
 		return builder.create();
 	}
 
-    public void logShare(String shareApp){
+    public void showShareDialog(String shareApp){
         shareDialog = createShareDialog(shareApp);
         shareDialog.show();
 		GameConfig.getInstance().soundNotification.play(1.0F);
@@ -418,9 +416,7 @@ public class Activity_Menu extends Activity {
 		dialogType = 0;
 		LayoutInflater inflater = getLayoutInflater();
 		
-		Dialog dialog = new Dialog(this, R.style.NewDialog_normal);
-		
-		return dialog;
+		return new Dialog(this, R.style.NewDialog_normal);
 	}
 
 	

@@ -14,9 +14,9 @@ class BoardCountSeekListener implements SeekBar.OnSeekBarChangeListener {
         view = v;
     }
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        GameConfig.getInstance().multiBoardCount = i+1;
+        GameConfig.getInstance().multiBoardCount = progress+1;
         ((TextView)view.findViewById(R.id.tv_num_tableros_mj_value)).setText(""+ GameConfig.getInstance().multiBoardCount);
     }
 

@@ -326,7 +326,7 @@ public class BoardRenderer {
     }
     public void drawGridLineRowV(float left, float top, float smallLine, float bigLine, int boardSize, Paint paint, int lineIndex, boolean arrows){
         for (int i = 0; i < boardSize; i++){
-            if (!arrows || i != 0 && (i != 2 || getInstance().currentLevel != 2 && (getInstance().currentLevel != 1 || Activity_Menu.boardWidth != 0 && Activity_Menu.boardWidth != 1))
+            if (!arrows || i != 0 && (i != 2 || getInstance().currentLevel != 2 && (getInstance().currentLevel != 1 || Activity_Menu.gameMode != 0 && Activity_Menu.gameMode != 1))
                     || lineIndex != 1 && lineIndex != 2){
             canvas.drawLine(scaleHalfRange+left+(int) (gap * (lineIndex + 1.5)), top + i * cellSize + bigLine / 2 + scaleHalfRange + gap * (i + 1),
                     scaleHalfRange+left+(int) (gap * (lineIndex + 1.5)), top + i * cellSize + bigLine / 2 + smallLine + scaleHalfRange + gap * (i + 1), paint);
@@ -343,7 +343,7 @@ public class BoardRenderer {
         if (arrows && (i==1 || i==2)){
             canvas.drawLine((i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, (int) (gap * 1.5) + scaleHalfRange + cellSize,
                     (i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, cellSize * 2 + (int) (gap * 2.5) + scaleHalfRange, paint);
-            if (Activity_Menu.boardWidth==0 || Activity_Menu.boardWidth==1)
+            if (Activity_Menu.gameMode==0 || Activity_Menu.gameMode==1)
                 canvas.drawLine((i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, cellSize * 3 + (int) (gap * 3.5) + scaleHalfRange,
                         (i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, cellSize * 5 + (int) (gap * 4.5) + scaleHalfRange, paint);
             else
@@ -448,32 +448,32 @@ public class BoardRenderer {
                 break;
             case J1:
 
-                drawLabelIcon(getInstance().getModeName(Activity_Menu.boardWidth), 0, 2);
-                if (Activity_Menu.boardWidth==0 || Activity_Menu.boardWidth==1) {
-                    drawLabelIcon(getDifficultyMenuName(Activity_Menu.boardCount), 2, 2);
+                drawLabelIcon(getInstance().getModeName(Activity_Menu.gameMode), 0, 2);
+                if (Activity_Menu.gameMode==0 || Activity_Menu.gameMode==1) {
+                    drawLabelIcon(getDifficultyMenuName(Activity_Menu.difficulty), 2, 2);
                 }
                 fitTextSize(paint, cellSize,appContext.getString(R.string.gamemode));
                 drawTextAt(appContext.getString(R.string.gamemode), getInstance().rgbCurrentColors, cellSize/2+2*cellSize+scaleHalfRange+3*gap, cellSize/3+scaleHalfRange);
-                if (Activity_Menu.boardWidth==0 || Activity_Menu.boardWidth==1) {
+                if (Activity_Menu.gameMode==0 || Activity_Menu.gameMode==1) {
                     drawTextAt(appContext.getString(R.string.difficulty), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 2 * cellSize + cellSize / 5 + scaleHalfRange+scaleHalfRange);
                 }
                 paint.setTextSize(textSize);
-                if (Activity_Menu.boardWidth==0 || Activity_Menu.boardWidth==1) {
-                    drawTextAt(getDifficultyName(Activity_Menu.boardCount), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 1 * cellSize + 2 * cellSize / 5 + cellSize + scaleHalfRange + 3 * gap + scaleHalfRange);
+                if (Activity_Menu.gameMode==0 || Activity_Menu.gameMode==1) {
+                    drawTextAt(getDifficultyName(Activity_Menu.difficulty), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 1 * cellSize + 2 * cellSize / 5 + cellSize + scaleHalfRange + 3 * gap + scaleHalfRange);
                 }
-                drawTextAt(getInstance().getModeName(Activity_Menu.boardWidth), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 0 * cellSize + 3 * cellSize / 5 + scaleHalfRange);
+                drawTextAt(getInstance().getModeName(Activity_Menu.gameMode), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 0 * cellSize + 3 * cellSize / 5 + scaleHalfRange);
 
                 break;
             case J2:
 
-                drawLabelIcon(getInstance().getModeName(Activity_Menu.boardHeight), 0, 2);
-                drawLabelIcon(getDifficultyMenuName(Activity_Menu.boardCount), 2, 2);
+                drawLabelIcon(getInstance().getModeName(Activity_Menu.multiMode), 0, 2);
+                drawLabelIcon(getDifficultyMenuName(Activity_Menu.difficulty), 2, 2);
                 fitTextSize(paint, cellSize,appContext.getString(R.string.gamemode));
                 drawTextAt(appContext.getString(R.string.gamemode), getInstance().rgbCurrentColors, cellSize/2+2*cellSize+scaleHalfRange+3*gap, cellSize/3+scaleHalfRange);
                 drawTextAt(appContext.getString(R.string.difficulty), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 2 * cellSize + cellSize / 5 + scaleHalfRange+scaleHalfRange);
                 paint.setTextSize(textSize);
-                drawTextAt(getInstance().getModeName(Activity_Menu.boardHeight), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 0 * cellSize + 3 * cellSize / 5 + scaleHalfRange);
-                drawTextAt(getDifficultyName(Activity_Menu.boardCount), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 1 * cellSize + 2 * cellSize / 5 + cellSize + scaleHalfRange + 3 * gap + scaleHalfRange);
+                drawTextAt(getInstance().getModeName(Activity_Menu.multiMode), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 0 * cellSize + 3 * cellSize / 5 + scaleHalfRange);
+                drawTextAt(getDifficultyName(Activity_Menu.difficulty), getInstance().rgbCurrentColors, cellSize / 2 + 2 * cellSize + scaleHalfRange + 3 * gap, 1 * cellSize + 2 * cellSize / 5 + cellSize + scaleHalfRange + 3 * gap + scaleHalfRange);
                 break;
             case DIFICULTAD:
                 if (textAlpha == 255){

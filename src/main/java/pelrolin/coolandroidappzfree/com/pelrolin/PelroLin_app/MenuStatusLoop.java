@@ -33,8 +33,8 @@ class MenuStatusLoop implements Runnable {
                     activity.boardView.showTurnRequest = false;
                 }
 
-                if (!activity.themeChanged && (System.currentTimeMillis() - activity.statusStart) > (activity.statusIntervalMillis)) {
-                    activity.statusStart = System.currentTimeMillis();
+                if (!activity.themeChanged && (System.currentTimeMillis() - activity.lastArrowBounceTime) > (activity.arrowBounceIntervalMillis)) {
+                    activity.lastArrowBounceTime = System.currentTimeMillis();
 
                     activity.runOnUiThread(new RandomStartRunnable(this));
 

@@ -36,8 +36,8 @@ public class Menu_Tablero_View extends View {
     private static final int FLAG_MOVE_LEFT = 3;
 
     private static final int SLOT_INITIAL_RED = 0;
-    private static final int SLOT_INITIAL_CAR_P1 = 1;
-    private static final int SLOT_INITIAL_CAR_P2 = 2;
+    private static final int SLOT_INITIAL_HELP_CAR = 1;
+    private static final int SLOT_INITIAL_OPTIONS_CAR = 2;
 
     private static final int ROW_INITIAL_CAR_P1 = 1;
     private static final int ROW_INITIAL_CAR_P2 = 2;
@@ -120,8 +120,8 @@ public class Menu_Tablero_View extends View {
     private int moveDirection = -1;
     private int movingBlock = 0;
 
-    private int dragX = 0;
-    private int dragY = 0;
+    private int slideX = 0;
+    private int slideY = 0;
     float downX = -1;
     float downY = -1;
     int animDirection = 1;  //left or right
@@ -284,31 +284,31 @@ public class Menu_Tablero_View extends View {
     protected void onDraw(Canvas canvas) {
         renderer = new BoardRenderer(canvas, cellSize, gap, margin, boardSize);
 
-        // Fase 1: Background
+        // Background
         renderer.drawBackground(GameConfig.boardFrameBitmap);
 
-        // Fase 2: Grid
+        // Grid
         if (GameConfig.getInstance().gridIntensity > 0) {
             boolean isSelectionScreen = currentItem == MenuItem.J1 || currentItem == MenuItem.J2;
             renderer.drawGrid(gridSize, GameConfig.getInstance().gridType,
                     GameConfig.getInstance().boardTextColors, isSelectionScreen);
         }
 
-        // Fase 2.5: Salidas
+        // Salidas
         if (GameConfig.getInstance().drawDoorsEnabled) {
             renderer.drawRoundedPieces(puzzle.hints);
         }
 
-        // Fase 3: Marco del tablero
+        // Marco del tablero
         renderer.drawBoardFrame(GameConfig.scaleHalfRange, cellGrid);
 
-        // Fase 4: Menú (overlay)
+        // Menú (overlay)
         renderer.drawMenu(currentItem, currentMenu, menuTextSize);
 
-        // Fase 5: Piezas
+        // Piezas
         renderer.drawPieces(puzzle.blocks, selectedBlock, gridSize);
 
-        // Fase 6: Coche seleccionado (drag)
+        // Coche seleccionado (drag)
         if (selectedBlock != -1) {
             renderer.drawDraggedPiece(puzzle, selectedBlock, gridSize, dragDx, dragDy);
         }
@@ -387,9 +387,9 @@ public class Menu_Tablero_View extends View {
                     }
                     if (currentItem == MenuItem.J1 || currentItem == MenuItem.J2) {
                         if (selectedBlock == 1)
-                            updateWidthSelection();
+                            updateModeSelection();
                         else if (selectedBlock == 2)
-                            updateCountSelection();
+                            updateDifficultySelection();
                     }
                 }
                 break;
@@ -402,7 +402,7 @@ public class Menu_Tablero_View extends View {
                         if (selectedBlock == 1)
                             saveModeSelection();
                         else if (selectedBlock == 2)
-                            saveCountSelection();
+                            saveDifficultySelection();
                     }
                 }
                 selectedBlock = -1;
@@ -456,12 +456,12 @@ public class Menu_Tablero_View extends View {
         }
     }
 
-    public void updateWidthSelection() {
+    public void updateModeSelection() {
         int newCol;
         newCol = (int) ((puzzle.blocks.get(1).col * (cellSize + gap) + (int) dragDx + cellSize / 2) / (cellSize + gap));
         if (GameConfig.getInstance().currentLevel == 1) {
             if (newCol < 4) {
-                Activity_Menu.boardWidth = newCol;
+                Activity_Menu.gameMode = newCol;
                 if (newCol > 1) {
                     puzzle.blocks.get(2).enabled = false;
                 } else {
@@ -471,15 +471,15 @@ public class Menu_Tablero_View extends View {
             }
         } else {
             if (newCol < 2)
-                Activity_Menu.boardHeight = newCol;
+                Activity_Menu.multiMode = newCol;
         }
     }
 
     public void saveModeSelection() {
         if (GameConfig.getInstance().currentLevel == 1) {
             if (puzzle.blocks.get(1).col < 4) {
-                Activity_Menu.boardWidth = puzzle.blocks.get(1).col;
-                GameConfig.getInstance().gameOptions.setMode(Activity_Menu.boardWidth);
+                Activity_Menu.gameMode = puzzle.blocks.get(1).col;
+                GameConfig.getInstance().gameOptions.setMode(Activity_Menu.gameMode);
                 if (puzzle.blocks.get(1).col > 1) {
                     puzzle.blocks.get(2).enabled = false;
                 } else {
@@ -488,24 +488,24 @@ public class Menu_Tablero_View extends View {
                     GameConfig.getInstance().arcadeMode = false;
                 }
                 SharedPreferences.Editor savedOptions = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
-                savedOptions.putInt("modo_juego_defecto", Activity_Menu.boardWidth);
+                savedOptions.putInt("modo_juego_defecto", Activity_Menu.gameMode);
                 savedOptions.commit();
             }
         } else {
             if (puzzle.blocks.get(1).col < 2) {
-                Activity_Menu.boardHeight = puzzle.blocks.get(1).col;
-                GameConfig.getInstance().gameOptions.setMode(Activity_Menu.boardHeight);
+                Activity_Menu.multiMode = puzzle.blocks.get(1).col;
+                GameConfig.getInstance().gameOptions.setMode(Activity_Menu.multiMode);
                 SharedPreferences.Editor savedOptions = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
-                savedOptions.putInt("modo_juego_multi_defecto", Activity_Menu.boardHeight);
+                savedOptions.putInt("modo_juego_multi_defecto", Activity_Menu.multiMode);
                 savedOptions.commit();
             }
         }
     }
-    public void startGame() {
+    public void applyDefaultMode() {
         switch (GameConfig.getInstance().defaultGameMode) {
             case 1:
                 nextItem = MenuItem.J1;
-                Activity_Menu.boardWidth = 1;
+                Activity_Menu.gameMode = 1;
                 break;
             default:
                 break;
@@ -513,20 +513,20 @@ public class Menu_Tablero_View extends View {
         applyCurrentItem();
     }
 
-    public void updateCountSelection() {
+    public void updateDifficultySelection() {
         int newCol;
         newCol = (int) ((puzzle.blocks.get(2).col * (cellSize + gap) + (int) dragDx + cellSize / 2) / (cellSize + gap));
         if (newCol < 5)
-            Activity_Menu.boardCount = newCol;
+            Activity_Menu.difficulty = newCol;
     }
 
-    public void saveCountSelection() {
+    public void saveDifficultySelection() {
         if (puzzle.blocks.get(2).col < 5) {
-            Activity_Menu.boardCount = puzzle.blocks.get(2).col;
-            GameConfig.getInstance().gameOptions.setNumber(Activity_Menu.boardCount);
-            GameConfig.getInstance().defaultDifficulty = Activity_Menu.boardCount;
+            Activity_Menu.difficulty = puzzle.blocks.get(2).col;
+            GameConfig.getInstance().gameOptions.setNumber(Activity_Menu.difficulty);
+            GameConfig.getInstance().defaultDifficulty = Activity_Menu.difficulty;
             SharedPreferences.Editor savedOptions = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
-            savedOptions.putInt("dificultad_defecto", Activity_Menu.boardCount);
+            savedOptions.putInt("dificultad_defecto", Activity_Menu.difficulty);
             savedOptions.commit();
         }
     }
@@ -553,8 +553,8 @@ public class Menu_Tablero_View extends View {
     public void startMove(int setDirection) {
         moveDirection = setDirection;
         animatingMove = true;
-        dragY = 0;
-        dragX = 0;
+        slideY = 0;
+        slideX = 0;
         movingBlock = selectedBlock;
         puzzle.blocks.get(movingBlock).enabled = false;
     }
@@ -575,15 +575,15 @@ public class Menu_Tablero_View extends View {
                     }
                 }
                 /*Click en la flecha(mover abajo)*/
-                else if (selectedBlock == SLOT_INITIAL_CAR_P1) {
-                    if (puzzle.blocks.get(SLOT_INITIAL_CAR_P1).getEndPos() == LAST) {
+                else if (selectedBlock == SLOT_INITIAL_HELP_CAR) {
+                    if (puzzle.blocks.get(SLOT_INITIAL_HELP_CAR).getEndPos() == LAST) {
                         startMove(FLAG_MOVE_DOWN);
                         nextItem = MenuItem.AYUDA;
                     }
                 }
                 /*Click en la bandera(mover a arriba)*/
-                else if (selectedBlock == SLOT_INITIAL_CAR_P2) {
-                    if (puzzle.blocks.get(SLOT_INITIAL_CAR_P2).getRow() == 0) {
+                else if (selectedBlock == SLOT_INITIAL_OPTIONS_CAR) {
+                    if (puzzle.blocks.get(SLOT_INITIAL_OPTIONS_CAR).getRow() == 0) {
                         startMove(FLAG_MOVE_UP);
                         nextItem = MenuItem.OPCIONES;
                     }
@@ -732,23 +732,23 @@ public class Menu_Tablero_View extends View {
                     break;
                 case EMPEZAR_SELECCION:
                     saveModeSelection();
-                    saveCountSelection();
+                    saveDifficultySelection();
                     GameConfig.getInstance().openBoardSelection();
                     break;
                 case EMPEZAR_SELECCION_DIARIO:
                     saveModeSelection();
-                    saveCountSelection();
+                    saveDifficultySelection();
                     GameConfig.getInstance().openDailyChallenge();
                     break;
                 case EMPEZAR_PRIMOS:
 
                     saveModeSelection();
-                    saveCountSelection();
+                    saveDifficultySelection();
                     GameConfig.getInstance().startGame(true);
                     break;
                 case EMPEZAR_MULTIJUGADOR:
                     saveModeSelection();
-                    saveCountSelection();
+                    saveDifficultySelection();
                     GameConfig.getInstance().initGameState();
                     Activity_Juego_Multijugador.player1BoardIndex = 0;
                     Activity_Juego_Multijugador.player2BoardIndex = 0;
@@ -773,58 +773,58 @@ public class Menu_Tablero_View extends View {
 
     public void setMenuItem(MenuItem menustate) {
         ArrayList<Car> blockSlots = new ArrayList<>();
-        ArrayList<Segment> boundPieces = new ArrayList<>();
+        ArrayList<Segment> exits = new ArrayList<>();
         switch (menustate) {
             case INICIAL:
                 blockSlots.add(new Car(SLOT_INITIAL_RED, 2, 2, 2, 0, false));       //logo
-                blockSlots.add(new Car(SLOT_INITIAL_CAR_P1, 2, 1, 1, 1, true));    //flecha
-                blockSlots.add(new Car(SLOT_INITIAL_CAR_P2, 2, 3, 3, 1, true));    //flag
-                boundPieces.add(new Segment(new int[]{0, 3}, GameConfig.getInstance().colorOrange, 0));   //arriba
-                boundPieces.add(new Segment(new int[]{2, 0}, GameConfig.getInstance().colorCeleste, 3));   //izquierda
-                boundPieces.add(new Segment(new int[]{2, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
-                boundPieces.add(new Segment(new int[]{4, 1}, GameConfig.getInstance().colorBlue, 2));      //abajo
-                puzzle = new Puzzle(gridSize, blockSlots, boundPieces);
+                blockSlots.add(new Car(SLOT_INITIAL_HELP_CAR, 2, 1, 1, 1, true));    //flecha
+                blockSlots.add(new Car(SLOT_INITIAL_OPTIONS_CAR, 2, 3, 3, 1, true));    //flag
+                exits.add(new Segment(new int[]{0, 3}, GameConfig.getInstance().colorOrange, 0));   //arriba
+                exits.add(new Segment(new int[]{2, 0}, GameConfig.getInstance().colorCeleste, 3));   //izquierda
+                exits.add(new Segment(new int[]{2, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
+                exits.add(new Segment(new int[]{4, 1}, GameConfig.getInstance().colorBlue, 2));      //abajo
+                puzzle = new Puzzle(gridSize, blockSlots, exits);
                 break;
             case J1:
                 blockSlots.add(new Car(SLOT_MENU_P1_RED, 2, 4, 1, 0, false));        //logo1P
-                blockSlots.add(new Car(SLOT_MENU_P1_VERTICAL_CAR, 2, 1, Activity_Menu.boardWidth, 1, false));     //modo de juego
-                blockSlots.add(new Car(SLOT_MENU_P1_HORIZONTAL_CAR, 2, 3, Activity_Menu.boardCount, 1, false));     //dificultad
-                boundPieces.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));       //izquierda
-                boundPieces.add(new Segment(new int[]{4, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
-                if (Activity_Menu.boardWidth != 1 && Activity_Menu.boardWidth != 0)
+                blockSlots.add(new Car(SLOT_MENU_P1_VERTICAL_CAR, 2, 1, Activity_Menu.gameMode, 1, false));     //modo de juego
+                blockSlots.add(new Car(SLOT_MENU_P1_HORIZONTAL_CAR, 2, 3, Activity_Menu.difficulty, 1, false));     //dificultad
+                exits.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));       //izquierda
+                exits.add(new Segment(new int[]{4, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
+                if (Activity_Menu.gameMode != 1 && Activity_Menu.gameMode != 0)
                     blockSlots.get(SLOT_MENU_P1_HORIZONTAL_CAR).enabled = false;
-                puzzle = new Puzzle(gridSize, blockSlots, boundPieces);
+                puzzle = new Puzzle(gridSize, blockSlots, exits);
                 break;
             case J2:
                 blockSlots.add(new Car(SLOT_MENU_P1_RED, 2, 4, 1, 0, false));        //logo2J
-                blockSlots.add(new Car(SLOT_MENU_P1_VERTICAL_CAR, 2, 1, Activity_Menu.boardHeight, 1, false));     //modo multijugador
-                blockSlots.add(new Car(SLOT_MENU_P1_HORIZONTAL_CAR, 2, 3, Activity_Menu.boardCount, 1, false));     //dificultad
+                blockSlots.add(new Car(SLOT_MENU_P1_VERTICAL_CAR, 2, 1, Activity_Menu.multiMode, 1, false));     //modo multijugador
+                blockSlots.add(new Car(SLOT_MENU_P1_HORIZONTAL_CAR, 2, 3, Activity_Menu.difficulty, 1, false));     //dificultad
                 blockSlots.add(new Car(3, 2, 1, 4, 1, true));     //flag
                 blockSlots.add(new Car(4, 1, 1, 3, 2, true));     //flechaAbajo
-                boundPieces.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));       //izquierda
-                boundPieces.add(new Segment(new int[]{4, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
-                boundPieces.add(new Segment(new int[]{0, 4}, GameConfig.getInstance().colorOrange, 0));    //arriba
-                puzzle = new Puzzle(gridSize, blockSlots, boundPieces);
+                exits.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));       //izquierda
+                exits.add(new Segment(new int[]{4, 4}, GameConfig.getInstance().colorGreen, 1));     //derecha
+                exits.add(new Segment(new int[]{0, 4}, GameConfig.getInstance().colorOrange, 0));    //arriba
+                puzzle = new Puzzle(gridSize, blockSlots, exits);
                 break;
             case AYUDA:
                 blockSlots.add(new Car(0, 2, 4, 2, 0, false));
                 blockSlots.add(new Car(1, 2, 1, 3, 1, true));
                 blockSlots.add(new Car(2, 2, 1, 1, 1, false));
                 blockSlots.add(new Car(3, 2, 3, 1, 1, true));
-                boundPieces.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));   //izquierda
-                boundPieces.add(new Segment(new int[]{0, 3}, GameConfig.getInstance().colorGreen, 0)); //arriba
-                boundPieces.add(new Segment(new int[]{1, 4}, GameConfig.getInstance().colorBlue, 1));   //derecha
-                puzzle = new Puzzle(gridSize, blockSlots, boundPieces);
+                exits.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));   //izquierda
+                exits.add(new Segment(new int[]{0, 3}, GameConfig.getInstance().colorGreen, 0)); //arriba
+                exits.add(new Segment(new int[]{1, 4}, GameConfig.getInstance().colorBlue, 1));   //derecha
+                puzzle = new Puzzle(gridSize, blockSlots, exits);
                 break;
             case OPCIONES:
                 blockSlots.add(new Car(SLOT_MENU_P1_RED, 2, 4, 3, 0, false));
                 blockSlots.add(new Car(1, 2, 3, 2, 1, true));
                 blockSlots.add(new Car(2, 2, 2, 2, 1, false));
                 blockSlots.add(new Car(3, 2, 1, 1, 1, true));
-                boundPieces.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));   //izquierda
-                boundPieces.add(new Segment(new int[]{0, 2}, GameConfig.getInstance().colorBlue, 0));  //arriba
-                boundPieces.add(new Segment(new int[]{2, 0}, GameConfig.getInstance().colorPurple, 3));//izquierda
-                puzzle = new Puzzle(gridSize, blockSlots, boundPieces);
+                exits.add(new Segment(new int[]{4, 0}, GameConfig.getInstance().colorRed, 3));   //izquierda
+                exits.add(new Segment(new int[]{0, 2}, GameConfig.getInstance().colorBlue, 0));  //arriba
+                exits.add(new Segment(new int[]{2, 0}, GameConfig.getInstance().colorPurple, 3));//izquierda
+                puzzle = new Puzzle(gridSize, blockSlots, exits);
                 break;
         }
         puzzle.buildGrid();
@@ -914,8 +914,8 @@ public class Menu_Tablero_View extends View {
                 break;
             case 4: //logo
                 animDirection = 1;
-                animLimit = (4 - puzzle.blocks.get(0).col - 1) * cellSize;
-                animBase = (puzzle.blocks.get(0).col + 1) * cellSize + cellSize / 2;
+                animLimit = (4 - puzzle.blocks.get(SLOT_MENU_P1_RED).col - 1) * cellSize;
+                animBase = (puzzle.blocks.get(SLOT_MENU_P1_RED).col + 1) * cellSize + cellSize / 2;
 
                 break;
         }
@@ -942,11 +942,10 @@ public class Menu_Tablero_View extends View {
                             }
                             case 1:
                                 if (puzzle.blocks.get(SLOT_MENU_P1_VERTICAL_CAR).col > 1) {
-                                    int animationIndex = new Random().nextInt() % 2;
-                                    if (animationIndex == 0) {
+                                    if (new Random().nextInt() % 2 == 0) {
                                         animRow = 4;
                                         animIndex = 2;
-                                        animCol = puzzle.blocks.get(0).col;
+                                        animCol = puzzle.blocks.get(SLOT_MENU_P1_RED).col;
                                     } else {
                                         animRow = 1;
                                         animIndex = 0;
@@ -959,7 +958,7 @@ public class Menu_Tablero_View extends View {
                                 break;
                             case 2:
                                 animRow = 4;
-                                animCol = puzzle.blocks.get(0).col;
+                                animCol = puzzle.blocks.get(SLOT_MENU_P1_RED).col;
                                 break;
                         }
                         set_values_fila(animRow);
@@ -979,17 +978,17 @@ public class Menu_Tablero_View extends View {
                         case 1:
                             if (puzzle.blocks.get(SLOT_MENU_P1_VERTICAL_CAR).col > 1) {
                                 animRow = 4;
-                                animCol = puzzle.blocks.get(SLOT_INITIAL_RED).col;
+                                animCol = puzzle.blocks.get(SLOT_MENU_P1_RED).col;
                             } else {
                                 animRow = 3;
-                                animCol = puzzle.blocks.get(SLOT_INITIAL_CAR_P2).col;
+                                animCol = puzzle.blocks.get(SLOT_MENU_P1_HORIZONTAL_CAR).col;
                             }
                             animOffsetOne = 0;
                             set_values_fila(animRow);
                             break;
                         case 3:
                             animRow = 4;
-                            animCol = puzzle.blocks.get(SLOT_INITIAL_RED).col;
+                            animCol = puzzle.blocks.get(SLOT_MENU_P1_RED).col;
                             animOffsetOne = 0;
                             set_values_fila(animRow);
                             break;
@@ -1022,21 +1021,21 @@ public class Menu_Tablero_View extends View {
     public void drawMoveAnimation(BoardRenderer r) {
         switch (moveDirection) {
             case FLAG_MOVE_UP:
-                dragY -= pieceSpeed;
+                slideY -= pieceSpeed;
                 break;
             case FLAG_MOVE_LEFT:
-                dragX -= pieceSpeed;
+                slideX -= pieceSpeed;
                 break;
             case FLAG_MOVE_RIGHT:
-                dragX += pieceSpeed;
+                slideX += pieceSpeed;
                 break;
             case FLAG_MOVE_DOWN:
-                dragY += pieceSpeed;
+                slideY += pieceSpeed;
                 break;
         }
-        r.drawPieceBitmap(puzzle.blocks.get(movingBlock), dragX, dragY);
+        r.drawPieceBitmap(puzzle.blocks.get(movingBlock), slideX, slideY);
         /*Terminar la animacion cuando la pieza pasa completamente los límites de tablero*/
-        if (Math.abs(dragX) > puzzle.blocks.get(movingBlock).length * cellSize + GameConfig.scaleHalfRange || Math.abs(dragY) > puzzle.blocks.get(movingBlock).length * cellSize + GameConfig.scaleHalfRange) {
+        if (Math.abs(slideX) > puzzle.blocks.get(movingBlock).length * cellSize + GameConfig.scaleHalfRange || Math.abs(slideY) > puzzle.blocks.get(movingBlock).length * cellSize + GameConfig.scaleHalfRange) {
             animatingMove = false;
             applyCurrentItem();
         }

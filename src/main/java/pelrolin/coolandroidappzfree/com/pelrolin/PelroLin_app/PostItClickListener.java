@@ -15,7 +15,7 @@ class PostItClickListener implements View.OnClickListener {
 
         int code = GameConfig.getInstance().handlePostit(((TextView) activity.findViewById(R.id.tv_postit)).getText().toString());
         if (code == 1) {
-            activity.boardView.startGame();
+            activity.boardView.applyDefaultMode();
         } else if (code == 2) {
             activity.boardView.nextItem = MenuItem.J2; activity.boardView.applyCurrentItem();
         } else if (code == 0) {

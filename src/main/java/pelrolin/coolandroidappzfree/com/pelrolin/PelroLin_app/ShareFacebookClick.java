@@ -10,10 +10,10 @@ class ShareFacebookClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        menu.logShare("Facebook");
+        menu.showShareDialog("Facebook");
         if (!GameConfig.getInstance().shareOnFacebook()) {
             menu.shareDialog.dismiss();
-            menu.logShare("error");
+            menu.showShareDialog("error");
         }
     }
 }

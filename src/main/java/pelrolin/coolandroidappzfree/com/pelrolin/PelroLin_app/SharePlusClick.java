@@ -10,10 +10,10 @@ class SharePlusClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        menu.logShare("G+");
+        menu.showShareDialog("G+");
         if (!GameConfig.getInstance().shareToPackage("com.google.android.apps.plus")) {
             menu.shareDialog.dismiss();
-            menu.logShare("error");
+            menu.showShareDialog("error");
         }
     }
 }

@@ -10,10 +10,10 @@ class ShareTwitterClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        menu.logShare("Twitter");
+        menu.showShareDialog("Twitter");
         if (!GameConfig.getInstance().shareScore()) {
             menu.shareDialog.dismiss();
-            menu.logShare("error");
+            menu.showShareDialog("error");
         }
     }
 }

@@ -10,10 +10,10 @@ class ShareWhatsappClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        menu.logShare("Whatsapp");
+        menu.showShareDialog("Whatsapp");
         if (!GameConfig.getInstance().shareToPackage("com.whatsapp")) {
             menu.shareDialog.dismiss();
-            menu.logShare("error");
+            menu.showShareDialog("error");
         }
     }
 }

@@ -14,9 +14,9 @@ class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         view = v;
     }
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        GameConfig.getInstance().multiTimeIndex = i;
+        GameConfig.getInstance().multiTimeIndex = progress;
         ((TextView)view.findViewById(R.id.tv_time_mj_value)).setText(""+GameConfig.getInstance().getMultiTimeSeconds());
     }
 

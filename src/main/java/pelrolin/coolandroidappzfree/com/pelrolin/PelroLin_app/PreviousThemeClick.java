@@ -2,14 +2,14 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class DisablePremiumClick implements View.OnClickListener {
+class PreviousThemeClick implements View.OnClickListener {
     final Activity_Menu menu;
 
-    DisablePremiumClick(Activity_Menu menu) {
+    PreviousThemeClick(Activity_Menu menu) {
         this.menu = menu;
     }
 
     public void onClick(View v) {
-        menu.runOnUiThread(new DisablePremiumTask(this));
+        menu.runOnUiThread(new PreviousThemeTask(this));
     }
 }

@@ -10,10 +10,10 @@ import com.coolandroidappzfree.unblockme.R;
 import pelrolin.coolandroidappzfree.com.pelrolin.Model.LevelId;
 import pelrolin.coolandroidappzfree.com.pelrolin.tasks.RecordsWebTask;
 
-class SaveGameSettingsListener implements DialogInterface.OnClickListener {
+class DeleteDataListener implements DialogInterface.OnClickListener {
     final Activity_Datos_Partida activity;
 
-    SaveGameSettingsListener(Activity_Datos_Partida activity) {
+    DeleteDataListener(Activity_Datos_Partida activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class SaveGameSettingsListener implements DialogInterface.OnClickListener {
             } else if (this.activity.typeSpinner.getSelectedItemPosition() == 1) {
                 typeChar = 'c';
             }
-            this.activity.game.deleteGamesByFilter(LevelId.modeToString(this.activity.modeSpinner.getSelectedItemPosition() - 1), this.activity.levelSpinner.getSelectedItemPosition() - 1, typeChar);
+            this.activity.gameDao.deleteGamesByFilter(LevelId.modeToString(this.activity.modeSpinner.getSelectedItemPosition() - 1), this.activity.levelSpinner.getSelectedItemPosition() - 1, typeChar);
         }
         if (this.activity.primosCheck.isChecked() || this.activity.mesesCheck.isChecked()) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity.context);
@@ -38,7 +38,7 @@ class SaveGameSettingsListener implements DialogInterface.OnClickListener {
                         edit.putInt("record_primos", 0);
                         edit.putInt("record_primos_time", 0);
                     } else {
-                        Toast.makeText(this.activity.context, this.activity.getString(R.string.internet_needed_arcade), 0).show();
+                        Toast.makeText(this.activity.context, this.activity.getString(R.string.internet_needed_arcade), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     edit.putString("iniciales_reto_primos_preference", "AAA");
@@ -49,7 +49,7 @@ class SaveGameSettingsListener implements DialogInterface.OnClickListener {
             if (this.activity.mesesCheck.isChecked()) {
                 edit.putInt("reto_meses_perfectos", 0);
                 edit.putInt("reto_meses_completados", 0);
-                this.activity.game.deleteAllDailyGames();
+                this.activity.gameDao.deleteAllDailyGames();
             }
             edit.commit();
         }

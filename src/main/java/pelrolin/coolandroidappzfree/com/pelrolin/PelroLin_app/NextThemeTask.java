@@ -1,9 +1,9 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
-class EnablePremiumTask implements Runnable {
-    final EnablePremiumClick parent;
+class NextThemeTask implements Runnable {
+    final NextThemeClick parent;
 
-    EnablePremiumTask(EnablePremiumClick parent) {
+    NextThemeTask(NextThemeClick parent) {
         this.parent = parent;
     }
 

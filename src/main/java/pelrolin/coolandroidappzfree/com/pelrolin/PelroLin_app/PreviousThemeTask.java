@@ -1,9 +1,9 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
-class DisablePremiumTask implements Runnable {
-    final DisablePremiumClick parent;
+class PreviousThemeTask implements Runnable {
+    final PreviousThemeClick parent;
 
-    DisablePremiumTask(DisablePremiumClick parent) {
+    PreviousThemeTask(PreviousThemeClick parent) {
         this.parent = parent;
     }
 

@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class ContinueClickListener implements View.OnClickListener {
+class RecordsClickListener implements View.OnClickListener {
     final Activity_Menu activity;
-    ContinueClickListener(Activity_Menu activity_menu){
+    RecordsClickListener(Activity_Menu activity_menu){
         activity = activity_menu;
     }
 

@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class OnePlayerClickListener implements View.OnClickListener {
+class RateAppClickListener implements View.OnClickListener {
     final Activity_Menu activity;
-    OnePlayerClickListener(Activity_Menu activity_menu){
+    RateAppClickListener(Activity_Menu activity_menu){
         activity = activity_menu;
     }
     @Override
