@@ -90,9 +90,9 @@ public class Activity_Juego extends Activity{
     boolean showAd = false;
 
     /**
-     * Indicates if the current game has finished level load.
+     * Whether the hint button may be used (false for 3 s after a hint).
      */
-    boolean levelLoaded;
+    boolean hintReady;
 
     boolean isUnsolved = true;
 
@@ -136,16 +136,16 @@ public class Activity_Juego extends Activity{
      */
     long pausedTotalMillis;
 
-    long bonusMillis;
+    long completionMillis;
 
     long lastArrowToggleMillis;
-    long penaltyMillis;
+    long lastHintMillis;
 
     final private int shortDelayMs = 2500;
 
     final private int longDelayMs = 3000;
 
-    int secondsLeft;
+    int shownSeconds;
 
 
     TextView timeView;
@@ -403,9 +403,9 @@ public class Activity_Juego extends Activity{
         GameConfig.getInstance().flagBd = false;
         if(GameConfig.getInstance().arcadeMode){
             if(levelIndex>0){
-                enableBoardHint();
+                showTimeBonus();
             }else{
-                secondsLeft = (int) (Math.floor(GameConfig.getInstance().timeLimit / 1000));
+                shownSeconds = (int) (Math.floor(GameConfig.getInstance().timeLimit / 1000));
                 updateTimeText();
                 timerStarted =false;
                 pauseTimer();
@@ -420,8 +420,7 @@ public class Activity_Juego extends Activity{
                 GameConfig.getInstance().recordUploadPending = false;
                 if(GameConfig.getInstance().isNetworkConnected()){
                     new RecordsWebTask().execute(0);
-                    RecordsLoaderTask task = new RecordsLoaderTask(Activity_Juego.this);
-                    task.execute(new Boolean[]{false});
+                    new RecordsLoaderTask(Activity_Juego.this).execute(new Boolean[]{false});
                 }
             }
         }else if(GameConfig.getInstance().dailyMode){
@@ -458,15 +457,15 @@ public class Activity_Juego extends Activity{
     public void applyTheme(){
         int height_recuadro_superior = (int) ((GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior))));
         int width_display = getWindowManager().getDefaultDisplay().getWidth();
-        Bitmap bitmapRecuadro1 = GameConfig.getInstance().decodeSampledBitmap(getResources(), GameConfig.getInstance().boardSupportRes,width_display,height_recuadro_superior);
+        Bitmap bitmapRecuadro = GameConfig.getInstance().decodeSampledBitmap(getResources(), GameConfig.getInstance().boardSupportRes,width_display,height_recuadro_superior);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), bitmapRecuadro1);
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_rrss), bitmapRecuadro1);
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_recuadro_gui), bitmapRecuadro1);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), bitmapRecuadro);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_rrss), bitmapRecuadro);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_recuadro_gui), bitmapRecuadro);
         }else{
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), bitmapRecuadro1);
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_rrss), bitmapRecuadro1);
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_recuadro_gui), bitmapRecuadro1);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), bitmapRecuadro);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_rrss), bitmapRecuadro);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_recuadro_gui), bitmapRecuadro);
         }
 
         findViewById(R.id.ficha_reset).setBackgroundResource(GameConfig.getInstance().piece1x1Res);
@@ -627,7 +626,7 @@ public class Activity_Juego extends Activity{
      * This updates the time and moves views from the saved statistics.
      */
     public void updateTimeView(){
-        secondsLeft = (int) (Math.floor(gameStats.getCurrentTime() / 1000));
+        shownSeconds = (int) (Math.floor(gameStats.getCurrentTime() / 1000));
         updateTimeText();
         updateMovesText();
     }
@@ -638,13 +637,13 @@ public class Activity_Juego extends Activity{
     public void tickTimer(){
         long elapsed = System.currentTimeMillis() - startTimeMillis - pausedTotalMillis;
         gameStats.updateElapsed(elapsed);
-        secondsLeft = (int) (Math.floor((GameConfig.getInstance().timeLimit-elapsed) / 1000));
+        shownSeconds = (int) (Math.floor((GameConfig.getInstance().timeLimit-elapsed) / 1000));
         if(!gameStats.isFlagged()){
-            if(secondsLeft<=0){
+            if(shownSeconds<=0){
                 timerRunning =false;
                 submitRecord(false);
-                if(secondsLeft<0){
-                    secondsLeft = 0;
+                if(shownSeconds<0){
+                    shownSeconds = 0;
                 }
             }
             runOnUiThread(new GameTimeColorUpdater(this));
@@ -659,7 +658,7 @@ public class Activity_Juego extends Activity{
         new Thread(new GameLoopRunnable(this)).start();
         timerRunning =true;
         pauseStartMillis =0l;
-        bonusMillis=0l;
+        completionMillis=0l;
     }
 
     /**
@@ -754,7 +753,7 @@ public class Activity_Juego extends Activity{
     public void resetCounters(){
         ((TextView)findViewById(R.id.tv_juego_movs_min_value)).setText("/" + level.difficulty);
         pausedTotalMillis =0l;
-        levelLoaded = true;
+        hintReady = true;
     }
 
     public void saveProgress(){
@@ -775,17 +774,17 @@ public class Activity_Juego extends Activity{
 
     public void setClickListeners(){
 
-        pauseButton.setOnClickListener(new RestartClickListener(Activity_Juego.this));
-        playButton.setOnClickListener(new MoveBackClickListener(Activity_Juego.this));
+        pauseButton.setOnClickListener(new PauseTimerClickListener(Activity_Juego.this));
+        playButton.setOnClickListener(new ResumeTimerClickListener(Activity_Juego.this));
         nextLevelButton.setOnClickListener(new NextLevelClickListener(Activity_Juego.this));
-        prevLevelButton.setOnClickListener(new ShuffleClickListener(Activity_Juego.this));
+        prevLevelButton.setOnClickListener(new PrevLevelClickListener(Activity_Juego.this));
         menuButton.setOnClickListener(new ExitClickListener(Activity_Juego.this));
         helpButton.setOnClickListener(new ShowDialogClickListener(Activity_Juego.this));
-        resetButton.setOnClickListener(new JuegoMenuClickListener(Activity_Juego.this));
-        recordsButton.setOnClickListener(new GameMenuToggleListener(Activity_Juego.this));
-        hintOnButton.setOnClickListener(new HintClickListener2(Activity_Juego.this));
-        hintOffButton.setOnClickListener(new GameResumeListener(Activity_Juego.this));
-        findViewById(R.id.tv_x_close).setOnClickListener(new GameMenuHideListener(Activity_Juego.this));
+        resetButton.setOnClickListener(new ResetLevelClickListener(Activity_Juego.this));
+        recordsButton.setOnClickListener(new RecordsToggleListener(Activity_Juego.this));
+        hintOnButton.setOnClickListener(new HintOnClickListener(Activity_Juego.this));
+        hintOffButton.setOnClickListener(new HintOffClickListener(Activity_Juego.this));
+        findViewById(R.id.tv_x_close).setOnClickListener(new AverageCloseListener(Activity_Juego.this));
         twitterButton.setOnClickListener(new TwitterShareListener(Activity_Juego.this));
         facebookButton.setOnClickListener(new FacebookShareListener(Activity_Juego.this));
         gplusButton.setOnClickListener(new GooglePlusShareListener(Activity_Juego.this));
@@ -939,7 +938,7 @@ public class Activity_Juego extends Activity{
             }
             GameConfig.getInstance().timeLimit+=GameConfig.getInstance().bonusSeconds * 1000;
 
-            advanceBonusLevel();
+            advanceArcadeLevel();
         }else{
             saveGame();
             if((levelIndex+1) < GameConfig.getInstance().board.getSize()){
@@ -953,7 +952,7 @@ public class Activity_Juego extends Activity{
     /**
      * This proceeds to the next level for the arcade mode.
      */
-    public void advanceBonusLevel(){
+    public void advanceArcadeLevel(){
         resetFlags();
         goNextLevel();
         loadState();
@@ -1045,7 +1044,7 @@ public class Activity_Juego extends Activity{
     }
 
     public void updateTimeText(){
-        timeView.setText(GameConfig.getInstance().formatTime(secondsLeft,false));
+        timeView.setText(GameConfig.getInstance().formatTime(shownSeconds,false));
     }
 
     public void updateMovesText() {
@@ -1100,9 +1099,9 @@ public class Activity_Juego extends Activity{
      */
     public Dialog createRateDialog() {
         View layout = getLayoutInflater().inflate(R.layout.dialog_rateus,null);
-        final Dialog dialogTuto = new Dialog(Activity_Juego.this, R.style.NewDialog_normal);
-        dialogTuto.setCancelable(false);
-        dialogTuto.setContentView(layout);
+        final Dialog rateDialog = new Dialog(Activity_Juego.this, R.style.NewDialog_normal);
+        rateDialog.setCancelable(false);
+        rateDialog.setContentView(layout);
 
         if(puzzleState.getIndex() == 2){
             ((TextView)layout.findViewById(R.id.tv_rateus)).setText(appContext.getString(R.string.rate_text_third_screen));
@@ -1111,13 +1110,13 @@ public class Activity_Juego extends Activity{
         }
 
         ((TextView)layout.findViewById(R.id.button_remind_me_later)).setText(appContext.getString(R.string.recordarmelo));
-        layout.findViewById(R.id.button_remind_me_later).setOnClickListener(new GameDialogOkListener(Activity_Juego.this, dialogTuto));
+        layout.findViewById(R.id.button_remind_me_later).setOnClickListener(new GameDialogOkListener(Activity_Juego.this, rateDialog));
 
 
         ((TextView)layout.findViewById(R.id.button_go_to_google_play)).setText(appContext.getString(R.string.ir_google_play));
-        layout.findViewById(R.id.button_go_to_google_play).setOnClickListener(new GameConfirmListener(Activity_Juego.this, dialogTuto));
+        layout.findViewById(R.id.button_go_to_google_play).setOnClickListener(new GameConfirmListener(Activity_Juego.this, rateDialog));
 
-        return dialogTuto;
+        return rateDialog;
     }
 
     /**
@@ -1186,10 +1185,10 @@ public class Activity_Juego extends Activity{
             //Add '...' row for separating the listed records from the user nearest positions
             //Shown only if the previous position doesn't directly follow the listed records
             if(topRecords.user_position-1 != topRecords.records.size()+1){
-                TableRow filler_top0 = new TableRow(this);
+                TableRow fillerBefore = new TableRow(this);
                 //Puts just an empty label in order to add some space
-                filler_top0.addView(new TextView(this));
-                table.addView(filler_top0);
+                fillerBefore.addView(new TextView(this));
+                table.addView(fillerBefore);
                 TableRow row = new TableRow(this);
                 TextView tv = new TextView(this);
                 tv.setText("...");
@@ -1203,22 +1202,22 @@ public class Activity_Juego extends Activity{
                 row.setLayoutParams(GameConfig.getInstance().rowParams);
                 table.addView(row);
 
-                TableRow filler_top1 = new TableRow(this);
+                TableRow fillerAfter = new TableRow(this);
                 //Puts just an empty label in order to add some space
-                filler_top1.addView(new TextView(this));
-                table.addView(filler_top1);
+                fillerAfter.addView(new TextView(this));
+                table.addView(fillerAfter);
             }
             if(topRecords.user_position<topRecords.max_users_registered){
-                LinearLayout row0 = GameConfig.getInstance().createRankingRow(topRecords.user_position-1, topRecords.prev_record.initials,topRecords.prev_record.number, topRecords.prev_record.time_extra, topRecords.user_position);
-                table.addView(row0);
+                LinearLayout prevRow = GameConfig.getInstance().createRankingRow(topRecords.user_position-1, topRecords.prev_record.initials,topRecords.prev_record.number, topRecords.prev_record.time_extra, topRecords.user_position);
+                table.addView(prevRow);
             }
         }
         //The case where the player is not among the listed records
         if(topRecords.user_position>topRecords.records.size()){
             //Check if the player can still be registered in the ranking
             if(topRecords.user_position<topRecords.max_users_registered){
-                LinearLayout row2 = GameConfig.getInstance().createRankingRow(topRecords.user_position, topRecords.user_record.initials,topRecords.user_record.number, topRecords.user_record.time_extra, topRecords.user_position);
-                table.addView(row2);
+                LinearLayout userRow = GameConfig.getInstance().createRankingRow(topRecords.user_position, topRecords.user_record.initials,topRecords.user_record.number, topRecords.user_record.time_extra, topRecords.user_position);
+                table.addView(userRow);
             }else{
                 //If the player is out of the registered positions, the user gets an apology message
                 view.findViewById(R.id.tv_no_entra_top).setVisibility(View.VISIBLE);
@@ -1228,8 +1227,8 @@ public class Activity_Juego extends Activity{
         //If there is a next record, adds the position after the player
         if(topRecords.next_record != null){
             if(topRecords.user_position<topRecords.max_users_registered){
-                LinearLayout row1 = GameConfig.getInstance().createRankingRow(topRecords.user_position+1, topRecords.next_record.initials, topRecords.next_record.number, topRecords.next_record.time_extra, topRecords.user_position);
-                table.addView(row1);
+                LinearLayout nextRow = GameConfig.getInstance().createRankingRow(topRecords.user_position+1, topRecords.next_record.initials, topRecords.next_record.number, topRecords.next_record.time_extra, topRecords.user_position);
+                table.addView(nextRow);
             }
         }
     }
@@ -1237,17 +1236,16 @@ public class Activity_Juego extends Activity{
     /**
      * This stores the latest record if needed, and retrieves the Top100 for rendering it.
      */
-    public void submitRecord(boolean hint_used) {
+    public void submitRecord(boolean completed) {
         //Before loading the Top100 again, the latest record must be submitted if needed
-        if (!hint_used) {
+        if (!completed) {
             GameConfig.getInstance().timeOver = true;
         } else {
             topRecords = null;
             //Save record locally if needed
             saveRecord();
             //Save record to server
-            RecordsWebTask updateScoreServiceFinal = new RecordsWebTask();
-            updateScoreServiceFinal.execute(4);
+            new RecordsWebTask().execute(4);
             new RecordsLoaderTask(Activity_Juego.this).execute(new Boolean[]{true});
 
         }
@@ -1280,7 +1278,7 @@ public class Activity_Juego extends Activity{
     }
 
 
-    public void enableBoardHint(){
+    public void showTimeBonus(){
         boardView.showTimeBonus(true);
     }
 
@@ -1311,15 +1309,15 @@ public class Activity_Juego extends Activity{
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateBounce() {
         AnimatorSet bouncer = new AnimatorSet();
-        ValueAnimator fadeAnim = ValueAnimator.ofFloat(0.2f, 1f);
-        fadeAnim.setDuration(800);
+        ValueAnimator scaleAnim = ValueAnimator.ofFloat(0.2f, 1f);
+        scaleAnim.setDuration(800);
 
         BounceInterpolator interpolator = new BounceInterpolator();
-        fadeAnim.setInterpolator(interpolator);
+        scaleAnim.setInterpolator(interpolator);
 
-        fadeAnim.addUpdateListener(new ScaleAnimatorListener(Activity_Juego.this));
+        scaleAnim.addUpdateListener(new ScaleAnimatorListener(Activity_Juego.this));
 
-        bouncer.play(fadeAnim);
+        bouncer.play(scaleAnim);
 
         bouncer.start();
     }
@@ -1376,12 +1374,12 @@ public class Activity_Juego extends Activity{
 
     public Dialog createSureDialog(){
         View layout = getLayoutInflater().inflate(R.layout.dialog_are_you_sure,null);
-        final Dialog dialogTuto = new Dialog(Activity_Juego.this, R.style.NewDialog_normal);
-        dialogTuto.setContentView(layout);
-        ((Button) layout.findViewById(R.id.button_modo_ok)).setOnClickListener(new AskAgainOkListener(Activity_Juego.this, layout, dialogTuto));
+        final Dialog sureDialog = new Dialog(Activity_Juego.this, R.style.NewDialog_normal);
+        sureDialog.setContentView(layout);
+        ((Button) layout.findViewById(R.id.button_modo_ok)).setOnClickListener(new AskAgainOkListener(Activity_Juego.this, layout, sureDialog));
 
-        ((Button) layout.findViewById(R.id.button_modo_anterior)).setOnClickListener(new AskAgainDismissListener(Activity_Juego.this,layout,dialogTuto));
-        return dialogTuto;
+        ((Button) layout.findViewById(R.id.button_modo_anterior)).setOnClickListener(new AskAgainDismissListener(Activity_Juego.this,layout,sureDialog));
+        return sureDialog;
     }
 
 

@@ -22,9 +22,9 @@ class AskAgainDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (((CheckBox) view.findViewById(R.id.cb_ask_again)).isChecked()) {
-            SharedPreferences.Editor editorTexture = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
-            editorTexture.putBoolean("ask_again", false);
-            editorTexture.commit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
+            editor.putBoolean("ask_again", false);
+            editor.commit();
         }
         dialog.dismiss();
     }

@@ -24,9 +24,9 @@ class AskAgainOkListener implements View.OnClickListener {
     public void onClick(View v) {
         if (((CheckBox) view.findViewById(R.id.cb_ask_again)).isChecked()) {
             Log.d("PARTY", "selected");
-            SharedPreferences.Editor editorTexture = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
-            editorTexture.putBoolean("ask_again", false);
-            editorTexture.commit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).edit();
+            editor.putBoolean("ask_again", false);
+            editor.commit();
         }
         dialog.dismiss();
         game.giveUpLevel();

@@ -33,7 +33,7 @@ class DeleteDataListener implements DialogInterface.OnClickListener {
             if (this.activity.primosCheck.isChecked()) {
                 if (preferences.getInt("id_server_primos", -1) != -1) {
                     if (GameConfig.getInstance().isNetworkConnected()) {
-                        new RecordsWebTask().execute(new Integer[]{Integer.valueOf(1)});
+                        new RecordsWebTask().execute(1);
                         edit.putString("iniciales_reto_primos_preference", "AAA");
                         edit.putInt("record_primos", 0);
                         edit.putInt("record_primos_time", 0);

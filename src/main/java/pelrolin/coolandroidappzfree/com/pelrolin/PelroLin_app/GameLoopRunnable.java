@@ -30,12 +30,12 @@ class GameLoopRunnable implements Runnable {
                     } else {
                         long currentTime = System.currentTimeMillis() - game.startTimeMillis - game.pausedTotalMillis;
                         Activity_Juego.gameStats.updateElapsed(currentTime);
-                        game.secondsLeft = (int) Math.floor(Activity_Juego.gameStats.getCurrentTime() / 1000);
+                        game.shownSeconds = (int) Math.floor(Activity_Juego.gameStats.getCurrentTime() / 1000);
                         game.runOnUiThread(new GameLoopUiRunnable(this));
                     }
                 }
                 if (Activity_Juego.gameStats.isFlagged()) {
-                    if (game.bonusMillis == 0) {
+                    if (game.completionMillis == 0) {
                         if (game.isUnsolved) {
                             if (!GameConfig.getInstance().arcadeMode && GameConfig.soundEnabled) {
                                 GameConfig.getInstance().soundVictory.play(1.0F);
@@ -47,7 +47,7 @@ class GameLoopRunnable implements Runnable {
 
                             if ((game.levelIndex + 1) < (GameConfig.getInstance().board.getSize() / 10)) {
                                 if (game.boardView.movedOut) {
-                                    game.bonusMillis = System.currentTimeMillis();
+                                    game.completionMillis = System.currentTimeMillis();
                                     if (GameConfig.soundEnabled) {
                                         GameConfig.getInstance().soundVictory.play(1.0F);
                                     }
@@ -55,12 +55,12 @@ class GameLoopRunnable implements Runnable {
                                 }
                                 game.tickTimer();
                             } else {
-                                game.bonusMillis = System.currentTimeMillis();
+                                game.completionMillis = System.currentTimeMillis();
                                 GameConfig.getInstance().timeLimit -= elapsed;
                                 game.submitRecord(true);
                             }
                         } else {
-                            game.bonusMillis = System.currentTimeMillis();
+                            game.completionMillis = System.currentTimeMillis();
 
                             long elapsed;
                             if (game.isUnsolved && !GameConfig.getInstance().dailyMode) {
@@ -90,8 +90,8 @@ class GameLoopRunnable implements Runnable {
                             game.runOnUiThread(new ToggleImageRunnable(this));
                         }
                     }
-                } else if (game.levelLoaded == false && System.currentTimeMillis() - game.penaltyMillis > 3000) {
-                    game.levelLoaded = true;
+                } else if (game.hintReady == false && System.currentTimeMillis() - game.lastHintMillis > 3000) {
+                    game.hintReady = true;
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

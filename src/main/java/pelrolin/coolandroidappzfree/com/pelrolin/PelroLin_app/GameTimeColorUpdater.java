@@ -17,7 +17,7 @@ class GameTimeColorUpdater implements Runnable {
         this.game.updateTimeText();
         this.game.updateMovesText();
 
-        if (this.game.secondsLeft < 10) {
+        if (this.game.shownSeconds < 10) {
             this.game.timeView.setTextColor(Color.rgb(GameConfig.getInstance().highlightRed[0],
                     GameConfig.getInstance().highlightRed[1],
                     GameConfig.getInstance().highlightRed[2]));

@@ -25,19 +25,18 @@ class InitialsWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextView row = (TextView) this.view.findViewById(R.id.tv_user_initials_prime);
+        TextView userInitialsView = (TextView) this.view.findViewById(R.id.tv_user_initials_prime);
         String iniciales = ((EditText) this.view.findViewById(R.id.edit_iniciales_primos)).getText().toString().toUpperCase().trim();
-        if (row != null) row.setText(iniciales);
+        if (userInitialsView != null) userInitialsView.setText(iniciales);
     }
 
     public void afterTextChanged(Editable s) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity.appContext);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.appContext).edit();
         String iniciales = ((EditText) this.view.findViewById(R.id.edit_iniciales_primos)).getText().toString().toUpperCase().trim();
         editor.putString("iniciales_reto_primos_preference", iniciales);
         editor.commit();
         if (GameConfig.getInstance().isNetworkConnected()) {
-            new RecordsWebTask().execute(new Integer[]{Integer.valueOf(2)});
+            new RecordsWebTask().execute(2);
         }
     }
 }

@@ -15,9 +15,9 @@ public class Juego_Header_View extends View
     private float  textWidth, horizontalMargin, headerHeight;
     private String headerText;
     private BoardRenderer renderer;
-    public Juego_Header_View(Context paramContext, AttributeSet paramAttributeSet)
+    public Juego_Header_View(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         headerText="";
         set_text_nuevo();
     }
@@ -44,9 +44,9 @@ public class Juego_Header_View extends View
         }
     }
 
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
-        renderer= new BoardRenderer(paramCanvas,textWidth);
+        renderer= new BoardRenderer(canvas,textWidth);
         renderer.drawTitleBar(textWidth, headerHeight, headerText);
         if (GameConfig.getInstance().currentLevel == 1)
         {
@@ -54,16 +54,16 @@ public class Juego_Header_View extends View
         }
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt2);
-        WindowManager localWindowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
-        Display localDisplay = localWindowManager.getDefaultDisplay();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
         if (GameConfig.getInstance().statusBarEnabled)
         {
-            setMeasuredDimension(localDisplay.getWidth(), localDisplay.getWidth() / 7 - GameConfig.getInstance().getStatusBarHeight());
+            setMeasuredDimension(display.getWidth(), display.getWidth() / 7 - GameConfig.getInstance().getStatusBarHeight());
         } else {
-            setMeasuredDimension(localDisplay.getWidth(), localDisplay.getWidth() / 7);
+            setMeasuredDimension(display.getWidth(), display.getWidth() / 7);
         }
         horizontalMargin = GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.activity_horizontal_margin) / getResources().getDisplayMetrics().density);
         textWidth = (getMeasuredWidth() - 2.0F * horizontalMargin);

@@ -30,7 +30,7 @@ public class Juego_Tablero_View extends View {
     private int slideX = 0, slideY = 0;
     Puzzle board;
     private int fadeAlpha;
-    private int solutionIndex = 0;
+    private int exitIndex = 0;
     private long frameInterval = 10;
     private long lastFrameTime;
     private long elapsedTime;
@@ -55,7 +55,7 @@ public class Juego_Tablero_View extends View {
     private float popupTextSize;
     private float popupX;
     boolean tutorialEnabled, paused;
-    int[][] pieceGrid;
+    int[][] exitGrid;
     private int[] lastPosA, lastPosB;
     public Juego_Tablero_View(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +70,7 @@ public class Juego_Tablero_View extends View {
     }
     public void set_tablero_nuevo(int modo_origen) {
         //iniciamos las variables que permiten gestionar los tableros
-        pieceGrid = new int[boardCells][boardCells];
+        exitGrid = new int[boardCells][boardCells];
         lastPosA=new int[2];
         lastPosA[0] = -1;
         lastPosA[1] = -1;
@@ -143,8 +143,7 @@ public class Juego_Tablero_View extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Context context = getContext();
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         setMeasuredDimension((int)(GameConfig.scaleMax*display.getWidth()),(int)(GameConfig.scaleMax*display.getWidth()));
         screenWidth = display.getWidth();
@@ -180,10 +179,10 @@ public class Juego_Tablero_View extends View {
                         if(Activity_Juego.solutionFound  && Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())) Activity_Juego.solutionPath.recordMove(board.blocks.get( selectedPiece));
                         Activity_Juego.gameStats.addMoves(1); board.adjustWeight( selectedPiece);
                         if( board.blocks.get( selectedPiece).type>50)  board.blocks.get( selectedPiece).type--;
-                        if(hasSolutionMatch()){
+                        if(reachesExit()){
                             Activity_Juego.solutionFound = false;
                             Activity_Juego.gameStats.setFlagged(true);
-                            startSlide( board.hints.get(solutionIndex).side);}
+                            startSlide( board.hints.get(exitIndex).side);}
                         else if(GameConfig.getInstance().arcadeMode && Activity_Juego.gameStats.getMoveCount() > board.difficulty) {
                             GameConfig.getInstance().movePenaltySeconds = Activity_Juego.gameStats.getMoveCount() - board.difficulty;
                             GameConfig.getInstance().timeLimit -= (GameConfig.getInstance().movePenaltySeconds * 1000);
@@ -212,35 +211,35 @@ public class Juego_Tablero_View extends View {
         return true;
     }
     public int pieceAtTouch(){
-        int j=pieceIdAt((int)((touchX-GameConfig.scaleRange/2)/ cellSize),(int)((touchY-GameConfig.scaleRange/2)/ cellSize));
+        int pieceId=pieceIdAt((int)((touchX-GameConfig.scaleHalfRange)/ cellSize),(int)((touchY-GameConfig.scaleHalfRange)/ cellSize));
         // inactive pieces and pieces of type 2 or 50 cannot be picked up
-        if(j!=-1&&(!board.blocks.get(j).enabled || board.blocks.get(j).type==2|| board.blocks.get(j).type==50))return -1;
-        return j;
+        if(pieceId!=-1&&(!board.blocks.get(pieceId).enabled || board.blocks.get(pieceId).type==2|| board.blocks.get(pieceId).type==50))return -1;
+        return pieceId;
     }
     public  int pieceIdAt(int x, int y){
     return ((!(x > -1&&y > -1&&x<boardCells&&y<boardCells)||  board.grid[y][x] == -1)? -1:  board.grid[y][x]);}
     public boolean slidePieceByDrag(){
-        boolean d = false;
-        int di=-1;
+        boolean moved = false;
+        int dir=-1;
         if( board.blocks.get(selectedPiece).horizontal) {
-            if(dragY<0)di=0;else if(dragY>0)di=2;
+            if(dragY<0)dir=0;else if(dragY>0)dir=2;
             while(Math.abs(dragY)>= cellSize /2){
-            if( board.canMove(selectedPiece,di)) {
-                d=true;
-                 board.moveBlock(selectedPiece,di);
+            if( board.canMove(selectedPiece,dir)) {
+                moved=true;
+                 board.moveBlock(selectedPiece,dir);
             }
-                if (di == 0)dragY += cellSize; else dragY -= cellSize;
+                if (dir == 0)dragY += cellSize; else dragY -= cellSize;
             }
         } else {
-            if(dragX>0)di=1;else if(dragX<0)di=3;
+            if(dragX>0)dir=1;else if(dragX<0)dir=3;
             while(Math.abs(dragX)>= cellSize /2){
-                if( board.canMove(selectedPiece,di)) {
-                    d=true;
-                     board.moveBlock(selectedPiece,di);
+                if( board.canMove(selectedPiece,dir)) {
+                    moved=true;
+                     board.moveBlock(selectedPiece,dir);
                 }
-            if(di==3)dragX+= cellSize;else dragX-= cellSize;}
+            if(dir==3)dragX+= cellSize;else dragX-= cellSize;}
         }
-        return d;
+        return moved;
     }
     public void startSlide(int direct){
         slideDir=direct;
@@ -250,7 +249,7 @@ public class Juego_Tablero_View extends View {
         movingPiece=selectedPiece;
          board.blocks.get(movingPiece).enabled=false;
     }
-    public boolean hasSolutionMatch(){
+    public boolean reachesExit(){
         if( board.blocks.get(selectedPiece).isTarget){
             boolean hasMatch=false;
             for(int i=0;i< board.hints.size();i++){
@@ -258,7 +257,7 @@ public class Juego_Tablero_View extends View {
                          (board.hints.get(i).side==1 ? board.blocks.get(selectedPiece).getStartPos() : board.blocks.get(selectedPiece).getCol())&&(
                          board.hints.get(i).side%2==0&& board.blocks.get(selectedPiece).horizontal||
                          board.hints.get(i).side%2==1&&! board.blocks.get(selectedPiece).horizontal)){
-                    solutionIndex=i;
+                    exitIndex=i;
                     hasMatch=true;
                 }
             }
@@ -279,10 +278,10 @@ public class Juego_Tablero_View extends View {
     public void rebuildGrid() {
         for (int y = 0; y < boardCells; ++y)
             for (int x = 0; x < boardCells; ++x)
-                pieceGrid[y][x] = -1;
+                exitGrid[y][x] = -1;
         for (int i = 0; i< board.hints.size(); ++i)
         {
-            pieceGrid[board.hints.get(i).cell[0]][ board.hints.get(i).cell[1]] =  board.hints.get(i).side;
+            exitGrid[board.hints.get(i).cell[0]][ board.hints.get(i).cell[1]] =  board.hints.get(i).side;
         }
     }
     public void drawLoopingBoard(){
@@ -304,7 +303,7 @@ public class Juego_Tablero_View extends View {
         renderer.drawBackground(GameConfig.boardFrameBitmap);
         if(GameConfig.getInstance().gridIntensity>0)renderer.drawGrid(boardCells,GameConfig.getInstance().gridType,GameConfig.getInstance().boardTextColors,false);
         if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawRoundedPieces(board.hints);
-        renderer.drawBoardFrame(GameConfig.scaleHalfRange,pieceGrid);
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange,exitGrid);
     }
     public boolean isTransitioning(){
         return entering||leaving;}

@@ -17,13 +17,11 @@ class NoDataClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (GameConfig.getInstance().isNetworkConnected()) {
-            TextView noDataText = (TextView) this.view.findViewById(R.id.tv_no_datos_primos);
-            noDataText.setText(R.string.cargando);
-            v.setVisibility(4);
-            new RecordsLoaderTask(this.activity).execute(new Boolean[]{Boolean.valueOf(true)});
+            ((TextView) this.view.findViewById(R.id.tv_no_datos_primos)).setText(R.string.cargando);
+            v.setVisibility(View.INVISIBLE);
+            new RecordsLoaderTask(this.activity).execute(new Boolean[]{true});
             return;
         }
-        Toast mensaje = Toast.makeText(this.activity.appContext, this.activity.appContext.getString(R.string.necesitas_internet), 0);
-        mensaje.show();
+        Toast.makeText(this.activity.appContext, this.activity.appContext.getString(R.string.necesitas_internet), Toast.LENGTH_SHORT).show();
     }
 }

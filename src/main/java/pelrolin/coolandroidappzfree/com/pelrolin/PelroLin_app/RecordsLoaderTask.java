@@ -19,7 +19,7 @@ public class RecordsLoaderTask extends AsyncTask {
         activity = activity_juego;
     }
     HttpURLConnection con;
-    boolean dismissProgressAfter;
+    boolean showDialogAfter;
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -34,15 +34,15 @@ public class RecordsLoaderTask extends AsyncTask {
 
     //Funcion para traer el codigo JSON del servidor
 
-    protected String fetchRecordsList(Boolean... able) {
+    protected String fetchRecordsList(Boolean... args) {
         StringBuilder builder = new StringBuilder();
-        dismissProgressAfter = able[0];
+        showDialogAfter = args[0];
 
         try {
             URL url;
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.appContext);
-            String id_user = pref.getInt("id_server_primos",-1) != -1 ? "http://www.records-server.example/pelrolin/get_records_list.php?id_user="+pref.getInt("id_server_primos",-1) : "http://www.records-server.example/pelrolin/get_records_list.php";
-            url = new URL(id_user);
+            String urlString = pref.getInt("id_server_primos",-1) != -1 ? "http://www.records-server.example/pelrolin/get_records_list.php?id_user="+pref.getInt("id_server_primos",-1) : "http://www.records-server.example/pelrolin/get_records_list.php";
+            url = new URL(urlString);
             con = (HttpURLConnection) url.openConnection();
             InputStream inputStream = new BufferedInputStream(con.getInputStream());
 
@@ -70,10 +70,10 @@ public class RecordsLoaderTask extends AsyncTask {
 
     protected void applyRecords(String s){
         //Convierto con Gson directamente del JSON al POJO
-        com.google.gson.Gson json = new com.google.gson.Gson();
-        activity.topRecords = json.fromJson(s,JSON_Primos.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        activity.topRecords = gson.fromJson(s,JSON_Primos.class);
 
-        if(dismissProgressAfter){
+        if(showDialogAfter){
             if(activity.alertDialog!=null && activity.alertDialog.isShowing()){
                 activity.alertDialog.dismiss();
             }

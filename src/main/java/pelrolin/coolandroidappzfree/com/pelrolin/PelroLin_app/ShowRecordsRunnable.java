@@ -1,5 +1,6 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.coolandroidappzfree.unblockme.R;
@@ -12,9 +13,9 @@ class ShowRecordsRunnable implements Runnable {
     }
 
     public void run() {
-        ((LinearLayout) this.activity.findViewById(R.id.layout_centro_gui)).setVisibility(8);
-        ((LinearLayout) this.activity.findViewById(R.id.layout_derecha_gui)).setVisibility(8);
-        this.activity.findViewById(R.id.ll_button_records).setVisibility(0);
-        this.activity.findViewById(R.id.rl_layout_social_media).setVisibility(0);
+        ((LinearLayout) this.activity.findViewById(R.id.layout_centro_gui)).setVisibility(View.GONE);
+        ((LinearLayout) this.activity.findViewById(R.id.layout_derecha_gui)).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.ll_button_records).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.rl_layout_social_media).setVisibility(View.VISIBLE);
     }
 }

@@ -133,7 +133,7 @@ public class RecordsWebTask extends AsyncTask<Integer, Integer, String> {
                 editor.commit();
             }
             if (this.requestType == 4) {
-                new RecordsWebTask().execute(new Integer[]{Integer.valueOf(5)});
+                new RecordsWebTask().execute(5);
             }
         }
     }

@@ -86,7 +86,7 @@ public class HintTest extends AppTestBase {
         assertEquals(3, moves());
         game.hintOnButton.performClick();
         assertFalse("the hint rests 3 seconds", Activity_Juego.solutionFound);
-        idleUntil(() -> game.levelLoaded);
+        idleUntil(() -> game.hintReady);
         game.hintOnButton.performClick();
         assertHint(5, 5, 4, 3, 2);
         assertEquals(2, Activity_Juego.gameStats.getRetries());

@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class ShuffleClickListener implements View.OnClickListener {
+class PrevLevelClickListener implements View.OnClickListener {
     final Activity_Juego activity;
-    ShuffleClickListener(Activity_Juego activity_juego){
+    PrevLevelClickListener(Activity_Juego activity_juego){
         activity = activity_juego;
     }
 

@@ -2,10 +2,10 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class GameResumeListener implements View.OnClickListener {
+class HintOffClickListener implements View.OnClickListener {
     Activity_Juego game;
 
-    GameResumeListener(Activity_Juego juego) {
+    HintOffClickListener(Activity_Juego juego) {
         this.game=juego;
     }
 

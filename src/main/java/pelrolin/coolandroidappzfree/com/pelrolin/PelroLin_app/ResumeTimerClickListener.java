@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class MoveBackClickListener implements View.OnClickListener {
+class ResumeTimerClickListener implements View.OnClickListener {
     final Activity_Juego activity;
-    MoveBackClickListener(Activity_Juego activity_juego){
+    ResumeTimerClickListener(Activity_Juego activity_juego){
         activity = activity_juego;
     }
 

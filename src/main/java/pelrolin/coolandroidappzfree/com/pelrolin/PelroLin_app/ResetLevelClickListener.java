@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-class JuegoMenuClickListener implements View.OnClickListener{
+class ResetLevelClickListener implements View.OnClickListener{
 
     final Activity_Juego activity;
 
-    JuegoMenuClickListener(Activity_Juego a){
+    ResetLevelClickListener(Activity_Juego a){
         activity = a;
     }
 

@@ -2,9 +2,9 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class RestartClickListener implements View.OnClickListener {
+class PauseTimerClickListener implements View.OnClickListener {
     final Activity_Juego activity;
-    RestartClickListener(Activity_Juego activity_juego){
+    PauseTimerClickListener(Activity_Juego activity_juego){
         activity = activity_juego;
     }
 

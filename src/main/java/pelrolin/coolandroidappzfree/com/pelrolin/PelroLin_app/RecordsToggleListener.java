@@ -2,10 +2,10 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class GameMenuToggleListener implements View.OnClickListener {
+class RecordsToggleListener implements View.OnClickListener {
     Activity_Juego game;
 
-    GameMenuToggleListener(Activity_Juego juego) {
+    RecordsToggleListener(Activity_Juego juego) {
         this.game=juego;
     }
 

@@ -2,10 +2,10 @@ package pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app;
 
 import android.view.View;
 
-class GameMenuHideListener implements View.OnClickListener {
+class AverageCloseListener implements View.OnClickListener {
     Activity_Juego game;
 
-    GameMenuHideListener(Activity_Juego juego) {
+    AverageCloseListener(Activity_Juego juego) {
         this.game=juego;
     }
 

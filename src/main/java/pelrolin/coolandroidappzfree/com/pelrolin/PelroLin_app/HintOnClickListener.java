@@ -4,19 +4,19 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-class HintClickListener2 implements View.OnClickListener {
+class HintOnClickListener implements View.OnClickListener {
     Activity_Juego game;
 
-    HintClickListener2(Activity_Juego juego) {
+    HintOnClickListener(Activity_Juego juego) {
         this.game=juego;
     }
 
     @Override
     public void onClick(View view) {
-        if (!this.game.boardView.isTransitioning() && Activity_Juego.timerRunning && this.game.levelLoaded){
+        if (!this.game.boardView.isTransitioning() && Activity_Juego.timerRunning && this.game.hintReady){
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext);
-            boolean primeraVezLogrosSociales = preferences.getBoolean("primera_vez_pista",true);
-            if(primeraVezLogrosSociales)
+            boolean primeraVezPista = preferences.getBoolean("primera_vez_pista",true);
+            if(primeraVezPista)
             {
                 this.game.createModesDialog().show();
 
@@ -25,8 +25,8 @@ class HintClickListener2 implements View.OnClickListener {
                 editor.commit();
             }else
             {
-                this.game.levelLoaded = false;
-                this.game.penaltyMillis = System.currentTimeMillis();
+                this.game.hintReady = false;
+                this.game.lastHintMillis = System.currentTimeMillis();
                 Activity_Juego.gameStats.addRetry();
                 this.game.hintOnButton.setVisibility(View.GONE);
                 this.game.hintOffButton.setVisibility(View.VISIBLE);
