@@ -40,11 +40,11 @@ public class Activity_Tutorial extends Activity
     int elapsedTime ;
     private ImageView prevLevelImage;
     long timerBase;
-    GameDao activityTracker;
+    GameDao gameDao;
     public static boolean tutorialActive, tutorialStarted;
     public static int tutorialStep = 0;
     Context context;
-    LevelId board;
+    LevelId levelId;
 
     public static Puzzle currentLevel;
 
@@ -75,23 +75,22 @@ public class Activity_Tutorial extends Activity
      * Métodos de la clase
      **********************************************************************************************************************************************/
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         GameConfig.getInstance().tutorialLevel = 1;
         tutorialStep = 0;
         tutorialActive = false;
         tutorialStarted = false;
         firstResume = true;
         context = this;
-        activityTracker = new GameDao(this);
-        board = new LevelId(GameConfig.getInstance().gameOptions);
+        gameDao = new GameDao(this);
+        levelId = new LevelId(GameConfig.getInstance().gameOptions);
         GameConfig.getInstance().attachContext(this);
         GameConfig.getInstance().screenState = ScreenState.TUTORIAL;
         loadLevel();
         setContentView(R.layout.activity_tutorial);
-        Object localObject = (TextView)findViewById(R.id.tv_juego_movs_min_value);
-        ((TextView)localObject).setText("/" + currentLevel.difficulty);
+        ((TextView)findViewById(R.id.tv_juego_movs_min_value)).setText("/" + currentLevel.difficulty);
         applyWindowFlags();
 
         initViews();
@@ -100,7 +99,7 @@ public class Activity_Tutorial extends Activity
 
         startTimer();
 
-        localObject = PreferenceManager.getDefaultSharedPreferences(this);
+        PreferenceManager.getDefaultSharedPreferences(this);
         startTime = System.currentTimeMillis();
 
         tutorialStarted = true;
@@ -122,17 +121,16 @@ public class Activity_Tutorial extends Activity
 
     public void setupHeader()
     {
-        Display localDisplay = getWindowManager().getDefaultDisplay();
-        int i = (int)GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior));
-        int j = localDisplay.getWidth();
-        GameConfig.getInstance();
-        Bitmap localBitmap = GameConfig.decodeSampledBitmap(getResources(), GameConfig.boardSupportRes, j, i);
+        Display display = getWindowManager().getDefaultDisplay();
+        int headerHeight = (int)GameConfig.getInstance().dpToPx(getResources().getDimension(R.dimen.height_recuadro_superior));
+        int screenWidth = display.getWidth();
+        Bitmap headerBitmap = GameConfig.decodeSampledBitmap(getResources(), GameConfig.boardSupportRes, screenWidth, headerHeight);
         if (Build.VERSION.SDK_INT >= 16) {
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), localBitmap);
-            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_recuadro_gui), localBitmap);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.fl_recuadro_superior), headerBitmap);
+            GameConfig.getInstance().setViewBackground(findViewById(R.id.ll_recuadro_gui), headerBitmap);
         } else {
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), localBitmap);
-            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_recuadro_gui), localBitmap);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.fl_recuadro_superior), headerBitmap);
+            GameConfig.getInstance().setLegacyBackground(findViewById(R.id.ll_recuadro_gui), headerBitmap);
         }
         prevLevelImage.setImageResource(GameConfig.arrowLeftRes);
         ((TextView)findViewById(R.id.tv_juego_time_value)).setTextColor(Color.parseColor(GameConfig.themeTextColor));
@@ -260,33 +258,32 @@ public class Activity_Tutorial extends Activity
     }
 
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (paramInt == 4) {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public Puzzle parseLevel(String paramString4, String paramString5)
+    public Puzzle parseLevel(String blocksText, String exitsText)
     {
-        if (paramString4.replace("\n", "").length() <= 0) {
+        if (blocksText.replace("\n", "").length() <= 0) {
             return null;
         }
-        String[] arrayBloques = paramString4.split(",");
+        String[] arrayBloques = blocksText.split(",");
         int[] bloques = new int[arrayBloques.length];
 
         for (int i = 0; i < arrayBloques.length; i++) {
             bloques[i] = Integer.parseInt(arrayBloques[i]);
         }
-        int k = bloques.length / 5;
-        ArrayList<Car> localArrayList4 = new ArrayList();
-        for (int m = 0; m < k; m++)
+        int blockCount = bloques.length / 5;
+        ArrayList<Car> carList = new ArrayList();
+        for (int m = 0; m < blockCount; m++)
         {
-            Car localCar = new Car(m, bloques[(2 + m * 5)], bloques[(m * 5)], bloques[(1 + m * 5)], bloques[(4 + m * 5)], bloques[(3 + m * 5)] == 1);
-            localArrayList4.add(localCar);
+            carList.add(new Car(m, bloques[(2 + m * 5)], bloques[(m * 5)], bloques[(1 + m * 5)], bloques[(4 + m * 5)], bloques[(3 + m * 5)] == 1));
         }
-        String[] arrayExits = paramString5.split(",");
+        String[] arrayExits = exitsText.split(",");
         int[] exits = new int[arrayExits.length];
         for (int j = 0; j < arrayExits.length; j++)
         {
@@ -294,35 +291,32 @@ public class Activity_Tutorial extends Activity
         }
 
         int n = exits.length / 3;
-        ArrayList<Segment> localArrayList5 = new ArrayList();
-        for (int i1 = 1; i1 < n; i1++)
+        ArrayList<Segment> exitList = new ArrayList();
+        for (int i = 1; i < n; i++)
         {
-            localArrayList5.add(new Segment(new int[] { exits[(i1 * 3)], exits[(1 + i1 * 3)] }, GameConfig.getInstance().exitColor, exits[(2 + i1 * 3)]));
+            exitList.add(new Segment(new int[] { exits[(i * 3)], exits[(1 + i * 3)] }, GameConfig.getInstance().exitColor, exits[(2 + i * 3)]));
         }
-        Puzzle localPuzzle = new Puzzle(exits[1], exits[0], localArrayList4, localArrayList5);
-
-        return localPuzzle;
+        return new Puzzle(exits[1], exits[0], carList, exitList);
     }
 
     public Dialog createTutorialDialog()
     {
-        View localView = getLayoutInflater().inflate(R.layout.dialog_tutorial, null);
-        Dialog localDialog = new Dialog(this, R.style.NewDialog_normal);
-        localDialog.setContentView(localView);
-        tutorialText = ((TextView)localView.findViewById(R.id.tv_tuto));
-        okButton = ((Button)localView.findViewById(R.id.button_ok));
-        previousButton = ((Button)localView.findViewById(R.id.button_anterior));
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_tutorial, null);
+        Dialog dialog = new Dialog(this, R.style.NewDialog_normal);
+        dialog.setContentView(dialogView);
+        tutorialText = ((TextView)dialogView.findViewById(R.id.tv_tuto));
+        okButton = ((Button)dialogView.findViewById(R.id.button_ok));
+        previousButton = ((Button)dialogView.findViewById(R.id.button_anterior));
         okButton.setOnClickListener(new TutorialNextListener(this));
         previousButton.setOnClickListener(new TutorialButtonListener(this));
-        localDialog.setOnKeyListener(new TutorialKeyListener(this));
-        return localDialog;
+        dialog.setOnKeyListener(new TutorialKeyListener(this));
+        return dialog;
     }
 
     public void resetLevel()
     {
         loadLevel();
-        Object localObject = (TextView)findViewById(R.id.tv_juego_movs_min_value);
-        ((TextView)localObject).setText("/" + currentLevel.difficulty);
+        ((TextView)findViewById(R.id.tv_juego_movs_min_value)).setText("/" + currentLevel.difficulty);
         boardView.loadModel();
         startTime = System.currentTimeMillis();
         levelStartTime = 0;

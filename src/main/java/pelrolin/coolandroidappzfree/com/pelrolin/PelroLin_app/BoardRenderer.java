@@ -78,136 +78,136 @@ public class BoardRenderer {
         }
     }
     public void drawEdgeStart(){
-        canvas.drawBitmap(borderCornerBitmap, null, new RectF((float)offset+(float)scaleRange, (float)0,(float)offset+(float)scaleRange + (float)scaleHalfRange, (float)0+(float)scaleHalfRange), null);
+        canvas.drawBitmap(borderCornerBitmap, null, new RectF(offset+scaleRange, (float)0,offset+scaleRange + scaleHalfRange, (float)0+scaleHalfRange), null);
     }
     public void drawEdgeEnd(){
-        canvas.drawBitmap(borderTerminatorBitmap, null, new RectF((float)offset+(float)scaleRange, (float)0,(float)offset+(float)scaleRange + (float)scaleHalfRange, (float)0+(float)scaleHalfRange), null);
+        canvas.drawBitmap(borderTerminatorBitmap, null, new RectF(offset+scaleRange, (float)0,offset+scaleRange + scaleHalfRange, (float)0+scaleHalfRange), null);
     }
-    public void drawBoardFrame(float halfCell, int[][] BoardArray){
-        int[] boardArrayRight = new int[BoardArray[0].length];
-        int[] boardArrayDown= new int[BoardArray[0].length];
-        int[] boardArrayLeft= new int[BoardArray[0].length];
+    public void drawBoardFrame(float halfCell, int[][] exitGrid){
+        int[] boardArrayRight = new int[exitGrid[0].length];
+        int[] boardArrayDown= new int[exitGrid[0].length];
+        int[] boardArrayLeft= new int[exitGrid[0].length];
 
-        for (int i = 0; i< BoardArray[0].length; i++){
-            boardArrayRight[i] = BoardArray[i][BoardArray[0].length-1];
-            boardArrayDown[i] = BoardArray[BoardArray[0].length-1][BoardArray[0].length-1-i];
-            boardArrayLeft[i] = BoardArray[BoardArray[0].length-1-i][0];
+        for (int i = 0; i< exitGrid[0].length; i++){
+            boardArrayRight[i] = exitGrid[i][exitGrid[0].length-1];
+            boardArrayDown[i] = exitGrid[exitGrid[0].length-1][exitGrid[0].length-1-i];
+            boardArrayLeft[i] = exitGrid[exitGrid[0].length-1-i][0];
         }
 
-        drawBlockRun(BoardArray[0], 0, halfCell, BoardArray[0].length);
+        drawBlockRun(exitGrid[0], 0, halfCell, exitGrid[0].length);
         canvas.save();
-        canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
-        drawBlockRun(boardArrayRight, 1, halfCell, BoardArray[0].length);
-        canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
-        drawBlockRun(boardArrayDown, 2, halfCell, BoardArray[0].length);
-        canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
-        drawBlockRun(boardArrayLeft, 3, halfCell, BoardArray[0].length);
+        canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
+        drawBlockRun(boardArrayRight, 1, halfCell, exitGrid[0].length);
+        canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
+        drawBlockRun(boardArrayDown, 2, halfCell, exitGrid[0].length);
+        canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
+        drawBlockRun(boardArrayLeft, 3, halfCell, exitGrid[0].length);
         canvas.restore();
-        if (BoardArray[0][BoardArray[0].length - 1] == 0) {
-            canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
+        if (exitGrid[0][exitGrid[0].length - 1] == 0) {
+            canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
             canvas.drawBitmap(borderTerminatorLeftBitmap, null, new RectF(0, 0, scaleHalfRange + gap, scaleHalfRange), null);
-            canvas.rotate(-90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
+            canvas.rotate(-90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
         }
         else {
             drawEdgeStart();
         }
         canvas.save();
-        if (BoardArray[BoardArray[0].length-1][BoardArray[0].length-1] == 1) {
+        if (exitGrid[exitGrid[0].length-1][exitGrid[0].length-1] == 1) {
             if (GameConfig.getInstance().themeIndex == 4){
-                canvas.rotate(180, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
+                canvas.rotate(180, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
                 canvas.drawBitmap(borderTerminatorLeftBitmap, null, new RectF(-gap, 0, scaleHalfRange, scaleHalfRange), null);
-                canvas.rotate(-180, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
+                canvas.rotate(-180, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
             }
             else
-                canvas.drawBitmap(borderTerminatorBitmap, null, new RectF((float)offset+(float)scaleRange-gap,offset+ scaleRange, offset+ scaleRange + scaleHalfRange,offset+ scaleRange + scaleHalfRange), null);
-            canvas.rotate(90, ((float) offset + (float) scaleRange + (float) scaleHalfRange) / 2, ((float) offset + (float) scaleRange + (float) scaleHalfRange) / 2);
+                canvas.drawBitmap(borderTerminatorBitmap, null, new RectF(offset+scaleRange-gap,offset+ scaleRange, offset+ scaleRange + scaleHalfRange,offset+ scaleRange + scaleHalfRange), null);
+            canvas.rotate(90, (offset + scaleRange + scaleHalfRange) / 2, (offset + scaleRange + scaleHalfRange) / 2);
         }
         else {
-            canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
+            canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
             drawEdgeStart();
         }
-        canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
-        if (BoardArray[BoardArray[0].length-1][0] == 3) {
-            canvas.drawBitmap(borderTerminatorBitmap, null, new RectF((float)offset+(float)scaleRange-gap,0,offset + scaleRange + scaleHalfRange, scaleHalfRange), null);
+        canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
+        if (exitGrid[exitGrid[0].length-1][0] == 3) {
+            canvas.drawBitmap(borderTerminatorBitmap, null, new RectF(offset+scaleRange-gap,0,offset + scaleRange + scaleHalfRange, scaleHalfRange), null);
         }
         else {
             drawEdgeStart();
         }
-        canvas.rotate(90, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2, ((float)offset+(float)scaleRange + (float)scaleHalfRange)/2);
-        if (BoardArray[0][0] == 0)
+        canvas.rotate(90, (offset+scaleRange + scaleHalfRange)/2, (offset+scaleRange + scaleHalfRange)/2);
+        if (exitGrid[0][0] == 0)
             drawEdgeEnd();
         else {
             drawEdgeStart();
         }
         canvas.restore();
     }
-    public void drawHighlights(ArrayList<Segment> correctMoves){
+    public void drawHighlights(ArrayList<Segment> exits){
         paint = new Paint();
         paint.setColor(Color.rgb(getInstance().exitColor[0],getInstance().exitColor[1],getInstance().exitColor[2]));
         paint.setAlpha(60);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        for (int i = 0; i < correctMoves.size(); i++) {
-            if (correctMoves.get(i).side == 0) {
-                canvas.drawBitmap(boardFrameBitmap, null, new RectF((float)scaleHalfRange+correctMoves.get(i).cell[1]*cellSize + (correctMoves.get(i).cell[1]+1)*gap,
-                                (float)correctMoves.get(i).cell[0]*cellSize,
-                                (float)scaleHalfRange+correctMoves.get(i).cell[1]*cellSize + cellSize + (correctMoves.get(i).cell[1]+1)*gap,
-                correctMoves.get(i).cell[0]*cellSize + cellSize), null);
+        for (int i = 0; i < exits.size(); i++) {
+            if (exits.get(i).side == 0) {
+                canvas.drawBitmap(boardFrameBitmap, null, new RectF(scaleHalfRange+exits.get(i).cell[1]*cellSize + (exits.get(i).cell[1]+1)*gap,
+                                (float)exits.get(i).cell[0]*cellSize,
+                                scaleHalfRange+exits.get(i).cell[1]*cellSize + cellSize + (exits.get(i).cell[1]+1)*gap,
+                exits.get(i).cell[0]*cellSize + cellSize), null);
             }
-            else if (correctMoves.get(i).side == 2) {
-                canvas.drawBitmap(boardFrameBitmap, null, new RectF((float)scaleHalfRange+correctMoves.get(i).cell[1]*cellSize + (correctMoves.get(i).cell[1]+1)*gap,
-                                (float)marginTop+scaleRange + (float)correctMoves.get(i).cell[0]*cellSize,
-                                (float)scaleHalfRange+correctMoves.get(i).cell[1]*cellSize + cellSize + (correctMoves.get(i).cell[1]+1)*gap,
-                                (float)marginTop+scaleRange + (float)correctMoves.get(i).cell[0]*cellSize + cellSize), null);
+            else if (exits.get(i).side == 2) {
+                canvas.drawBitmap(boardFrameBitmap, null, new RectF(scaleHalfRange+exits.get(i).cell[1]*cellSize + (exits.get(i).cell[1]+1)*gap,
+                                marginTop+scaleRange + (float)exits.get(i).cell[0]*cellSize,
+                                scaleHalfRange+exits.get(i).cell[1]*cellSize + cellSize + (exits.get(i).cell[1]+1)*gap,
+                                marginTop+scaleRange + (float)exits.get(i).cell[0]*cellSize + cellSize), null);
             }
-            else if (correctMoves.get(i).side == 3) {
+            else if (exits.get(i).side == 3) {
                 canvas.drawBitmap(boardFrameBitmap, null, new RectF(0,
-                                scaleHalfRange+(float)correctMoves.get(i).cell[0]*cellSize + (correctMoves.get(i).cell[0]+1)*gap,
+                                scaleHalfRange+(float)exits.get(i).cell[0]*cellSize + (exits.get(i).cell[0]+1)*gap,
                                 cellSize + 0,
-                                scaleHalfRange+(float)correctMoves.get(i).cell[0]*cellSize + cellSize + (correctMoves.get(i).cell[0]+1)*gap), null);
+                                scaleHalfRange+(float)exits.get(i).cell[0]*cellSize + cellSize + (exits.get(i).cell[0]+1)*gap), null);
             }
-            else if (correctMoves.get(i).side == 1) {
-                canvas.drawBitmap(boardFrameBitmap, null, new RectF((float)marginTop+scaleRange + (float)correctMoves.get(i).cell[1]*cellSize,
-                                scaleHalfRange+(float)correctMoves.get(i).cell[0]*cellSize + (correctMoves.get(i).cell[0]+1)*gap,
-                                (float)marginTop+scaleRange + (float)correctMoves.get(i).cell[1]*cellSize + cellSize,
-                                scaleHalfRange+(float)correctMoves.get(i).cell[0]*cellSize + cellSize + (correctMoves.get(i).cell[0]+1)*gap), null);
+            else if (exits.get(i).side == 1) {
+                canvas.drawBitmap(boardFrameBitmap, null, new RectF(marginTop+scaleRange + (float)exits.get(i).cell[1]*cellSize,
+                                scaleHalfRange+(float)exits.get(i).cell[0]*cellSize + (exits.get(i).cell[0]+1)*gap,
+                                marginTop+scaleRange + (float)exits.get(i).cell[1]*cellSize + cellSize,
+                                scaleHalfRange+(float)exits.get(i).cell[0]*cellSize + cellSize + (exits.get(i).cell[0]+1)*gap), null);
             }
         }
 
     }
-    public void drawRoundedPieces(ArrayList<Segment> showMoves) {
+    public void drawDoors(ArrayList<Segment> exits) {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        for (int i = 0; i < showMoves.size(); i++) {
-            paint.setColor(Color.argb(100, showMoves.get(i).color[0], showMoves.get(i).color[1], showMoves.get(i).color[2]));
-            if (showMoves.get(i).side == 0) {
-                Path p = roundedRectPath(new RectF(scaleHalfRange + showMoves.get(i).cell[1] * cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        showMoves.get(i).cell[0] * cellSize,
-                        cellSize + scaleHalfRange + showMoves.get(i).cell[1] * cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        showMoves.get(i).cell[0] * cellSize + scaleRange
+        for (int i = 0; i < exits.size(); i++) {
+            paint.setColor(Color.argb(100, exits.get(i).color[0], exits.get(i).color[1], exits.get(i).color[2]));
+            if (exits.get(i).side == 0) {
+                Path p = roundedRectPath(new RectF(scaleHalfRange + exits.get(i).cell[1] * cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        exits.get(i).cell[0] * cellSize,
+                        cellSize + scaleHalfRange + exits.get(i).cell[1] * cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        exits.get(i).cell[0] * cellSize + scaleRange
                 ), 0, 0, 72, 72);
                 canvas.drawPath(p, paint);
-            } else if (showMoves.get(i).side == 2) {
-                Path p = roundedRectPath(new RectF((float) scaleHalfRange + showMoves.get(i).cell[1] * cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        scaleRange + showMoves.get(i).cell[0] * cellSize + marginTop + cellSize - scaleRange,
-                        (float) scaleHalfRange + showMoves.get(i).cell[1] * cellSize + cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        scaleRange + scaleRange + showMoves.get(i).cell[0] * cellSize + marginTop + cellSize - scaleRange
+            } else if (exits.get(i).side == 2) {
+                Path p = roundedRectPath(new RectF(scaleHalfRange + exits.get(i).cell[1] * cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        scaleRange + exits.get(i).cell[0] * cellSize + marginTop + cellSize - scaleRange,
+                        scaleHalfRange + exits.get(i).cell[1] * cellSize + cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        scaleRange + scaleRange + exits.get(i).cell[0] * cellSize + marginTop + cellSize - scaleRange
                 ), 72, 72, 0, 0);
                 canvas.drawPath(p, paint);
-            } else if (showMoves.get(i).side == 3) {
-                Path p = roundedRectPath(new RectF(showMoves.get(i).cell[1] * cellSize,
-                        scaleHalfRange + showMoves.get(i).cell[0] * cellSize + (showMoves.get(i).cell[0] + 1) * gap,
-                        scaleRange + showMoves.get(i).cell[1] * cellSize,
-                        scaleHalfRange + cellSize + showMoves.get(i).cell[0] * cellSize + (showMoves.get(i).cell[0] + 1) * gap
+            } else if (exits.get(i).side == 3) {
+                Path p = roundedRectPath(new RectF(exits.get(i).cell[1] * cellSize,
+                        scaleHalfRange + exits.get(i).cell[0] * cellSize + (exits.get(i).cell[0] + 1) * gap,
+                        scaleRange + exits.get(i).cell[1] * cellSize,
+                        scaleHalfRange + cellSize + exits.get(i).cell[0] * cellSize + (exits.get(i).cell[0] + 1) * gap
                 ), 0, 72, 72, 0);
                 canvas.drawPath(p, paint);
-            } else if (showMoves.get(i).side == 1) {
-                Path p = roundedRectPath(new RectF(scaleRange + showMoves.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange,
-                        scaleHalfRange + showMoves.get(i).cell[0] * cellSize + (showMoves.get(i).cell[0] + 1) * gap,
-                        scaleRange + showMoves.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange + scaleRange,
-                        scaleHalfRange + showMoves.get(i).cell[0] * cellSize + cellSize + (showMoves.get(i).cell[0] + 1) * gap
+            } else if (exits.get(i).side == 1) {
+                Path p = roundedRectPath(new RectF(scaleRange + exits.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange,
+                        scaleHalfRange + exits.get(i).cell[0] * cellSize + (exits.get(i).cell[0] + 1) * gap,
+                        scaleRange + exits.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange + scaleRange,
+                        scaleHalfRange + exits.get(i).cell[0] * cellSize + cellSize + (exits.get(i).cell[0] + 1) * gap
                 ), 72, 0, 0, 72);
                 canvas.drawPath(p, paint);
             }
@@ -238,32 +238,32 @@ public class BoardRenderer {
 
         return path;
     }
-    public void drawRoundedShapesTinted(ArrayList<Segment> showMoves, int [] rgbColor) {
+    public void drawRoundedShapesTinted(ArrayList<Segment> exits, int [] rgbColor) {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        for (int i = 0; i < showMoves.size(); i++) {
+        for (int i = 0; i < exits.size(); i++) {
             paint.setColor(Color.argb(100, rgbColor[0], rgbColor[1], rgbColor[2]));
-            if (showMoves.get(i).side == 0) {
-                drawRoundedRect(scaleHalfRange + showMoves.get(i).cell[1] * cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        cellSize * showMoves.get(i).cell[0],
+            if (exits.get(i).side == 0) {
+                drawRoundedRect(scaleHalfRange + exits.get(i).cell[1] * cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        cellSize * exits.get(i).cell[0],
                         cellSize, scaleRange, 12, paint);
-            } else if (showMoves.get(i).side == 2) {
-                drawRoundedRect(scaleHalfRange + showMoves.get(i).cell[1] * cellSize + (showMoves.get(i).cell[1] + 1) * gap,
-                        showMoves.get(i).cell[0] * cellSize + scaleRange + marginTop + cellSize - scaleRange,
+            } else if (exits.get(i).side == 2) {
+                drawRoundedRect(scaleHalfRange + exits.get(i).cell[1] * cellSize + (exits.get(i).cell[1] + 1) * gap,
+                        exits.get(i).cell[0] * cellSize + scaleRange + marginTop + cellSize - scaleRange,
                         cellSize, scaleRange, 12, paint);
-            } else if (showMoves.get(i).side == 3) {
-                drawRoundedRect(showMoves.get(i).cell[1] * cellSize,
-                        scaleHalfRange + showMoves.get(i).cell[0] * cellSize + (showMoves.get(i).cell[0] + 1) * gap,
+            } else if (exits.get(i).side == 3) {
+                drawRoundedRect(exits.get(i).cell[1] * cellSize,
+                        scaleHalfRange + exits.get(i).cell[0] * cellSize + (exits.get(i).cell[0] + 1) * gap,
                         scaleRange, cellSize, 12, paint);
-            } else if (showMoves.get(i).side == 1) {
-                drawRoundedRect(scaleRange + showMoves.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange,
-                        scaleHalfRange + showMoves.get(i).cell[0] * cellSize + (showMoves.get(i).cell[0] + 1) * gap,
+            } else if (exits.get(i).side == 1) {
+                drawRoundedRect(scaleRange + exits.get(i).cell[1] * cellSize + marginTop + cellSize - scaleRange,
+                        scaleHalfRange + exits.get(i).cell[0] * cellSize + (exits.get(i).cell[0] + 1) * gap,
                         scaleRange, cellSize, 12, paint);
             }
         }
     }
-    public void drawGrid(int boardSize, int level, int [] rgbColor, boolean arrows){
+    public void drawGrid(int boardSize, int gridType, int [] rgbColor, boolean arrows){
         float shortLine = 3*cellSize/10;
         float bigLine = cellSize/5;
         int lines = 1;
@@ -271,7 +271,7 @@ public class BoardRenderer {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.argb(getInstance().getGridIntensityValue(),rgbColor[0],rgbColor[1],rgbColor[2]));
         paint.setStrokeWidth(getInstance().dpToPx((float) GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)));
-        switch (level) {
+        switch (gridType) {
             case -1: //invisible lines (solo esquinas)
                 lines = 0;
                 break;
@@ -296,7 +296,7 @@ public class BoardRenderer {
                 lines = 1;
                 break;
         }
-        if (level == 0) {
+        if (gridType == 0) {
             for (int i = 0; i < boardSize-1; i++) {//horizontal
                 drawHorizontalLine(i, boardSize, paint);
                 //vertical
@@ -355,14 +355,14 @@ public class BoardRenderer {
                     (i + 1) * cellSize + (int) (gap * (i + 1.5)) + scaleHalfRange, cellSize * boardSize + gap * (boardSize - 1) + scaleHalfRange, paint);
         }
     }
-    public void drawExitMarker(int intensity, float grosor, float text_size, float scale, int[] rgbColor){
+    public void drawGridSample(int gridType, float grosor, float top, float scale, int[] rgbColor){
         float shortLine = 3*scale/10;
         float bigLine = scale/5;
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(grosor);
         paint.setColor(Color.rgb(rgbColor[0],rgbColor[1],rgbColor[2]));
-        switch (intensity) {
+        switch (gridType) {
             case 0: //solid lines
                 shortLine = scale/2;
                 bigLine = 0;
@@ -380,17 +380,17 @@ public class BoardRenderer {
                 bigLine = 3*scale/10;
                 break;
         }
-        if (intensity!=-2) {
-            drawHorizontalDashes(scale / 2, text_size, shortLine, bigLine, 1, paint);//top
-            drawHorizontalDashes(scale / 2, text_size + scale, shortLine, bigLine, 1, paint);//bottom
-            drawVerticalDashes(scale / 2 + scale, text_size, shortLine, bigLine, 1, paint);//right
-            drawVerticalDashes(scale / 2, text_size, shortLine, bigLine, 1, paint);//left
+        if (gridType!=-2) {
+            drawHorizontalDashes(scale / 2, top, shortLine, bigLine, 1, paint);//top
+            drawHorizontalDashes(scale / 2, top + scale, shortLine, bigLine, 1, paint);//bottom
+            drawVerticalDashes(scale / 2 + scale, top, shortLine, bigLine, 1, paint);//right
+            drawVerticalDashes(scale / 2, top, shortLine, bigLine, 1, paint);//left
         }
-        if (intensity==1) {
-            drawHorizontalDashes(scale, text_size, shortLine, bigLine, 1, paint);//top
-            drawHorizontalDashes(scale, text_size + scale, shortLine, bigLine, 1, paint);//bottom
-            drawVerticalDashes(scale / 2 + scale, text_size + scale / 2, shortLine, bigLine, 1, paint);//right
-            drawVerticalDashes(scale / 2, text_size + scale / 2, shortLine, bigLine, 1, paint);//left
+        if (gridType==1) {
+            drawHorizontalDashes(scale, top, shortLine, bigLine, 1, paint);//top
+            drawHorizontalDashes(scale, top + scale, shortLine, bigLine, 1, paint);//bottom
+            drawVerticalDashes(scale / 2 + scale, top + scale / 2, shortLine, bigLine, 1, paint);//right
+            drawVerticalDashes(scale / 2, top + scale / 2, shortLine, bigLine, 1, paint);//left
         }
     }
     public void drawHorizontalDashes(float left, float top, float shortLine, float bigLine, int boardSize, Paint paint){
@@ -414,7 +414,7 @@ public class BoardRenderer {
         }
     }
     public void drawBackground(Bitmap b){
-        canvas.drawBitmap(b, null, new RectF(0, 0, (float)scaleRange+(float)scaleHalfRange+offset, (float)scaleRange+(float)scaleHalfRange+offset), null);
+        canvas.drawBitmap(b, null, new RectF(0, 0, scaleRange+scaleHalfRange+offset, scaleRange+scaleHalfRange+offset), null);
     }
     public void drawMenu (MenuItem screen, String[][] letters, float textSize){
         int[] rgbDark;
@@ -741,20 +741,20 @@ public class BoardRenderer {
                     scaleHalfRange + (x*cellSize + cellSize + (x+1)*gap) + offY), paintAlpha);
         }
     }
-    public void drawPieceCell(Bitmap bmpPiece, int x, int y, boolean horizontal, int pieceSize, int offX, int offY, int extraID){
+    public void drawPieceCell(Bitmap bmpPiece, int x, int y, boolean horizontal, int pieceSize, int offX, int offY, int pieceType){
         if (horizontal){
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange + ( y*cellSize + (y+1)*gap) + offX,
                     scaleHalfRange + (x*cellSize + (x+1)*gap) + offY,
                     scaleHalfRange + ( y*cellSize + cellSize + (y+1)*gap) + offX,
                     scaleHalfRange + (x*cellSize + cellSize *pieceSize + (x+pieceSize)*gap) + offY), null);
-            if (extraID==3) {
+            if (pieceType==3) {
                 canvas.drawBitmap(arrowDownBitmap, null,
                         new RectF(scaleHalfRange + (y * cellSize + (y + 1) * gap) + offX + cellSize / 5,
                             scaleHalfRange + (x * cellSize + cellSize * (pieceSize - 1) + (x + pieceSize - 1) * gap) + offY + cellSize / 4,
                             scaleHalfRange + (y * cellSize + cellSize + (y + 1) * gap) + offX - cellSize / 5,
                             scaleHalfRange + (x * cellSize + cellSize * pieceSize + (x + pieceSize) * gap) + offY - cellSize / 4), null);
             }
-            else if (extraID==4) {
+            else if (pieceType==4) {
                 canvas.drawBitmap(arrowUpBitmap, null,
                         new RectF(scaleHalfRange + (y * cellSize + (y + 1) * gap) + offX + cellSize / 5,
                                 scaleHalfRange + (x * cellSize + (x + 1) * gap) + offY + cellSize / 4,
@@ -762,14 +762,14 @@ public class BoardRenderer {
                                 scaleHalfRange + (x * cellSize + cellSize + (x + 2) * gap) + offY - cellSize / 4), null);
             }
             else
-            if (extraID>=50){
+            if (pieceType>=50){
                 paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTypeface(getInstance().customTypeface);
                 paint.setColor(Color.argb(250, getInstance().highlightColors[0],getInstance().highlightColors[1],getInstance().highlightColors[2]));
                 fitTextSize(paint, 2*cellSize/5, "9");
-                canvas.drawText(""+(extraID-50), scaleHalfRange + y*cellSize+(y+1)*gap+cellSize/2+offX,
+                canvas.drawText(""+(pieceType-50), scaleHalfRange + y*cellSize+(y+1)*gap+cellSize/2+offX,
                         scaleHalfRange + x*cellSize+(x+1)*gap+(cellSize+gap)*pieceSize/2+paint.getTextSize()*0.4f+offY, paint);
             }
             if (getInstance().highlightPieceEnabled) {
@@ -787,14 +787,14 @@ public class BoardRenderer {
                     scaleHalfRange + ( y*cellSize + cellSize*pieceSize + (y+pieceSize)*gap) + offX,
                     scaleHalfRange + (x*cellSize + cellSize + (x+1)*gap) + offY), null);
 
-            if (extraID==3) {
+            if (pieceType==3) {
                 canvas.drawBitmap(arrowRightBitmap, null,
                         new RectF(scaleHalfRange + ( y*cellSize + cellSize*(pieceSize-1) + (y+pieceSize-1)*gap) + offX + cellSize/4,
                                 scaleHalfRange + (x*cellSize + (x+1)*gap) + offY + cellSize/5,
                                 scaleHalfRange + ( y*cellSize + cellSize*pieceSize + (y+pieceSize)*gap) + offX - cellSize/4,
                                 scaleHalfRange + (x*cellSize + cellSize + (x+1)*gap) + offY - cellSize/5), null);
             }
-            else if (extraID==4) {
+            else if (pieceType==4) {
                 canvas.drawBitmap(arrowLeftBitmap, null,
                         new RectF(scaleHalfRange + ( y*cellSize + (y+1)*gap) + offX + cellSize/4,
                                 scaleHalfRange + (x*cellSize + (x+1)*gap) + offY + cellSize/5,
@@ -802,14 +802,14 @@ public class BoardRenderer {
                                 scaleHalfRange + (x*cellSize + cellSize + (x+1)*gap) + offY - cellSize/5), null);
             }
             else
-            if (extraID>=50){
+            if (pieceType>=50){
                 paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTypeface(getInstance().customTypeface);
                 paint.setColor(Color.argb(250, getInstance().highlightColors[0],getInstance().highlightColors[1],getInstance().highlightColors[2]));
                 fitTextSize(paint, 2*cellSize/5, "9");
-                canvas.drawText(""+(extraID-50), scaleHalfRange + y*cellSize+(y+1)*gap+(cellSize+gap)*pieceSize/2+offX, scaleHalfRange + x*cellSize+(x+1)*gap+cellSize/2+paint.getTextSize()*0.4f+offY, paint);
+                canvas.drawText(""+(pieceType-50), scaleHalfRange + y*cellSize+(y+1)*gap+(cellSize+gap)*pieceSize/2+offX, scaleHalfRange + x*cellSize+(x+1)*gap+cellSize/2+paint.getTextSize()*0.4f+offY, paint);
             }
             if (getInstance().highlightPieceEnabled) {
                 paint = new Paint();
@@ -821,7 +821,7 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawPieces(ArrayList<Car> pieces, int p, int showHint){
+    public void drawPieces(ArrayList<Car> pieces, int p, int boardSize){
         for (int i = 0; i< pieces.size(); i++){
             if (pieces.get(i).id != p && pieces.get(i).enabled) {
                 Bitmap src = pieces.get(i).isTarget() ? targetPieceBitmap :
@@ -838,7 +838,7 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawPiecesAlpha(ArrayList<Car> pieces, int p, int showHint, int a){
+    public void drawPiecesAlpha(ArrayList<Car> pieces, int p, int boardSize, int a){
         Paint paintAlpha = new Paint();
         paintAlpha.setAlpha(a);
         for (int i = 0; i< pieces.size(); i++){
@@ -901,7 +901,7 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawDraggedPiece(Puzzle state, int p, int initialX, float finalX, float finalY){
+    public void drawDraggedPiece(Puzzle state, int p, int boardSize, float finalX, float finalY){
         Bitmap src;
         int offX=0, offY=0;
         if (state.blocks.get(p).horizontal){

@@ -302,7 +302,7 @@ public class Juego_Tablero_View extends View {
         renderer.drawHighlights( board.hints);
         renderer.drawBackground(GameConfig.boardFrameBitmap);
         if(GameConfig.getInstance().gridIntensity>0)renderer.drawGrid(boardCells,GameConfig.getInstance().gridType,GameConfig.getInstance().boardTextColors,false);
-        if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawRoundedPieces(board.hints);
+        if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawDoors(board.hints);
         renderer.drawBoardFrame(GameConfig.scaleHalfRange,exitGrid);
     }
     public boolean isTransitioning(){

@@ -296,7 +296,7 @@ public class Menu_Tablero_View extends View {
 
         // Salidas
         if (GameConfig.getInstance().drawDoorsEnabled) {
-            renderer.drawRoundedPieces(puzzle.hints);
+            renderer.drawDoors(puzzle.hints);
         }
 
         // Marco del tablero

@@ -19,8 +19,8 @@ public class Personalizar_Tipo_Grid_View extends View {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TipoGridView, 0, 0);
         try {
-            gridType = a.getInteger(0, GameConfig.getInstance().gridType);
-            useAltColor = a.getBoolean(1, false);
+            gridType = a.getInteger(R.styleable.TipoGridView_tipo_grid, GameConfig.getInstance().gridType);
+            useAltColor = a.getBoolean(R.styleable.TipoGridView_tipo_grid_gris, false);
             if(gridType==-2)gridType = GameConfig.getInstance().gridType;
         } finally {
             a.recycle();
@@ -31,8 +31,8 @@ public class Personalizar_Tipo_Grid_View extends View {
     protected void onDraw(Canvas canvas) {
         renderer=new BoardRenderer(canvas,gridSize);
         if(gridType!=-1){
-            if(useAltColor)renderer.drawExitMarker(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().colorGrayDark);
-            else renderer.drawExitMarker(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().boardTextColors);
+            if(useAltColor)renderer.drawGridSample(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().colorGrayDark);
+            else renderer.drawGridSample(gridType,GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.grosor_grid)),margin,gridSize,GameConfig.getInstance().boardTextColors);
         }
     }
     public void setGridType(int type){

@@ -32,12 +32,12 @@ class TutorialButtonListener implements View.OnClickListener {
             if(GameConfig.getInstance().board.getSize() != 0)
             {
                 GameConfig.getInstance().board.setCells(
-                        tutorial.activityTracker.loadStates(GameConfig.getInstance().board.getSize()));
+                        tutorial.gameDao.loadStates(GameConfig.getInstance().board.getSize()));
                 GameConfig.getInstance().board.setLevelIndex(
-                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
+                        tutorial.gameDao.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'c'));
                 GameConfig.getInstance().board.setMoveCount(
-                        tutorial.activityTracker.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
+                        tutorial.gameDao.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'o'));
             }
             GameConfig.getInstance().openGame();

@@ -8,11 +8,11 @@ class TutorialTimer implements Runnable {
     @Override
     public void run() {
         while (GameConfig.getInstance().screenState == ScreenState.TUTORIAL &&
-                this.tutorial.board.getIndex() == GameConfig.getInstance().selectedLevel) {
+                this.tutorial.levelId.getIndex() == GameConfig.getInstance().selectedLevel) {
             // Check for completion
             try {
                 Thread.sleep(30);
-                if (tutorial.board.getIndex() == GameConfig.getInstance().selectedLevel) {
+                if (tutorial.levelId.getIndex() == GameConfig.getInstance().selectedLevel) {
                     tutorial.invalidateBoard();
                 }
                 if (Activity_Tutorial.tutorialActive &&
@@ -25,7 +25,7 @@ class TutorialTimer implements Runnable {
 
                     tutorial.runOnUiThread(new TutorialUiUpdater(this));
                 }
-                if (Activity_Tutorial.moveCounter.isFlagged() && !tutorial.boardView.dragging) {
+                if (Activity_Tutorial.moveCounter.isFlagged() && !tutorial.boardView.sliding) {
                     if (tutorial.timerBase == 0) {
                         if (tutorial.running && !GameConfig.getInstance().arcadeMode && GameConfig.getInstance().soundEnabled) {
                             GameConfig.getInstance().soundVictory.play(1.0f);

@@ -30,8 +30,8 @@ public class Tutorial_Tablero_View extends View {
     private int movingPiece = 0;
     private int offsetX = 0;
     private int offsetY = 0;
-    private int[] pieceCells;
-    private int matchedMove = 0;
+    private int[] freeSpaces;
+    private int exitIndex = 0;
 
     float downX = -1;
     float downY = -1;
@@ -42,7 +42,7 @@ public class Tutorial_Tablero_View extends View {
 
     Puzzle board;
     private int gridSize = 6;
-    int[][] pieceGrid;
+    int[][] exitGrid;
 
     private int[] tmpCellA;
     private int[] tmpCellB;
@@ -53,11 +53,11 @@ public class Tutorial_Tablero_View extends View {
     private float slideSpeed;
     boolean showHand;
     boolean moved;
-    boolean dragging;
+    boolean sliding;
 
     public Tutorial_Tablero_View(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pieceGrid = new int[gridSize][gridSize];
+        exitGrid = new int[gridSize][gridSize];
         tmpCellA = new int[2];
         tmpCellA[0] = -1;
         tmpCellA[1] = -1;
@@ -71,7 +71,7 @@ public class Tutorial_Tablero_View extends View {
         loadHandBitmap();
         this.showHand = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext).getBoolean("tutorial_modos_juego_preference", false);
         this.moved = false;
-        this.dragging = false;
+        this.sliding = false;
         loadModel();
     }
 
@@ -90,15 +90,15 @@ public class Tutorial_Tablero_View extends View {
             renderer.drawGrid(gridSize, GameConfig.getInstance().gridType, GameConfig.getInstance().boardTextColors, false);
         }
         if (GameConfig.getInstance().drawDoorsEnabled) {
-            renderer.drawRoundedPieces(board.hints);
+            renderer.drawDoors(board.hints);
         }
 
-        renderer.drawBoardFrame(GameConfig.scaleHalfRange, pieceGrid);
+        renderer.drawBoardFrame(GameConfig.scaleHalfRange, exitGrid);
         renderer.drawPieces(board.blocks, selected, gridSize);
         if (selected != -1) {
             renderer.drawDraggedPiece(board, selected, gridSize, dragDx, dragDy);
         }
-        if (dragging) {
+        if (sliding) {
             animatePiece(renderer);
         }
 
@@ -137,9 +137,9 @@ public class Tutorial_Tablero_View extends View {
                 dragDx = 0;
                 dragDy = 0;
                 if (!Activity_Tutorial.moveCounter.isFlagged()) {
-                    if (!dragging) selected = findPieceAtTouch();
+                    if (!sliding) selected = findPieceAtTouch();
                     if (selected != -1) {
-                        pieceCells = board.getFreeSpaces(selected);
+                        freeSpaces = board.getFreeSpaces(selected);
                     }
                 }
                 break;
@@ -151,15 +151,15 @@ public class Tutorial_Tablero_View extends View {
                 if (selected != -1) {
                     dragDx = touchX - downX;
                     dragDy = touchY - downY;
-                    if (dragDx > (pieceCells[1] * cellSize) + (gap * pieceCells[1])) {
-                        dragDx = (pieceCells[1] * cellSize) + (gap * pieceCells[1]);
-                    } else if (dragDx < -(pieceCells[3] * cellSize) - (gap * pieceCells[3])) {
-                        dragDx = -(pieceCells[3] * cellSize) - (gap * pieceCells[3]);
+                    if (dragDx > (freeSpaces[1] * cellSize) + (gap * freeSpaces[1])) {
+                        dragDx = (freeSpaces[1] * cellSize) + (gap * freeSpaces[1]);
+                    } else if (dragDx < -(freeSpaces[3] * cellSize) - (gap * freeSpaces[3])) {
+                        dragDx = -(freeSpaces[3] * cellSize) - (gap * freeSpaces[3]);
                     }
-                    if (dragDy < -(pieceCells[0] * cellSize) - (gap * pieceCells[0])) {
-                        dragDy = -(pieceCells[0] * cellSize) - (gap * pieceCells[0]);
-                    } else if (dragDy > (pieceCells[2] * cellSize) + (gap * pieceCells[2])) {
-                        dragDy = (pieceCells[2] * cellSize) + (gap * pieceCells[2]);
+                    if (dragDy < -(freeSpaces[0] * cellSize) - (gap * freeSpaces[0])) {
+                        dragDy = -(freeSpaces[0] * cellSize) - (gap * freeSpaces[0]);
+                    } else if (dragDy > (freeSpaces[2] * cellSize) + (gap * freeSpaces[2])) {
+                        dragDy = (freeSpaces[2] * cellSize) + (gap * freeSpaces[2]);
                     }
                 }
                 break;
@@ -171,8 +171,8 @@ public class Tutorial_Tablero_View extends View {
 
                         if (board.blocks.get(selected).type > 50) board.blocks.get(selected).type--;
 
-                        if (findMatchingMove()) {
-                            startDrag(board.hints.get(matchedMove).side);
+                        if (reachesExit()) {
+                            startSlide(board.hints.get(exitIndex).side);
                             Activity_Tutorial.moveCounter.setFlagged(true);
                         }
                     }
@@ -242,21 +242,21 @@ public class Tutorial_Tablero_View extends View {
         return moved;
     }
 
-    public void startDrag(int direction) {
+    public void startSlide(int direction) {
         moveDirection = direction;
-        dragging = true;
+        sliding = true;
         offsetX = offsetY = 0;
         movingPiece = selected;
         board.blocks.get(movingPiece).enabled = false;
     }
 
-    public boolean findMatchingMove() {
+    public boolean reachesExit() {
         boolean matchFound = false;
         if (board.blocks.get(selected).isTarget) {
             for (int i = 0; i < board.hints.size(); i++) {
                 if (board.hints.get(i).cell[0] == (board.hints.get(i).side == 2 ? board.blocks.get(selected).getEndPos() : board.blocks.get(selected).getRow()) && board.hints.get(i).cell[1] == (board.hints.get(i).side == 1 ? board.blocks.get(selected).getStartPos() : board.blocks.get(selected).getCol()) && ((board.hints.get(i).side % 2 == 0 && board.blocks.get(selected).horizontal) || (board.hints.get(i).side % 2 == 1 && !board.blocks.get(selected).horizontal))) {
                     matchFound = true;
-                    matchedMove = i;
+                    exitIndex = i;
                 }
             }
         }
@@ -265,17 +265,17 @@ public class Tutorial_Tablero_View extends View {
 
     public void loadModel() {
         board = Activity_Tutorial.currentLevel;
-        buildPieceGrid();
+        buildExitGrid();
     }
 
-    public void buildPieceGrid() {
+    public void buildExitGrid() {
         for (int r = 0; r < gridSize; r++) {
             for (int c = 0; c < gridSize; c++) {
-                this.pieceGrid[r][c] = -1;
+                this.exitGrid[r][c] = -1;
             }
         }
         for (int i = 0; i < board.hints.size(); i++) {
-            this.pieceGrid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
+            this.exitGrid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
         }
     }
 
@@ -298,7 +298,7 @@ public class Tutorial_Tablero_View extends View {
         r.drawPieceBitmap(board.blocks.get(movingPiece), offsetX, offsetY);
 
         if (Math.abs(offsetX) > (board.blocks.get(movingPiece).length * cellSize) + GameConfig.scaleHalfRange || Math.abs(offsetY) > (board.blocks.get(movingPiece).length * cellSize) + GameConfig.scaleHalfRange) {
-            dragging = false;
+            sliding = false;
             moved = true;
         }
 
