@@ -5,37 +5,37 @@ import pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.GameConfig;
 public class Achievement {
     private boolean flagged;
     private int moveCount;
-    private int moveLimit;
-    private long timeLimit;
-    private long startTime;
+    private int averageMoves;
+    private long averageTime;
+    private long savedTime;
     private long currentTime;
-    private int retries;
+    private int hintsUsed;
 
     public Achievement() {
-        retries = 0;
+        hintsUsed = 0;
         moveCount = 0;
-        timeLimit = 0;
-        startTime = 0;
+        averageTime = 0;
+        savedTime = 0;
         currentTime = 0;
         flagged = false;
     }
 
-    public Achievement(int moveCount, long time, String name, int retries, long timeLimit, int moveLimit) {
+    public Achievement(int moveCount, long time, String state, int hintsUsed, long averageTime, int averageMoves) {
         this.moveCount = moveCount;
-        startTime = time;
+        savedTime = time;
         currentTime = time;
-        this.retries = retries;
-        this.timeLimit = timeLimit;
-        this.moveLimit = moveLimit;
+        this.hintsUsed = hintsUsed;
+        this.averageTime = averageTime;
+        this.averageMoves = averageMoves;
 
-        if(name.charAt(0) == 'c' || name.charAt(0) == 'o' || name.charAt(0) == 'e' || name.charAt(0) == 't')
+        if(state.charAt(0) == 'c' || state.charAt(0) == 'o' || state.charAt(0) == 'e' || state.charAt(0) == 't')
             flagged = true;
     }
 
     public boolean isFlagged() { return flagged; }
     public int getMoveCount() { return moveCount; }
-    public long getTimeLimit() { return timeLimit; }
-    public int getMoveLimit() { return moveLimit; }
+    public long getAverageTime() { return averageTime; }
+    public int getAverageMoves() { return averageMoves; }
     public long getCurrentTime() { return currentTime; }
 
     public char getKindCode() {
@@ -48,29 +48,29 @@ public class Achievement {
             return 'p';
     }
 
-    public void setFlagged(boolean temp) { flagged = temp; }
+    public void setFlagged(boolean flag) { flagged = flag; }
 
-    public void addMoves(int temp) { moveCount += temp; }
+    public void addMoves(int moves) { moveCount += moves; }
     public void resetMoves() { moveCount = 0; }
-    public void updateElapsed(long temp) { currentTime = startTime + temp; }
-    public void setTimeLimit(long temp) { timeLimit = temp; }
-    public void setMoveLimit(int temp) { moveLimit = temp; }
-    public boolean hasRetries() { return retries > 0; }
-    public int getRetries() { return retries; }
-    public void addRetry() { retries++; }
+    public void updateElapsed(long elapsed) { currentTime = savedTime + elapsed; }
+    public void setAverageTime(long time) { averageTime = time; }
+    public void setAverageMoves(int moves) { averageMoves = moves; }
+    public boolean usedHint() { return hintsUsed > 0; }
+    public int getHintsUsed() { return hintsUsed; }
+    public void addHintUsed() { hintsUsed++; }
 
     public boolean isTopRank() {
-        if(hasRetries())
+        if(usedHint())
             return false;
         else {
             if(GameConfig.getInstance().averageRecord != null && GameConfig.getInstance().averageRecord.success == 1 && GameConfig.getInstance().averageRecord.average == 0)
                 return true;
 
-            return moveCount <= moveLimit && currentTime <= timeLimit;
+            return moveCount <= averageMoves && currentTime <= averageTime;
         }
     }
-    public boolean isEfficient() { return !hasRetries() && retries == 0 && moveCount <= moveLimit; }
-    public boolean isFast() { return !hasRetries() && currentTime <= timeLimit; }
+    public boolean isEfficient() { return !usedHint() && hintsUsed == 0 && moveCount <= averageMoves; }
+    public boolean isFast() { return !usedHint() && currentTime <= averageTime; }
 
-    public boolean qualifies(int optimal) { return !hasRetries() && moveCount <= optimal && isFlagged(); }
+    public boolean qualifies(int optimal) { return !usedHint() && moveCount <= optimal && isFlagged(); }
 }

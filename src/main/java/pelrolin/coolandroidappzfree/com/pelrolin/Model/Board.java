@@ -10,14 +10,14 @@ public class Board {
     private Puzzle state;
     private int size = GameConfig.getInstance().gameStats.getLevelBoards(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber()); 
     private char[] cells = new char[size];
-    private int moveCount = 0;
-    private int levelIndex = 0;
+    private int perfectCount = 0;
+    private int completedCount = 0;
 
     GameDao loader = new GameDao(GameConfig.appContext);
 
     public int getSize() { return size; }
-    public int getLevelIndex() { return levelIndex; }
-    public int getMoveCount() { return moveCount; }
+    public int getCompletedCount() { return completedCount; }
+    public int getPerfectCount() { return perfectCount; }
 
     public Puzzle loadLevel(LevelId levelId) { 
         int index = levelId.getIndex();
@@ -69,15 +69,15 @@ public class Board {
     public char getCell(int index) { return index < cells.length && index > -1 ? cells[index] :
             '\0'; }
 
-    public void setCells(char[] temp) { cells = temp; }
+    public void setCells(char[] states) { cells = states; }
 
-    public void setLevelIndex(int temp) { levelIndex = temp; }
+    public void setCompletedCount(int count) { completedCount = count; }
 
-    public void setMoveCount(int temp) { moveCount = temp; }
+    public void setPerfectCount(int count) { perfectCount = count; }
 
     public boolean isOccupied(int index) { return getCell(index) != '\0'; }
 
-    public void setCell(int index, char temp) {
-        cells[index] = temp;
+    public void setCell(int index, char levelState) {
+        cells[index] = levelState;
     }
 }

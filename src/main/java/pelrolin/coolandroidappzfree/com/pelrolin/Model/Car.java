@@ -5,13 +5,13 @@ public class Car {
     public int col;
     public int row;
     public int length;
-    public boolean horizontal;
+    public boolean vertical;
     public boolean enabled;
     public int type;
     public boolean isTarget;
 
     public Car(int carId, int carLength, int carRow, int carCol, int carType, boolean orientation){
-        id = carId; length = carLength; col = carCol; row = carRow; horizontal = orientation; enabled =
+        id = carId; length = carLength; col = carCol; row = carRow; vertical = orientation; enabled =
                 true; type = carType;
         if(type == 0) {
             isTarget = true;
@@ -23,7 +23,7 @@ public class Car {
 
     public Car(Car old)
     {
-        id = old.id; length = old.length; col = old.col; row = old.row; horizontal = old.horizontal; enabled = old.enabled; type = old.type; isTarget = old.isTarget;
+        id = old.id; length = old.length; col = old.col; row = old.row; vertical = old.vertical; enabled = old.enabled; type = old.type; isTarget = old.isTarget;
     }
 
     public boolean isTarget() { return isTarget; }
@@ -32,9 +32,9 @@ public class Car {
 
     public int getRow() { return row; }
 
-    public int getStartPos() { return horizontal ? col : col + length - 1; }
+    public int getLastCol() { return vertical ? col : col + length - 1; }
 
-    public int getEndPos() { return horizontal ? row + length - 1 : row; }
+    public int getLastRow() { return vertical ? row + length - 1 : row; }
 
     public void move(int direction){
         switch(direction){

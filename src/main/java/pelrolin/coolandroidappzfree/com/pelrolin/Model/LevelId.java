@@ -20,9 +20,9 @@ public class LevelId
         index = old.getIndex();
     }
 
-    public void setMode(int temp) { mode = temp; }
-    public void setNumber(int temp){ number = temp; }
-    public void setIndex(int temp) { index = temp; }
+    public void setMode(int newMode) { mode = newMode; }
+    public void setNumber(int newNumber){ number = newNumber; }
+    public void setIndex(int newIndex) { index = newIndex; }
 
     public int getMode() { return mode; }
 

@@ -38,7 +38,7 @@ public class MoveLog {
 
     public void replaceCurrent(Car car) {
         int dir, dist;
-        if (car.horizontal) {
+        if (car.vertical) {
             dir = hints.get(current)[0] > car.row ? 2 : 0;
             dist = Math.abs(car.row - hints.get(current)[0]);
         } else {
@@ -85,7 +85,7 @@ public class MoveLog {
         }
 
         for (int i = 0; i < moves.size(); i++) {
-            if (temp.get(moves.get(i)[0]).horizontal) {
+            if (temp.get(moves.get(i)[0]).vertical) {
                 positions.get(i)[0] += used[moves.get(i)[0]];
                 if (moves.get(i)[1] == 0) {
                     used[moves.get(i)[0]] -= moves.get(i)[2];

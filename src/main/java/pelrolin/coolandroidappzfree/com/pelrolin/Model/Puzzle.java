@@ -7,26 +7,26 @@ import pelrolin.coolandroidappzfree.com.pelrolin.PelroLin_app.GameConfig;
 public class Puzzle {
     public int[][] grid;
     public int difficulty, size, heuristic;
-    public boolean isCached,isSolved;
+    public boolean isHintUsed,isStarred;
     public ArrayList<Car> blocks;
     public ArrayList<Integer> weights;
-    public ArrayList<Segment> hints;
+    public ArrayList<Segment> exits;
 
-    public Puzzle(int level_size, int original_difficulty, ArrayList<Car> solution_blocks, ArrayList<Segment> solution_hints, ArrayList<Integer> solution_weights) {
+    public Puzzle(int level_size, int original_difficulty, ArrayList<Car> level_blocks, ArrayList<Segment> level_exits, ArrayList<Integer> solution_weights) {
         size = level_size;
         difficulty = original_difficulty;
-        blocks = solution_blocks;
-        hints = solution_hints;
+        blocks = level_blocks;
+        exits = level_exits;
         weights = solution_weights;
         computeHeuristic();
         buildGrid();
     }
 
-    public Puzzle(int level_size, int original_difficulty, ArrayList<Car> solution_blocks, ArrayList<Segment> solution_hints){
+    public Puzzle(int level_size, int original_difficulty, ArrayList<Car> level_blocks, ArrayList<Segment> level_exits){
         size = level_size;
         difficulty = original_difficulty;
-        blocks = solution_blocks;
-        hints = solution_hints;
+        blocks = level_blocks;
+        exits = level_exits;
         weights = new ArrayList<Integer>();
         for(int i = 0; i < blocks.size(); i++){
             weights.add(6);
@@ -35,11 +35,11 @@ public class Puzzle {
         buildGrid();
     }
 
-    public Puzzle(int level_size, ArrayList<Car> solution_blocks, ArrayList<Segment> solution_hints){
+    public Puzzle(int level_size, ArrayList<Car> level_blocks, ArrayList<Segment> level_exits){
         size = level_size;
         difficulty = 0;
-        blocks = solution_blocks;
-        hints = solution_hints;
+        blocks = level_blocks;
+        exits = level_exits;
         weights = new ArrayList<Integer>();
         for(int i = 0; i < blocks.size(); i++){
             weights.add(6);
@@ -53,9 +53,9 @@ public class Puzzle {
         blocks = new ArrayList<>();
         for(int i = 0; i < old.blocks.size(); i++)
             blocks.add(new Car(old.blocks.get(i)));
-        hints = new ArrayList<>();
-        for(int i = 0; i < old.hints.size(); i++)
-            hints.add(new Segment(old.hints.get(i)));
+        exits = new ArrayList<>();
+        for(int i = 0; i < old.exits.size(); i++)
+            exits.add(new Segment(old.exits.get(i)));
         weights = new ArrayList<>();
         for(int i = 0; i < old.weights.size(); i++)
             weights.add(old.weights.get(i));
@@ -69,7 +69,7 @@ public class Puzzle {
             for(int k = 0; k < size; k++)
                 grid[i][k] = -1;
         for(int i = 0; i < blocks.size(); i++){
-            if(blocks.get(i).horizontal){
+            if(blocks.get(i).vertical){
                 for(int k = 0; k < blocks.get(i).length; k++){
                     grid[blocks.get(i).row + k][blocks.get(i).col] = blocks.get(i).id;
                 }
@@ -95,7 +95,7 @@ public class Puzzle {
                 }
                 return counter;
             case 1:
-                for(int i = blocks.get(carId).getStartPos() + 1; i < size && counting; i++){
+                for(int i = blocks.get(carId).getLastCol() + 1; i < size && counting; i++){
                     if(grid[blocks.get(carId).row][i] == -1)
                         counter++;
                     else
@@ -103,7 +103,7 @@ public class Puzzle {
                 }
                 return counter;
             case 2:
-                for(int i = blocks.get(carId).getEndPos() + 1; i < size && counting; i++){
+                for(int i = blocks.get(carId).getLastRow() + 1; i < size && counting; i++){
                     if(grid[i][blocks.get(carId).col] == -1)
                         counter++;
                     else
@@ -125,7 +125,7 @@ public class Puzzle {
 
     public int[] getFreeSpaces(int carId) {
         int[] result = {0, 0, 0, 0};
-        if (blocks.get(carId).horizontal) {
+        if (blocks.get(carId).vertical) {
             if (blocks.get(carId).type != 3)
                 result[0] = countFree(carId, 0);
             if (blocks.get(carId).type != 4)
@@ -143,22 +143,22 @@ public class Puzzle {
         if(blocks.get(carId).type != 2) {
             switch (direction) {
                 case 0:
-                    if (blocks.get(carId).horizontal && blocks.get(carId).row - 1 > -1 && grid[blocks.get(carId).row - 1][blocks.get(carId).col] == -1)
+                    if (blocks.get(carId).vertical && blocks.get(carId).row - 1 > -1 && grid[blocks.get(carId).row - 1][blocks.get(carId).col] == -1)
                         return true;
                     else
                         return false;
                 case 1:
-                    if (!blocks.get(carId).horizontal && blocks.get(carId).getStartPos() + 1 < size && grid[blocks.get(carId).row][blocks.get(carId).getStartPos() + 1] == -1)
+                    if (!blocks.get(carId).vertical && blocks.get(carId).getLastCol() + 1 < size && grid[blocks.get(carId).row][blocks.get(carId).getLastCol() + 1] == -1)
                         return true;
                     else
                         return false;
                 case 2:
-                    if (blocks.get(carId).horizontal && blocks.get(carId).getEndPos() + 1 < size && grid[blocks.get(carId).getEndPos() + 1][blocks.get(carId).col] == -1)
+                    if (blocks.get(carId).vertical && blocks.get(carId).getLastRow() + 1 < size && grid[blocks.get(carId).getLastRow() + 1][blocks.get(carId).col] == -1)
                         return true;
                     else
                         return false;
                 case 3:
-                    if (!blocks.get(carId).horizontal && blocks.get(carId).col - 1 > -1 && grid[blocks.get(carId).row][blocks.get(carId).col - 1] == -1)
+                    if (!blocks.get(carId).vertical && blocks.get(carId).col - 1 > -1 && grid[blocks.get(carId).row][blocks.get(carId).col - 1] == -1)
                         return true;
                     else
                         return false;
@@ -174,19 +174,19 @@ public class Puzzle {
         switch(direction){
             case 0:
                 grid[blocks.get(carId).row - 1][blocks.get(carId).col] = carId;
-                grid[blocks.get(carId).getEndPos()][blocks.get(carId).col] = -1;
+                grid[blocks.get(carId).getLastRow()][blocks.get(carId).col] = -1;
                 break;
             case 1:
-                grid[blocks.get(carId).row][blocks.get(carId).getStartPos() + 1] = carId;
+                grid[blocks.get(carId).row][blocks.get(carId).getLastCol() + 1] = carId;
                 grid[blocks.get(carId).row][blocks.get(carId).col] = -1;
                 break;
             case 2:
-                grid[blocks.get(carId).getEndPos() + 1][blocks.get(carId).col] = carId;
+                grid[blocks.get(carId).getLastRow() + 1][blocks.get(carId).col] = carId;
                 grid[blocks.get(carId).row][blocks.get(carId).col] = -1;
                 break;
             case 3:
                 grid[blocks.get(carId).row][blocks.get(carId).col - 1] = carId;
-                grid[blocks.get(carId).row][blocks.get(carId).getStartPos()] = -1;
+                grid[blocks.get(carId).row][blocks.get(carId).getLastCol()] = -1;
                 break;
         }
         blocks.get(carId).move(direction);
@@ -195,14 +195,14 @@ public class Puzzle {
     public String serializeBlocks(){
         String result = "";
         for(int i = 0; i < blocks.size(); i++)
-            result += blocks.get(i).row + "," + blocks.get(i).col + "," + blocks.get(i).length + "," + (blocks.get(i).horizontal ? "1" : "0") + "," + blocks.get(i).type + ",";
+            result += blocks.get(i).row + "," + blocks.get(i).col + "," + blocks.get(i).length + "," + (blocks.get(i).vertical ? "1" : "0") + "," + blocks.get(i).type + ",";
         return result;
     }
 
-    public String serializeHints(){
+    public String serializeExits(){
         String result = difficulty + "," + size + "," + size + ",";
-        for(int i = 0; i < hints.size(); i++)
-            result += hints.get(i).cell[0] + "," + hints.get(i).cell[1] + "," + hints.get(i).side + ",";
+        for(int i = 0; i < exits.size(); i++)
+            result += exits.get(i).cell[0] + "," + exits.get(i).cell[1] + "," + exits.get(i).side + ",";
         return result;
     }
 

@@ -4,8 +4,8 @@ public class Segment {
     public int[] cell, color;
     public int side;
 
-    public Segment(int[] start, int[] end, int length){
-        this.cell = start; this.color = end; this.side = length;
+    public Segment(int[] cell, int[] color, int side){
+        this.cell = cell; this.color = color; this.side = side;
     }
 
     public Segment(Segment old){

@@ -9,7 +9,7 @@ public class Solver {
     private static final int SIZE = 6;
 
     /**
-     * pieces: "row,col,len,vert,type," per car (Puzzle.serializeBlocks); exits: the board's hints.
+     * pieces: "row,col,len,vert,type," per car (Puzzle.serializeBlocks); exits: the board's exits.
      * Returns "" when there is no solution, "1" when the target already stands at an exit,
      * otherwise "1" and then one "carId,dir,dist" line per move of a shortest solution.
      */
@@ -29,7 +29,7 @@ public class Solver {
         long first = 0;
         for (int i = 0; i < n; i++) {
             Car car = cars.get(i);
-            first |= (long) (car.horizontal ? car.row : car.col) << (3 * i);
+            first |= (long) (car.vertical ? car.row : car.col) << (3 * i);
             leftShift[i] = -1;
             if (car.type >= 50) {
                 leftShift[i] = bits;
@@ -81,7 +81,7 @@ public class Solver {
 
     // the car's axis, and one-way types 3 (down/right only) and 4 (up/left only)
     private static boolean canGo(Car car, int dir) {
-        if (car.horizontal)
+        if (car.vertical)
             return (dir == 0 && car.type != 3) || (dir == 2 && car.type != 4);
         return (dir == 1 && car.type != 4) || (dir == 3 && car.type != 3);
     }
@@ -93,7 +93,7 @@ public class Solver {
         for (int i = 0; i < cars.size(); i++) {
             Car car = cars.get(i);
             for (int k = 0; k < car.length; k++) {
-                if (car.horizontal)
+                if (car.vertical)
                     grid[pos(state, i) + k][car.col] = i;
                 else
                     grid[car.row][pos(state, i) + k] = i;
@@ -105,7 +105,7 @@ public class Solver {
         int step = (dir == 0 || dir == 3) ? -1 : 1;
         int cell = step < 0 ? pos - 1 : pos + car.length;
         int free = 0;
-        while (cell >= 0 && cell < SIZE && (car.horizontal ? grid[cell][car.col] : grid[car.row][cell]) == -1) {
+        while (cell >= 0 && cell < SIZE && (car.vertical ? grid[cell][car.col] : grid[car.row][cell]) == -1) {
             free++;
             cell += step;
         }
@@ -117,11 +117,11 @@ public class Solver {
         for (int i = 0; i < cars.size(); i++) {
             Car car = cars.get(i);
             if (!car.isTarget) continue;
-            int row = car.horizontal ? pos(state, i) : car.row;
-            int col = car.horizontal ? car.col : pos(state, i);
+            int row = car.vertical ? pos(state, i) : car.row;
+            int col = car.vertical ? car.col : pos(state, i);
             for (int e = 0; e < exits.size(); e++) {
                 int r = exits.get(e).cell[0], c = exits.get(e).cell[1], dir = exits.get(e).side;
-                if ((dir % 2 == 0) != car.horizontal) continue;
+                if ((dir % 2 == 0) != car.vertical) continue;
                 int endRow = row + (dir == 2 ? car.length - 1 : 0);
                 int endCol = col + (dir == 1 ? car.length - 1 : 0);
                 if (endRow == r && endCol == c) return true;
@@ -138,7 +138,7 @@ public class Solver {
             int i = 0;
             while (pos(before, i) == pos(state, i)) i++;
             int dist = pos(state, i) - pos(before, i);
-            int dir = cars.get(i).horizontal ? (dist < 0 ? 0 : 2) : (dist < 0 ? 3 : 1);
+            int dir = cars.get(i).vertical ? (dist < 0 ? 0 : 2) : (dist < 0 ? 3 : 1);
             moves.insert(0, "\n" + i + "," + dir + "," + Math.abs(dist));
         }
         return "1" + moves;

@@ -117,7 +117,7 @@ public class Activity_Juego extends Activity{
      * @return A string representing the solution path or result
      */
     public String solver(String pieces, String movs) {
-        return Solver.solve(pieces, movs, boardView.board.hints);
+        return Solver.solve(pieces, movs, boardView.board.exits);
     }
 
     //================================
@@ -428,10 +428,10 @@ public class Activity_Juego extends Activity{
                 new RecordsWebTask().execute(9);
             }
         }else{
-            if(gameStats.getTimeLimit()!=0){
+            if(gameStats.getAverageTime()!=0){
                 JSON_Average_Mundial averageWorld = new JSON_Average_Mundial();
-                averageWorld.average = (int) (gameStats.getTimeLimit());
-                averageWorld.movs=gameStats.getMoveLimit();
+                averageWorld.average = (int) (gameStats.getAverageTime());
+                averageWorld.movs=gameStats.getAverageMoves();
                 averageWorld.success =1;
                 GameConfig.getInstance().averageRecord = averageWorld;
             }else{
@@ -665,8 +665,8 @@ public class Activity_Juego extends Activity{
      * This method show the medal and trophy achieved in the level.
      */
     public void showTrophies(){
-        if(!gameStats.hasRetries()){
-            Log.d("tiemop","tiempo juego "+gameStats.getCurrentTime()+" tiempo guardado (juego) "+gameStats.getCurrentTime()+" pista_usada "+gameStats.hasRetries());
+        if(!gameStats.usedHint()){
+            Log.d("tiemop","tiempo juego "+gameStats.getCurrentTime()+" tiempo guardado (juego) "+gameStats.getCurrentTime()+" pista_usada "+gameStats.usedHint());
             if(gameStats.isTopRank()){
                 findViewById(R.id.ll_records_media).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_trofeo_maestro).setVisibility(View.VISIBLE);

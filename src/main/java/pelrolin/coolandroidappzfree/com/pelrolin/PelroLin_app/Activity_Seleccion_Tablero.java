@@ -140,8 +140,8 @@ public class Activity_Seleccion_Tablero extends Activity {
 	}
 
 	public void updateProgress() {
-		((TextView) findViewById(R.id.tv_porcentaje_completados)).setText(String.format("%.1f", ((float) GameConfig.getInstance().board.getLevelIndex() * 100) / (float) GameConfig.getInstance().board.getSize()) + "%");
-		((TextView) findViewById(R.id.tv_porcentaje_perfectos)).setText(String.format("%.1f", ((float) GameConfig.getInstance().board.getMoveCount() * 100) / (float) GameConfig.getInstance().board.getSize()) + "%");
+		((TextView) findViewById(R.id.tv_porcentaje_completados)).setText(String.format("%.1f", ((float) GameConfig.getInstance().board.getCompletedCount() * 100) / (float) GameConfig.getInstance().board.getSize()) + "%");
+		((TextView) findViewById(R.id.tv_porcentaje_perfectos)).setText(String.format("%.1f", ((float) GameConfig.getInstance().board.getPerfectCount() * 100) / (float) GameConfig.getInstance().board.getSize()) + "%");
 	}
 
 	public void startBackgroundTask() {
@@ -277,8 +277,8 @@ public class Activity_Seleccion_Tablero extends Activity {
 		}
 		if (GameConfig.getInstance().board.getSize() != 0) {
 			GameConfig.getInstance().board.setCells(helper.loadStates(GameConfig.getInstance().board.getSize()));
-			GameConfig.getInstance().board.setLevelIndex(helper.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'c'));
-			GameConfig.getInstance().board.setMoveCount(helper.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'o'));
+			GameConfig.getInstance().board.setCompletedCount(helper.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'c'));
+			GameConfig.getInstance().board.setPerfectCount(helper.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'o'));
 		}
 	}
 

@@ -178,10 +178,10 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 	 */
 	public void updatePercentages(){
 		((TextView)findViewById(R.id.tv_porcentaje_completados)).
-			setText(String.format("%.1f", GameConfig.getInstance().board.getLevelIndex() * 100F / GameConfig.getInstance().board.getSize()) + "%");
+			setText(String.format("%.1f", GameConfig.getInstance().board.getCompletedCount() * 100F / GameConfig.getInstance().board.getSize()) + "%");
 
 		((TextView)findViewById(R.id.tv_porcentaje_perfectos)).
-			setText(String.format("%.1f", GameConfig.getInstance().board.getMoveCount() * 100F / GameConfig.getInstance().board.getSize()) + "%");	
+			setText(String.format("%.1f", GameConfig.getInstance().board.getPerfectCount() * 100F / GameConfig.getInstance().board.getSize()) + "%");	
 	}
 	
 	public void startStatsLoad(){
@@ -346,9 +346,9 @@ public class Activity_Seleccion_Tablero_Diario extends Activity {
 			GameConfig.getInstance().board.setCells(diarioManager.loadStates(GameConfig.getInstance().board.getSize()));
 			
 			// Cargamos los estados del tablero.
-			GameConfig.getInstance().board.setLevelIndex(diarioManager.countGamesByDifficultyState(
+			GameConfig.getInstance().board.setCompletedCount(diarioManager.countGamesByDifficultyState(
 					GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'c'));
-			GameConfig.getInstance().board.setMoveCount(diarioManager.countGamesByDifficultyState(
+			GameConfig.getInstance().board.setPerfectCount(diarioManager.countGamesByDifficultyState(
 					GameConfig.getInstance().gameOptions.getModeName(), GameConfig.getInstance().gameOptions.getNumber(), 'o'));
 		}
 	}

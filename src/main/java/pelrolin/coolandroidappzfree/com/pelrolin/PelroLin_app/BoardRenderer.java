@@ -724,10 +724,10 @@ public class BoardRenderer {
         paint.setAntiAlias(true);
         canvas.drawBitmap(bm, null, new RectF(x, y, x+scale*bm.getWidth(), y+scale*bm.getHeight()), null);
     }
-    public void drawPieceImage(Bitmap bmpPiece, int x, int y, boolean horizontal, int pieceSize, int offX, int offY){
+    public void drawPieceImage(Bitmap bmpPiece, int x, int y, boolean vertical, int pieceSize, int offX, int offY){
         Paint paintAlpha = new Paint();
         paintAlpha.setAlpha(100);
-        if (horizontal){
+        if (vertical){
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange + ( y*cellSize + (y+1)*gap) + offX,
                     scaleHalfRange + (x*cellSize + (x+1)*gap) + offY,
                     scaleHalfRange + ( y*cellSize + cellSize + (y+1)*gap) + offX,
@@ -741,8 +741,8 @@ public class BoardRenderer {
                     scaleHalfRange + (x*cellSize + cellSize + (x+1)*gap) + offY), paintAlpha);
         }
     }
-    public void drawPieceCell(Bitmap bmpPiece, int x, int y, boolean horizontal, int pieceSize, int offX, int offY, int pieceType){
-        if (horizontal){
+    public void drawPieceCell(Bitmap bmpPiece, int x, int y, boolean vertical, int pieceSize, int offX, int offY, int pieceType){
+        if (vertical){
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange + ( y*cellSize + (y+1)*gap) + offX,
                     scaleHalfRange + (x*cellSize + (x+1)*gap) + offY,
                     scaleHalfRange + ( y*cellSize + cellSize + (y+1)*gap) + offX,
@@ -826,9 +826,9 @@ public class BoardRenderer {
             if (pieces.get(i).id != p && pieces.get(i).enabled) {
                 Bitmap src = pieces.get(i).isTarget() ? targetPieceBitmap :
                         ((pieces.get(i).type == 2) ? fixedPieceBitmap :
-                        ((pieces.get(i).horizontal ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                        ((pieces.get(i).vertical ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                         pieces.get(i).length == 2 ? piece2x1Bitmap : piece3x1Bitmap)));
-                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).horizontal, pieces.get(i).length, null);
+                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).vertical, pieces.get(i).length, null);
                 if (pieces.get(i).type==3 || pieces.get(i).type==4) {
                     drawPieceDecoration(pieces.get(i));
                 }
@@ -845,9 +845,9 @@ public class BoardRenderer {
             if (pieces.get(i).id != p && pieces.get(i).enabled) {
                 Bitmap src = pieces.get(i).isTarget() ? targetPieceBitmap :
                         ((pieces.get(i).type == 2) ? fixedPieceBitmap :
-                        ((pieces.get(i).horizontal ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                        ((pieces.get(i).vertical ? pieces.get(i).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                         pieces.get(i).length == 2 ? piece2x1Bitmap : piece3x1Bitmap)));
-                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).horizontal, pieces.get(i).length, paintAlpha);
+                drawPieceBitmap(src, pieces.get(i).row, pieces.get(i).col, pieces.get(i).vertical, pieces.get(i).length, paintAlpha);
                 if (pieces.get(i).type==3 || pieces.get(i).type==4) {
                     drawPieceDecoration(pieces.get(i));
                 }
@@ -864,13 +864,13 @@ public class BoardRenderer {
         paint.setTypeface(getInstance().customTypeface);
         paint.setColor(Color.argb(250, getInstance().highlightColors[0],getInstance().highlightColors[1],getInstance().highlightColors[2]));
         fitTextSize(paint, 2*cellSize/5,"9");
-        if (piece.horizontal)
+        if (piece.vertical)
             canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.col*cellSize+(piece.col+1)*gap + cellSize/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap+(cellSize+gap)*piece.length/2+paint.getTextSize()*0.4f, paint);
         else
             canvas.drawText(""+(piece.type-50), scaleHalfRange + piece.col*cellSize+(piece.col+1)*gap + (cellSize+gap)*piece.length/2, scaleHalfRange + piece.row*cellSize+(piece.row+1)*gap + cellSize / 2 + paint.getTextSize()*0.4f, paint);
     }
     public void drawPieceDecoration(Car piece){
-        if (piece.horizontal){
+        if (piece.vertical){
             if (piece.type == 3) {
                 canvas.drawBitmap(arrowDownBitmap, null,
                         new RectF(scaleHalfRange + (piece.col * cellSize + (piece.col + 1) * gap) + cellSize / 5,
@@ -904,7 +904,7 @@ public class BoardRenderer {
     public void drawDraggedPiece(Puzzle state, int p, int boardSize, float finalX, float finalY){
         Bitmap src;
         int offX=0, offY=0;
-        if (state.blocks.get(p).horizontal){
+        if (state.blocks.get(p).vertical){
             int side=-1;
             if (finalY>0) side = 2;
             else if (finalY<0) side = 0;
@@ -919,9 +919,9 @@ public class BoardRenderer {
             else offX = 0;
         }
         src = state.blocks.get(p).isTarget() ? targetPieceBitmap :
-                state.blocks.get(p).horizontal ? state.blocks.get(p).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                state.blocks.get(p).vertical ? state.blocks.get(p).length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                 state.blocks.get(p).length == 2 ? piece2x1Bitmap : piece3x1Bitmap;
-        drawPieceCell(src, state.blocks.get(p).row, state.blocks.get(p).col, state.blocks.get(p).horizontal, state.blocks.get(p).length, offX, offY, state.blocks.get(p).type);
+        drawPieceCell(src, state.blocks.get(p).row, state.blocks.get(p).col, state.blocks.get(p).vertical, state.blocks.get(p).length, offX, offY, state.blocks.get(p).type);
     }
     public void drawPieceBitmap(Bitmap bmpPiece, int x, int y, boolean isHorizontal, int pieceSize, Paint paint){
         if (isHorizontal){
@@ -941,9 +941,9 @@ public class BoardRenderer {
     public void drawPieceBitmap(Car piece, int movedX, int movedY){
         Bitmap bmpPiece;
         bmpPiece = piece.isTarget() ? targetPieceBitmap :
-                piece.horizontal ? piece.length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
+                piece.vertical ? piece.length == 2 ? piece1x2Bitmap : piece1x3Bitmap :
                 piece.length == 2 ? piece2x1Bitmap : piece3x1Bitmap;
-        if (piece.horizontal) {
+        if (piece.vertical) {
             canvas.drawBitmap(bmpPiece, null, new RectF(scaleHalfRange+(piece.col*cellSize+(piece.col+1)*gap)+movedX,
                     scaleHalfRange+(piece.row*cellSize+(piece.row+1)*gap)+movedY,
                     scaleHalfRange+(piece.col*cellSize+cellSize+(piece.col+1)*gap)+movedX,
@@ -1050,13 +1050,13 @@ public class BoardRenderer {
                                 piecePaint.setColor(Color.parseColor("#715832"));
                             }
                             drawRectCell(miniCell, left - gap/2, top, boards[i].blocks.get(j).row, boards[i].blocks.get(j).col,
-                                    boards[i].blocks.get(j).horizontal, boards[i].blocks.get(j).length, miniGap*2, piecePaint);
+                                    boards[i].blocks.get(j).vertical, boards[i].blocks.get(j).length, miniGap*2, piecePaint);
                         }
-                        if (boards[i].isSolved) {
+                        if (boards[i].isStarred) {
                             canvas.drawBitmap(Seleccion_Tablero_View.starBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
-                        else if (boards[i].isCached) {
+                        else if (boards[i].isHintUsed) {
                             canvas.drawBitmap(Seleccion_Tablero_View.hintUsedBadgeIcon, null, new RectF(left - margin/2 - gap, top + cardSize - 0.5f*margin,
                                     left - margin/2 + cellSize/5 - gap, top + cardSize - 0.5f*margin + cellSize/5), null);
                         }
@@ -1099,8 +1099,8 @@ public class BoardRenderer {
             }
         }
     }
-    public void drawRectCell(float cellSize, float offX, float offY, int x, int y, boolean horizontal, int pieceSize, float gap, Paint paint){
-        if (horizontal){
+    public void drawRectCell(float cellSize, float offX, float offY, int x, int y, boolean vertical, int pieceSize, float gap, Paint paint){
+        if (vertical){
             canvas.drawRect(y*cellSize + (y+1)*gap + offX,
                 x*cellSize + (x+1)*gap + offY,
                 y*cellSize + cellSize + (y+1)*gap + offX,

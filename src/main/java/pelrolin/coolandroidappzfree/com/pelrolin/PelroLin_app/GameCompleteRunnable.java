@@ -33,14 +33,14 @@ class GameCompleteRunnable implements Runnable {
                 if (Activity_Juego.gameStats.qualifies(Activity_Juego.level.difficulty)) {
                     loop.game.findViewById(R.id.ll_records_fallos).setVisibility(View.VISIBLE);
                 } else {
-                    if (Activity_Juego.gameStats.hasRetries()) {
+                    if (Activity_Juego.gameStats.usedHint()) {
                         loop.game.findViewById(R.id.ll_records_fallos).setVisibility(View.GONE);
                         loop.game.findViewById(R.id.ll_records_pista).setVisibility(View.VISIBLE);
                     }
                 }
             }
 
-            if (Activity_Juego.gameStats.hasRetries()) {
+            if (Activity_Juego.gameStats.usedHint()) {
                 ((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).setText("-");
                 ((TextView) loop.game.findViewById(R.id.tv_movs_completado)).setText("-");
             } else {
@@ -49,11 +49,11 @@ class GameCompleteRunnable implements Runnable {
             }
 
             if (GameConfig.getInstance().averageRecord != null) {
-                Activity_Juego.gameStats.setTimeLimit((long) GameConfig.getInstance().averageRecord.average);
-                Activity_Juego.gameStats.setMoveLimit((int) GameConfig.getInstance().averageRecord.movs);
+                Activity_Juego.gameStats.setAverageTime((long) GameConfig.getInstance().averageRecord.average);
+                Activity_Juego.gameStats.setAverageMoves((int) GameConfig.getInstance().averageRecord.movs);
                 if (GameConfig.getInstance().averageRecord.average == 0) {
-                    Activity_Juego.gameStats.setTimeLimit(elapsed);
-                    Activity_Juego.gameStats.setMoveLimit(Activity_Juego.gameStats.getMoveCount());
+                    Activity_Juego.gameStats.setAverageTime(elapsed);
+                    Activity_Juego.gameStats.setAverageMoves(Activity_Juego.gameStats.getMoveCount());
                     ((TextView) loop.game.findViewById(R.id.tv_average_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_tiempo_completado)).getText());
                     ((TextView) loop.game.findViewById(R.id.tv_movs_mundial)).setText(((TextView) loop.game.findViewById(R.id.tv_movs_completado)).getText());
                     loop.game.showTrophies();

@@ -307,8 +307,8 @@ public class GameConfig {
 
 		board = new Board();
 		board.setCells(dao.loadStates(board.getSize()));
-		board.setLevelIndex(dao.countGamesByDifficultyState(gameOptions.getModeName(), gameOptions.getNumber(), 'c'));
-		board.setMoveCount(dao.countGamesByDifficultyState(gameOptions.getModeName(), gameOptions.getNumber(), 'o'));
+		board.setCompletedCount(dao.countGamesByDifficultyState(gameOptions.getModeName(), gameOptions.getNumber(), 'c'));
+		board.setPerfectCount(dao.countGamesByDifficultyState(gameOptions.getModeName(), gameOptions.getNumber(), 'o'));
 	}
 
 	/**

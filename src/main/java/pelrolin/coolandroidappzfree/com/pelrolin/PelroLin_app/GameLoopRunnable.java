@@ -66,7 +66,7 @@ class GameLoopRunnable implements Runnable {
                             if (game.isUnsolved && !GameConfig.getInstance().dailyMode) {
                                 elapsed = Activity_Juego.gameStats.getCurrentTime();
 
-                                if (GameConfig.getInstance().isNetworkConnected() && !Activity_Juego.gameStats.hasRetries()) {
+                                if (GameConfig.getInstance().isNetworkConnected() && !Activity_Juego.gameStats.usedHint()) {
                                     new RecordsWebTask().execute(7, game.puzzleState.getMode(), game.puzzleState.getNumber(), game.puzzleState.getIndex(), (int) elapsed, Activity_Juego.gameStats.getMoveCount());
                                 }
                             } else {
@@ -78,8 +78,8 @@ class GameLoopRunnable implements Runnable {
                     } else {
                         if (!GameConfig.getInstance().dailyMode) {
                             if (((TextView) game.findViewById(R.id.tv_average_mundial)).getText().toString().equals("") && GameConfig.getInstance().averageRecord != null) {
-                                Activity_Juego.gameStats.setTimeLimit((long) GameConfig.getInstance().averageRecord.average);
-                                Activity_Juego.gameStats.setMoveLimit((int) GameConfig.getInstance().averageRecord.movs);
+                                Activity_Juego.gameStats.setAverageTime((long) GameConfig.getInstance().averageRecord.average);
+                                Activity_Juego.gameStats.setAverageMoves((int) GameConfig.getInstance().averageRecord.movs);
                                 game.runOnUiThread(new AverageUpdateRunnable(this));
                             }
                         }

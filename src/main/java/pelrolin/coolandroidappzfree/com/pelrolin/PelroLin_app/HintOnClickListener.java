@@ -27,7 +27,7 @@ class HintOnClickListener implements View.OnClickListener {
             {
                 this.game.hintReady = false;
                 this.game.lastHintMillis = System.currentTimeMillis();
-                Activity_Juego.gameStats.addRetry();
+                Activity_Juego.gameStats.addHintUsed();
                 this.game.hintOnButton.setVisibility(View.GONE);
                 this.game.hintOffButton.setVisibility(View.VISIBLE);
                 this.game.showSolverDialog();

@@ -55,8 +55,8 @@ public class Juego_Multi_Tablero_View extends View {
     int ghostAlpha = 255;
     private float slideSpeed = GameConfig.getInstance().dpToPx(GameConfig.appContext.getResources().getInteger(R.integer.velocidad_ficha));
     boolean tutorialEnabled;
-    boolean slideFinished; // true if a piece finished sliding to a hint location
-    boolean isSliding; // true when a block is sliding to a hint location after drop,
+    boolean slideFinished; // true if a piece finished sliding to an exit
+    boolean isSliding; // true when a block is sliding to an exit after drop,
 
     public Juego_Multi_Tablero_View(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,17 +99,17 @@ public class Juego_Multi_Tablero_View extends View {
         if (playerNumber == 2) //Rotar para el 2 jugador = Oponente
                 canvas.rotate(180.0f,(boardSize + GameConfig.scaleRange + GameConfig.scaleHalfRange)/2, (boardSize + GameConfig.scaleRange + GameConfig.scaleHalfRange)/2);
 
-        renderer.drawHighlights(board.hints); //Draw Floor
+        renderer.drawHighlights(board.exits); //Draw Floor
         renderer.drawBackground(GameConfig.boardFrameBitmap);
         //Lines ---> grillas
         if(GameConfig.getInstance().gridIntensity > 0)
             renderer.drawGrid(gridSize, GameConfig.getInstance().gridType, GameConfig.getInstance().boardTextColors, false);
         //Doors ---> Rutas para salida
         if(GameConfig.getInstance().drawDoorsEnabled && playerNumber == 1)
-            renderer.drawRoundedShapesTinted(board.hints, GameConfig.getInstance().player1Color);
+            renderer.drawRoundedShapesTinted(board.exits, GameConfig.getInstance().player1Color);
 
         if(GameConfig.getInstance().drawDoorsEnabled && playerNumber != 1)
-            renderer.drawRoundedShapesTinted(board.hints, GameConfig.getInstance().player2Color);
+            renderer.drawRoundedShapesTinted(board.exits, GameConfig.getInstance().player2Color);
 
         renderer.drawBoardFrame(GameConfig.scaleHalfRange, grid);
 
@@ -206,7 +206,7 @@ public class Juego_Multi_Tablero_View extends View {
                         if (findTargetIndex()) {
                             Activity_Juego_Multijugador.player1State.setFlagged(true);
 
-                            startSlide(board.hints.get(targetIndex).side);
+                            startSlide(board.exits.get(targetIndex).side);
                         }
                     }
 
@@ -221,7 +221,7 @@ public class Juego_Multi_Tablero_View extends View {
                         if (findTargetIndex()) {
                             Activity_Juego_Multijugador.player2State.setFlagged(true);
 
-                            startSlide(board.hints.get(targetIndex).side);
+                            startSlide(board.exits.get(targetIndex).side);
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public class Juego_Multi_Tablero_View extends View {
 
         boolean didMove = false;
         int dir = - 1;
-        if (board.blocks.get(selectedPiece).horizontal) {
+        if (board.blocks.get(selectedPiece).vertical) {
             if(dragOffsetY < 0) //up
                 dir = 0;
             else if (dragOffsetY > 0) //down
@@ -334,11 +334,11 @@ public class Juego_Multi_Tablero_View extends View {
         boolean foundTarget = false;
         if (board.blocks.get(selectedPiece).isTarget) { //Color pieza
 
-            for (int i = 0; i < board.hints.size(); i++) { //Todas las flechas en tablero
-                if (board.hints.get(i).cell[0] == (board.hints.get(i).side == 2 ? board.blocks.get(selectedPiece).getEndPos() : board.blocks.get(selectedPiece).getRow()) && //Loc x ficha vs Loc x flecha
-                board.hints.get(i).cell[1] == (board.hints.get(i).side == 1 ? board.blocks.get(selectedPiece).getStartPos() : board.blocks.get(selectedPiece).getCol()) && //Loc y ficha vs Loc y flecha
-                ((board.hints.get(i).side % 2 == 0 && board.blocks.get(selectedPiece).horizontal) || //Si % == 0 y es vertical
-                (board.hints.get(i).side % 2 == 1 && !board.blocks.get(selectedPiece).horizontal))) { //Si % == 1 y es horizontal
+            for (int i = 0; i < board.exits.size(); i++) { //Todas las flechas en tablero
+                if (board.exits.get(i).cell[0] == (board.exits.get(i).side == 2 ? board.blocks.get(selectedPiece).getLastRow() : board.blocks.get(selectedPiece).getRow()) && //Loc x ficha vs Loc x flecha
+                board.exits.get(i).cell[1] == (board.exits.get(i).side == 1 ? board.blocks.get(selectedPiece).getLastCol() : board.blocks.get(selectedPiece).getCol()) && //Loc y ficha vs Loc y flecha
+                ((board.exits.get(i).side % 2 == 0 && board.blocks.get(selectedPiece).vertical) || //Si % == 0 y es vertical
+                (board.exits.get(i).side % 2 == 1 && !board.blocks.get(selectedPiece).vertical))) { //Si % == 1 y es horizontal
                     targetIndex = i;
                     foundTarget = true;
                 }
@@ -373,8 +373,8 @@ public class Juego_Multi_Tablero_View extends View {
             }
         }
 
-        for(int i = 0; i < board.hints.size(); i++) {
-            grid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
+        for(int i = 0; i < board.exits.size(); i++) {
+            grid[board.exits.get(i).cell[0]][board.exits.get(i).cell[1]] = board.exits.get(i).side;
         }
     }
 

@@ -123,7 +123,7 @@ public class Juego_Tablero_View extends View {
             if(selectedPiece!=-1)renderer.drawDraggedPiece(board,selectedPiece,boardCells,dragX,dragY);
             if(sliding)drawMovingPiece(renderer);
             if(Activity_Juego.solutionFound&&Activity_Juego.solutionPath.isValid(Activity_Juego.level.blocks.size())){
-                renderer.drawHighlight(board.blocks.get(Activity_Juego.solutionPath.getCurrentId()).horizontal,
+                renderer.drawHighlight(board.blocks.get(Activity_Juego.solutionPath.getCurrentId()).vertical,
                         Activity_Juego.solutionPath.getCurrentCol(),
                         Activity_Juego.solutionPath.getCurrentRow(),
                         board.blocks.get(Activity_Juego.solutionPath.getCurrentId()).length,
@@ -182,7 +182,7 @@ public class Juego_Tablero_View extends View {
                         if(reachesExit()){
                             Activity_Juego.solutionFound = false;
                             Activity_Juego.gameStats.setFlagged(true);
-                            startSlide( board.hints.get(exitIndex).side);}
+                            startSlide( board.exits.get(exitIndex).side);}
                         else if(GameConfig.getInstance().arcadeMode && Activity_Juego.gameStats.getMoveCount() > board.difficulty) {
                             GameConfig.getInstance().movePenaltySeconds = Activity_Juego.gameStats.getMoveCount() - board.difficulty;
                             GameConfig.getInstance().timeLimit -= (GameConfig.getInstance().movePenaltySeconds * 1000);
@@ -221,7 +221,7 @@ public class Juego_Tablero_View extends View {
     public boolean slidePieceByDrag(){
         boolean moved = false;
         int dir=-1;
-        if( board.blocks.get(selectedPiece).horizontal) {
+        if( board.blocks.get(selectedPiece).vertical) {
             if(dragY<0)dir=0;else if(dragY>0)dir=2;
             while(Math.abs(dragY)>= cellSize /2){
             if( board.canMove(selectedPiece,dir)) {
@@ -252,11 +252,11 @@ public class Juego_Tablero_View extends View {
     public boolean reachesExit(){
         if( board.blocks.get(selectedPiece).isTarget){
             boolean hasMatch=false;
-            for(int i=0;i< board.hints.size();i++){
-                if( board.hints.get(i).cell[0]== (board.hints.get(i).side==2 ? board.blocks.get(selectedPiece).getEndPos() : board.blocks.get(selectedPiece).getRow())&& board.hints.get(i).cell[1]==
-                         (board.hints.get(i).side==1 ? board.blocks.get(selectedPiece).getStartPos() : board.blocks.get(selectedPiece).getCol())&&(
-                         board.hints.get(i).side%2==0&& board.blocks.get(selectedPiece).horizontal||
-                         board.hints.get(i).side%2==1&&! board.blocks.get(selectedPiece).horizontal)){
+            for(int i=0;i< board.exits.size();i++){
+                if( board.exits.get(i).cell[0]== (board.exits.get(i).side==2 ? board.blocks.get(selectedPiece).getLastRow() : board.blocks.get(selectedPiece).getRow())&& board.exits.get(i).cell[1]==
+                         (board.exits.get(i).side==1 ? board.blocks.get(selectedPiece).getLastCol() : board.blocks.get(selectedPiece).getCol())&&(
+                         board.exits.get(i).side%2==0&& board.blocks.get(selectedPiece).vertical||
+                         board.exits.get(i).side%2==1&&! board.blocks.get(selectedPiece).vertical)){
                     exitIndex=i;
                     hasMatch=true;
                 }
@@ -279,9 +279,9 @@ public class Juego_Tablero_View extends View {
         for (int y = 0; y < boardCells; ++y)
             for (int x = 0; x < boardCells; ++x)
                 exitGrid[y][x] = -1;
-        for (int i = 0; i< board.hints.size(); ++i)
+        for (int i = 0; i< board.exits.size(); ++i)
         {
-            exitGrid[board.hints.get(i).cell[0]][ board.hints.get(i).cell[1]] =  board.hints.get(i).side;
+            exitGrid[board.exits.get(i).cell[0]][ board.exits.get(i).cell[1]] =  board.exits.get(i).side;
         }
     }
     public void drawLoopingBoard(){
@@ -299,10 +299,10 @@ public class Juego_Tablero_View extends View {
 
     }
     public void drawBoard(){
-        renderer.drawHighlights( board.hints);
+        renderer.drawHighlights( board.exits);
         renderer.drawBackground(GameConfig.boardFrameBitmap);
         if(GameConfig.getInstance().gridIntensity>0)renderer.drawGrid(boardCells,GameConfig.getInstance().gridType,GameConfig.getInstance().boardTextColors,false);
-        if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawDoors(board.hints);
+        if(GameConfig.getInstance().drawDoorsEnabled)renderer.drawDoors(board.exits);
         renderer.drawBoardFrame(GameConfig.scaleHalfRange,exitGrid);
     }
     public boolean isTransitioning(){

@@ -276,8 +276,8 @@ public class Menu_Tablero_View extends View {
 
     public void syncCellGrid() {
         for (int i = 0; i < gridSize; i++) for (int j = 0; j < gridSize; j++) cellGrid[i][j] = -1;
-        for (int i = 0; i < puzzle.hints.size(); i++)
-            cellGrid[puzzle.hints.get(i).cell[0]][puzzle.hints.get(i).cell[1]] = puzzle.hints.get(i).side;
+        for (int i = 0; i < puzzle.exits.size(); i++)
+            cellGrid[puzzle.exits.get(i).cell[0]][puzzle.exits.get(i).cell[1]] = puzzle.exits.get(i).side;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class Menu_Tablero_View extends View {
 
         // Salidas
         if (GameConfig.getInstance().drawDoorsEnabled) {
-            renderer.drawDoors(puzzle.hints);
+            renderer.drawDoors(puzzle.exits);
         }
 
         // Marco del tablero
@@ -425,7 +425,7 @@ public class Menu_Tablero_View extends View {
 
     public void dragBlock() {
         int direction = -1;
-        if (puzzle.blocks.get(selectedBlock).horizontal) {
+        if (puzzle.blocks.get(selectedBlock).vertical) {
             if (dragDy < 0)
                 direction = FLAG_MOVE_UP;
             else if (dragDy > 0)
@@ -564,7 +564,7 @@ public class Menu_Tablero_View extends View {
             case INICIAL:
                 /*Click en logo p1(mover a la derecha)*/
                 if (selectedBlock == SLOT_INITIAL_RED) {
-                    if (puzzle.blocks.get(SLOT_INITIAL_RED).getStartPos() == LAST) {
+                    if (puzzle.blocks.get(SLOT_INITIAL_RED).getLastCol() == LAST) {
                         startMove(FLAG_MOVE_RIGHT);
                         nextItem = MenuItem.J1;
                     }
@@ -576,7 +576,7 @@ public class Menu_Tablero_View extends View {
                 }
                 /*Click en la flecha(mover abajo)*/
                 else if (selectedBlock == SLOT_INITIAL_HELP_CAR) {
-                    if (puzzle.blocks.get(SLOT_INITIAL_HELP_CAR).getEndPos() == LAST) {
+                    if (puzzle.blocks.get(SLOT_INITIAL_HELP_CAR).getLastRow() == LAST) {
                         startMove(FLAG_MOVE_DOWN);
                         nextItem = MenuItem.AYUDA;
                     }
@@ -597,7 +597,7 @@ public class Menu_Tablero_View extends View {
             case J2:
                 /*Click en logo (mover a la derecha)*/
                 if (selectedBlock == SLOT_MENU_P1_RED) {
-                    if (puzzle.blocks.get(SLOT_MENU_P1_RED).getStartPos() == LAST) {
+                    if (puzzle.blocks.get(SLOT_MENU_P1_RED).getLastCol() == LAST) {
                         startMove(FLAG_MOVE_RIGHT);
                         if (currentItem == MenuItem.J1) {
                             if (puzzle.blocks.get(SLOT_MENU_P1_VERTICAL_CAR).getCol() == 3)
@@ -640,7 +640,7 @@ public class Menu_Tablero_View extends View {
                 }
                 /*Click en coche (mover a la derecha)*/
                 else if (selectedBlock == 2) {
-                    if (puzzle.blocks.get(2).getStartPos() == LAST) {
+                    if (puzzle.blocks.get(2).getLastCol() == LAST) {
                         startMove(FLAG_MOVE_RIGHT);
                         nextItem = MenuItem.EMPEZAR_REGLAS;
                     }

@@ -42,10 +42,10 @@ class TutorialNextListener implements View.OnClickListener {
             {
                 GameConfig.getInstance().board.setCells(
                         tutorial.gameDao.loadStates(GameConfig.getInstance().board.getSize()));
-                GameConfig.getInstance().board.setLevelIndex(
+                GameConfig.getInstance().board.setCompletedCount(
                         tutorial.gameDao.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'c'));
-                GameConfig.getInstance().board.setMoveCount(
+                GameConfig.getInstance().board.setPerfectCount(
                         tutorial.gameDao.countGamesByDifficultyState(GameConfig.getInstance().gameOptions.getModeName(),
                                 GameConfig.getInstance().gameOptions.getNumber(), 'o'));
             }

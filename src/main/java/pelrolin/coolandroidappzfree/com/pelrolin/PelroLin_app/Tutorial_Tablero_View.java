@@ -83,14 +83,14 @@ public class Tutorial_Tablero_View extends View {
     protected void onDraw(Canvas c) {
         renderer = new BoardRenderer(c, cellSize, gap, marginX, boardSize);
 
-        renderer.drawHighlights(board.hints);
+        renderer.drawHighlights(board.exits);
         renderer.drawBackground(GameConfig.boardFrameBitmap);
 
         if (GameConfig.getInstance().gridIntensity > 0) {
             renderer.drawGrid(gridSize, GameConfig.getInstance().gridType, GameConfig.getInstance().boardTextColors, false);
         }
         if (GameConfig.getInstance().drawDoorsEnabled) {
-            renderer.drawDoors(board.hints);
+            renderer.drawDoors(board.exits);
         }
 
         renderer.drawBoardFrame(GameConfig.scaleHalfRange, exitGrid);
@@ -172,7 +172,7 @@ public class Tutorial_Tablero_View extends View {
                         if (board.blocks.get(selected).type > 50) board.blocks.get(selected).type--;
 
                         if (reachesExit()) {
-                            startSlide(board.hints.get(exitIndex).side);
+                            startSlide(board.exits.get(exitIndex).side);
                             Activity_Tutorial.moveCounter.setFlagged(true);
                         }
                     }
@@ -204,7 +204,7 @@ public class Tutorial_Tablero_View extends View {
     public boolean slidePiece() {
         boolean moved = false;
         int direction = -1;
-        if (board.blocks.get(selected).horizontal) {
+        if (board.blocks.get(selected).vertical) {
             if (dragDy < 0) {
                 direction = 0;
             } else if (dragDy > 0) {
@@ -253,8 +253,8 @@ public class Tutorial_Tablero_View extends View {
     public boolean reachesExit() {
         boolean matchFound = false;
         if (board.blocks.get(selected).isTarget) {
-            for (int i = 0; i < board.hints.size(); i++) {
-                if (board.hints.get(i).cell[0] == (board.hints.get(i).side == 2 ? board.blocks.get(selected).getEndPos() : board.blocks.get(selected).getRow()) && board.hints.get(i).cell[1] == (board.hints.get(i).side == 1 ? board.blocks.get(selected).getStartPos() : board.blocks.get(selected).getCol()) && ((board.hints.get(i).side % 2 == 0 && board.blocks.get(selected).horizontal) || (board.hints.get(i).side % 2 == 1 && !board.blocks.get(selected).horizontal))) {
+            for (int i = 0; i < board.exits.size(); i++) {
+                if (board.exits.get(i).cell[0] == (board.exits.get(i).side == 2 ? board.blocks.get(selected).getLastRow() : board.blocks.get(selected).getRow()) && board.exits.get(i).cell[1] == (board.exits.get(i).side == 1 ? board.blocks.get(selected).getLastCol() : board.blocks.get(selected).getCol()) && ((board.exits.get(i).side % 2 == 0 && board.blocks.get(selected).vertical) || (board.exits.get(i).side % 2 == 1 && !board.blocks.get(selected).vertical))) {
                     matchFound = true;
                     exitIndex = i;
                 }
@@ -274,8 +274,8 @@ public class Tutorial_Tablero_View extends View {
                 this.exitGrid[r][c] = -1;
             }
         }
-        for (int i = 0; i < board.hints.size(); i++) {
-            this.exitGrid[board.hints.get(i).cell[0]][board.hints.get(i).cell[1]] = board.hints.get(i).side;
+        for (int i = 0; i < board.exits.size(); i++) {
+            this.exitGrid[board.exits.get(i).cell[0]][board.exits.get(i).cell[1]] = board.exits.get(i).side;
         }
     }
 

@@ -124,7 +124,7 @@ public class GameDao {
 				String dbData3 = c.getString(2);
 				// lo convierte en objeto Puzzle
 				gp = parseGame(dbData, dbData2, dbData3);
-				gp.isSolved = c.getInt(3) == 1;
+				gp.isStarred = c.getInt(3) == 1;
 				
 			}
 		} finally {
@@ -490,8 +490,8 @@ public class GameDao {
 					if(pos < games.length && pos > -1){
 						// guarda los puzzles mapeados y agregados a una lista
 						games[pos] = parseGame(dbData, dbData2, dbData3);
-						games[pos].isSolved = c.getInt(3) == 1;
-						games[pos].isCached = c.getInt(5) > 0;
+						games[pos].isStarred = c.getInt(3) == 1;
+						games[pos].isHintUsed = c.getInt(5) > 0;
 					}
 
 				} while (c.moveToNext());
@@ -653,10 +653,10 @@ public class GameDao {
 			ContentValues cv = new ContentValues();
 			cv.put("estado", String.valueOf(achieve.getKindCode()));
 			cv.put("tiempo_juego", achieve.getCurrentTime());
-			cv.put("media_mundial", achieve.getTimeLimit());
-			cv.put("movs_mundial", achieve.getMoveLimit());
+			cv.put("media_mundial", achieve.getAverageTime());
+			cv.put("movs_mundial", achieve.getAverageMoves());
 			cv.put("num_movs", achieve.getMoveCount());
-			cv.put("pista_usada", achieve.getRetries());
+			cv.put("pista_usada", achieve.getHintsUsed());
 			cv.put("estrella", achieve.qualifies(gp.difficulty));
 			
 			if (recordID == -1L) {
@@ -671,7 +671,7 @@ public class GameDao {
 					ContentValues cv2 = new ContentValues();
 					cv2.put("id", String.valueOf(recordID));
 					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeHints());
+					cv2.put("info_tablero",  gp.serializeExits());
 					cv2.put("info_solucion",  gp.serializeWeights());
 					db.insert("partidas_proceso", null, cv2);
 				}
@@ -684,7 +684,7 @@ public class GameDao {
 				else{
 					ContentValues cv2 = new ContentValues();
 					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeHints());
+					cv2.put("info_tablero",  gp.serializeExits());
 					cv2.put("info_solucion",  gp.serializeWeights());
 					db.update("partidas_proceso", cv2, "id=?", new String[]{String.valueOf(recordID)});
 				}
@@ -723,10 +723,10 @@ public class GameDao {
 			ContentValues cv = new ContentValues();
 			cv.put("estado", String.valueOf(achieve.getKindCode()));
 			cv.put("tiempo_juego", achieve.getCurrentTime());
-			cv.put("media_mundial", achieve.getTimeLimit());
-			cv.put("movs_mundial", achieve.getMoveLimit());
+			cv.put("media_mundial", achieve.getAverageTime());
+			cv.put("movs_mundial", achieve.getAverageMoves());
 			cv.put("num_movs", achieve.getMoveCount());
-			cv.put("pista_usada", achieve.getRetries());
+			cv.put("pista_usada", achieve.getHintsUsed());
 			cv.put("estrella", achieve.qualifies(gp.difficulty));
 			
 			//guarda el daily en BD
@@ -742,7 +742,7 @@ public class GameDao {
 					ContentValues cv2 = new ContentValues();
 					cv2.put("id", String.valueOf(recordID));
 					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeHints());
+					cv2.put("info_tablero",  gp.serializeExits());
 					cv2.put("info_solucion",  gp.serializeWeights());
 					db.insert("partidas_proceso", null, cv2);
 				}
@@ -755,7 +755,7 @@ public class GameDao {
 				else{
 					ContentValues cv2 = new ContentValues();
 					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeHints());
+					cv2.put("info_tablero",  gp.serializeExits());
 					cv2.put("info_solucion",  gp.serializeWeights());
 					db.update("partidas_proceso", cv2, "id=?", new String[]{String.valueOf(recordID)});
 				}

@@ -63,12 +63,12 @@ public class HintTest extends AppTestBase {
             Car car = Activity_Juego.level.blocks.get(hint.getCurrentId());
             assertEquals(car.row + "," + car.col, hint.getCurrentRow() + "," + hint.getCurrentCol());
             int dist = hint.getCurrentDir() % 3 == 0 ? -hint.getCurrentDist() : hint.getCurrentDist();
-            move(game.boardView, car.row, car.col, car.horizontal ? dist : 0, car.horizontal ? 0 : dist);
+            move(game.boardView, car.row, car.col, car.vertical ? dist : 0, car.vertical ? 0 : dist);
         }
         assertTrue(Activity_Juego.gameStats.isFlagged());
         assertEquals(Activity_Juego.level.difficulty, moves());
         c.pause();
-        assertTrue(new GameDao(game).loadStats(new LevelId(GameConfig.getInstance().gameOptions)).hasRetries());
+        assertTrue(new GameDao(game).loadStats(new LevelId(GameConfig.getInstance().gameOptions)).usedHint());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class HintTest extends AppTestBase {
         idleUntil(() -> game.hintReady);
         game.hintOnButton.performClick();
         assertHint(5, 5, 4, 3, 2);
-        assertEquals(2, Activity_Juego.gameStats.getRetries());
+        assertEquals(2, Activity_Juego.gameStats.getHintsUsed());
     }
 
     @Test

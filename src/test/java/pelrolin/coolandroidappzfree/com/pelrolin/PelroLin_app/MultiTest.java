@@ -29,7 +29,7 @@ public class MultiTest extends AppTestBase {
 
     /** The moves ("car,dir,dist") of a shortest solution of the board a player has now. */
     static String[] solution(Juego_Multi_Tablero_View v) {
-        String s = Solver.solve(v.board.serializeBlocks(), v.board.serializeWeights(), v.board.hints);
+        String s = Solver.solve(v.board.serializeBlocks(), v.board.serializeWeights(), v.board.exits);
         return s.substring(s.indexOf('\n') + 1).split("\n");
     }
 

@@ -76,7 +76,7 @@ public class PersonalizarTest extends AppTestBase {
     @Test
     public void doorsToggleShowsTheDrawnStateCancelKeepsItOkHidesTheDoors() throws Exception {
         openCustomize();
-        int door = argb(100, menu.boardView.puzzle.hints.get(0).color);
+        int door = argb(100, menu.boardView.puzzle.exits.get(0).color);
         AlertDialog dialog = tap(R.id.ll_paint_salida);
         ToggleButton toggle = dialog.findViewById(R.id.toogle_iluminar);
         assertTrue(toggle.isChecked() && drawn(menu.boardView).contains(door));
@@ -127,7 +127,7 @@ public class PersonalizarTest extends AppTestBase {
                 .putString("tipo_grid_preference", "SIN_GRID").commit();
         openCustomize();
         int grid = argb(120, GameConfig.getInstance().boardTextColors);
-        int door = argb(100, menu.boardView.puzzle.hints.get(0).color);
+        int door = argb(100, menu.boardView.puzzle.exits.get(0).color);
         assertTrue(!drawn(menu.boardView).contains(door) && drawn(screen.gridTypeView).isEmpty());
 
         press(tap(R.id.button_restaurar), BUTTON_POSITIVE);

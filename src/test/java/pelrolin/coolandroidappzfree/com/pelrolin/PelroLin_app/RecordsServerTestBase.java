@@ -43,7 +43,7 @@ public abstract class RecordsServerTestBase extends AppTestBase {
 
     /** The solver's next moves from the position on screen, each "carId,dir,dist". */
     static String[] solution(Juego_Tablero_View v) {
-        String[] lines = Solver.solve(v.board.serializeBlocks(), v.board.serializeWeights(), v.board.hints).split("\n");
+        String[] lines = Solver.solve(v.board.serializeBlocks(), v.board.serializeWeights(), v.board.exits).split("\n");
         return java.util.Arrays.copyOfRange(lines, 1, lines.length);
     }
 

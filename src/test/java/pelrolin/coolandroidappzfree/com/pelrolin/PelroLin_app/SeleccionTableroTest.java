@@ -71,8 +71,8 @@ public class SeleccionTableroTest extends AppTestBase {
         assertEquals("5.0%", text(s, R.id.tv_porcentaje_perfectos));
         assertEquals("oetc", new String(view.levelStates[0]));
         assertEquals("pnnn", new String(view.levelStates[1]));
-        assertTrue(view.levelBoards[0].isSolved && view.levelBoards[1].isSolved);
-        assertTrue(view.levelBoards[3].isCached && !view.levelBoards[3].isSolved);
+        assertTrue(view.levelBoards[0].isStarred && view.levelBoards[1].isStarred);
+        assertTrue(view.levelBoards[3].isHintUsed && !view.levelBoards[3].isStarred);
         assertEquals(16, view.levelBoards.length);
         assertEquals(0, view.currentCell[0]);
         assertEquals(1, view.currentCell[1]);
@@ -89,7 +89,7 @@ public class SeleccionTableroTest extends AppTestBase {
         assertEquals("1 - 16", text(s, R.id.paginacion_recuadro));
         assertEquals('o', view.levelStates[0][0]);
         // a page asked for without the file's boards still gets the saved ones
-        assertTrue(dao.loadGames(null, GameConfig.getInstance().gameOptions)[0].isSolved);
+        assertTrue(dao.loadGames(null, GameConfig.getInstance().gameOptions)[0].isStarred);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class SeleccionTableroTest extends AppTestBase {
         reset(s, R.id.rb_reiniciar_todos, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals('n', s.boardView.levelStates[0][0]);
         assertEquals("0.0%", text(s, R.id.tv_porcentaje_perfectos));
-        assertFalse(s.boardView.levelBoards[0].isSolved);
+        assertFalse(s.boardView.levelBoards[0].isStarred);
         assertEquals(1, dao.countGamesByDifficultyState("especial", 0, '*'));
     }
 

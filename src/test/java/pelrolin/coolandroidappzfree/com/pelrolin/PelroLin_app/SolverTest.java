@@ -45,7 +45,7 @@ public class SolverTest extends AppTestBase {
             for (int[] row : p.grid) for (int cell : row) free += cell == -1 ? 1 : 0;
             assertEquals(board + " overlaps", 36 - cells, free);
             assertEquals(board, p.blocks.size(), p.weights.size());
-            String solution = Solver.solve(p.serializeBlocks(), p.serializeWeights(), p.hints);
+            String solution = Solver.solve(p.serializeBlocks(), p.serializeWeights(), p.exits);
             assertEquals(board, p.difficulty, solution.split("\n").length - 1);
             minimum[i] = p.difficulty;
         }

@@ -48,9 +48,9 @@ public class WorldAverageTest extends RecordsServerTestBase {
         assertEquals(1, dao.countGamesByModeState("normal", 0, 'o'));
         // the mean of the earlier uploads; the mean with the player's own only if its reply came before the UI thread ran
         Achievement saved = dao.loadStats(board);
-        assertTrue(saved.getTimeLimit() == 900000 || saved.getMoveLimit() == 34);
-        assertEquals(GameConfig.getInstance().formatMillis(saved.getTimeLimit()), shown);
-        assertEquals(saved.getMoveLimit() + "", text(game, R.id.tv_movs_mundial));
+        assertTrue(saved.getAverageTime() == 900000 || saved.getAverageMoves() == 34);
+        assertEquals(GameConfig.getInstance().formatMillis(saved.getAverageTime()), shown);
+        assertEquals(saved.getAverageMoves() + "", text(game, R.id.tv_movs_mundial));
     }
 
     @Test
