@@ -74,45 +74,45 @@ public class MoveLog {
         return valid && moves.size() > 0 && getCurrentId() > -1 && getCurrentId() < carCount && getCurrentDir() > -1 && getCurrentDir() < 4 && getCurrentDist() > 0;
     }
 
-    public void computeHints(ArrayList<Car> temp) {
+    public void computeHints(ArrayList<Car> cars) {
         for (int i = 0; i < moves.size(); i++) {
-            positions.add(new int[]{temp.get(moves.get(i)[0]).row, temp.get(moves.get(i)[0]).col});
+            positions.add(new int[]{cars.get(moves.get(i)[0]).row, cars.get(moves.get(i)[0]).col});
         }
 
-        int[] used = new int[temp.size()];
-        for (int i = 0; i < used.length; i++) {
-            used[i] = 0;
+        int[] offsets = new int[cars.size()];
+        for (int i = 0; i < offsets.length; i++) {
+            offsets[i] = 0;
         }
 
         for (int i = 0; i < moves.size(); i++) {
-            if (temp.get(moves.get(i)[0]).vertical) {
-                positions.get(i)[0] += used[moves.get(i)[0]];
+            if (cars.get(moves.get(i)[0]).vertical) {
+                positions.get(i)[0] += offsets[moves.get(i)[0]];
                 if (moves.get(i)[1] == 0) {
-                    used[moves.get(i)[0]] -= moves.get(i)[2];
+                    offsets[moves.get(i)[0]] -= moves.get(i)[2];
                 } else {
-                    used[moves.get(i)[0]] += moves.get(i)[2];
+                    offsets[moves.get(i)[0]] += moves.get(i)[2];
                 }
             } else {
-                positions.get(i)[1] += used[moves.get(i)[0]];
+                positions.get(i)[1] += offsets[moves.get(i)[0]];
                 if (moves.get(i)[1] == 3) {
-                    used[moves.get(i)[0]] -= moves.get(i)[2];
+                    offsets[moves.get(i)[0]] -= moves.get(i)[2];
                 } else {
-                    used[moves.get(i)[0]] += moves.get(i)[2];
+                    offsets[moves.get(i)[0]] += moves.get(i)[2];
                 }
             }
 
             switch (moves.get(i)[1]) {
                 case (0):
-                    hints.add(new int[]{positions.get(i)[0] - moves.get(i)[2], temp.get(moves.get(i)[0]).col});
+                    hints.add(new int[]{positions.get(i)[0] - moves.get(i)[2], cars.get(moves.get(i)[0]).col});
                     break;
                 case (2):
-                    hints.add(new int[]{positions.get(i)[0] + moves.get(i)[2], temp.get(moves.get(i)[0]).col});
+                    hints.add(new int[]{positions.get(i)[0] + moves.get(i)[2], cars.get(moves.get(i)[0]).col});
                     break;
                 case (1):
-                    hints.add(new int[]{temp.get(moves.get(i)[0]).row, positions.get(i)[1] + moves.get(i)[2]});
+                    hints.add(new int[]{cars.get(moves.get(i)[0]).row, positions.get(i)[1] + moves.get(i)[2]});
                     break;
                 case (3):
-                    hints.add(new int[]{temp.get(moves.get(i)[0]).row, positions.get(i)[1] - moves.get(i)[2]});
+                    hints.add(new int[]{cars.get(moves.get(i)[0]).row, positions.get(i)[1] - moves.get(i)[2]});
                     break;
                 default:
                     break;

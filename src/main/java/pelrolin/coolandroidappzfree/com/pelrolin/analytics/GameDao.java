@@ -33,53 +33,51 @@ public class GameDao {
 	 * Metodo encargado de convertir la descripcion del puzzle 
 	 * en un objeto Puzzle
 	 *
-	 * @param dbData   Descripcion de las fichas
-	 * @param dbData2  Descripcion del tablero
-	 * @param dbData3  Descripcion de la solucion
+	 * @param piecesInfo   Descripcion de las fichas
+	 * @param boardInfo  Descripcion del tablero
+	 * @param solutionInfo  Descripcion de la solucion
 	 * @return  Puzzle basado en la descripcion, o null si no hay fichas
 	 */
-	public Puzzle parseGame(String dbData, String dbData2, String dbData3) {
+	public Puzzle parseGame(String piecesInfo, String boardInfo, String solutionInfo) {
 		// si ya existe puzzle
-		if (dbData.replace("\n", "").length() > 0) {
-			String[] grid = dbData.split(",");
-			int[] ucs = new int[grid.length];
+		if (piecesInfo.replace("\n", "").length() > 0) {
+			String[] fields = piecesInfo.split(",");
+			int[] pieceData = new int[fields.length];
 			// convierte array de string a int
-			for (int i=0; i < grid.length; i++) {
-				ucs[i] = Integer.parseInt(grid[i]);
+			for (int i=0; i < fields.length; i++) {
+				pieceData[i] = Integer.parseInt(fields[i]);
 			} 
 			// calcula numero de fichas
-			int cars = ucs.length / 5;
+			int carCount = pieceData.length / 5;
 			ArrayList<Car> carList = new ArrayList<Car>();
 			// carga los datos del puzzle al crear
-			for (int i=0; i < cars; i++) {
-				int[] coordinates = {ucs[i*5+2], ucs[i*5]};
-				carList.add(new Car(i, coordinates[0], coordinates[1], ucs[i*5+1], ucs[i*5+4], ucs[i*5+3] == 1));	
+			for (int i=0; i < carCount; i++) {
+				carList.add(new Car(i, pieceData[i*5+2], pieceData[i*5], pieceData[i*5+1], pieceData[i*5+4], pieceData[i*5+3] == 1));	
 			}	
-			grid = dbData2.split(",");
-			int[] dbGrid = new int[grid.length];
+			fields = boardInfo.split(",");
+			int[] boardData = new int[fields.length];
 			// convierte array de string a int
-			for (int i=0; i < grid.length; i++) {
-				dbGrid[i] = Integer.parseInt(grid[i]);
+			for (int i=0; i < fields.length; i++) {
+				boardData[i] = Integer.parseInt(fields[i]);
 			} 
 
-			int squares = dbGrid.length / 3;
+			int tripleCount = boardData.length / 3;
 			
-			ArrayList<Segment> squareList = new ArrayList<Segment>();
-			for (int i=1; i < squares; i++) {
-				squareList.add(new Segment(new int[]{dbGrid[i*3], dbGrid[i*3+1]}, 
-					GameConfig.getInstance().exitColor, dbGrid[i*3+2])); 
+			ArrayList<Segment> exitList = new ArrayList<Segment>();
+			for (int i=1; i < tripleCount; i++) {
+				exitList.add(new Segment(new int[]{boardData[i*3], boardData[i*3+1]}, 
+					GameConfig.getInstance().exitColor, boardData[i*3+2])); 
 			}
 
-			grid = dbData3.split(",");
-			ArrayList<Integer> hintList = new ArrayList<Integer>();
+			fields = solutionInfo.split(",");
+			ArrayList<Integer> weightList = new ArrayList<Integer>();
 			// convierte array de string a int
-			for (int i=0; i < grid.length; i++) {
-				if (grid[i] != null) {
-					hintList.add(Integer.parseInt(grid[i]));
+			for (int i=0; i < fields.length; i++) {
+				if (fields[i] != null) {
+					weightList.add(Integer.parseInt(fields[i]));
 				}
 			} 
-			Puzzle gp = new Puzzle(dbGrid[1], dbGrid[0], carList, squareList, hintList);	
-			return gp;
+			return new Puzzle(boardData[1], boardData[0], carList, exitList, weightList);
 
 		}else{
 			return null;
@@ -119,11 +117,8 @@ public class GameDao {
 		try {
 			// si lee un puzzle de BD
 			if (c.moveToFirst()) {
-				String dbData = c.getString(0);
-				String dbData2 = c.getString(1);
-				String dbData3 = c.getString(2);
 				// lo convierte en objeto Puzzle
-				gp = parseGame(dbData, dbData2, dbData3);
+				gp = parseGame(c.getString(0), c.getString(1), c.getString(2));
 				gp.isStarred = c.getInt(3) == 1;
 				
 			}
@@ -476,9 +471,9 @@ public class GameDao {
 			if (c.moveToFirst()) {
 				do {
 			
-					String dbData = c.getString(0);
-					String dbData2 = c.getString(1);
-					String dbData3 = c.getString(4);
+					String piecesInfo = c.getString(0);
+					String boardInfo = c.getString(1);
+					String solutionInfo = c.getString(4);
 
 					// obtiene la posicion del nivel dentro de la pagina
 					int pos = c.getInt(2) - ((GameConfig.getInstance().currentPage-1)*16);
@@ -489,7 +484,7 @@ public class GameDao {
 					// solo guarda posiciones dentro del arreglo
 					if(pos < games.length && pos > -1){
 						// guarda los puzzles mapeados y agregados a una lista
-						games[pos] = parseGame(dbData, dbData2, dbData3);
+						games[pos] = parseGame(piecesInfo, boardInfo, solutionInfo);
 						games[pos].isStarred = c.getInt(3) == 1;
 						games[pos].isHintUsed = c.getInt(5) > 0;
 					}
@@ -650,43 +645,43 @@ public class GameDao {
 			}
 			c.close();
 			
-			ContentValues cv = new ContentValues();
-			cv.put("estado", String.valueOf(achieve.getKindCode()));
-			cv.put("tiempo_juego", achieve.getCurrentTime());
-			cv.put("media_mundial", achieve.getAverageTime());
-			cv.put("movs_mundial", achieve.getAverageMoves());
-			cv.put("num_movs", achieve.getMoveCount());
-			cv.put("pista_usada", achieve.getHintsUsed());
-			cv.put("estrella", achieve.qualifies(gp.difficulty));
+			ContentValues gameValues = new ContentValues();
+			gameValues.put("estado", String.valueOf(achieve.getKindCode()));
+			gameValues.put("tiempo_juego", achieve.getCurrentTime());
+			gameValues.put("media_mundial", achieve.getAverageTime());
+			gameValues.put("movs_mundial", achieve.getAverageMoves());
+			gameValues.put("num_movs", achieve.getMoveCount());
+			gameValues.put("pista_usada", achieve.getHintsUsed());
+			gameValues.put("estrella", achieve.qualifies(gp.difficulty));
 			
 			if (recordID == -1L) {
-				cv.put("modo", levelData.getModeName());
-				cv.put("dificultad", levelData.getNumber());
-				cv.put("numero", String.valueOf(levelData.getIndex()));
-				recordID = db.insert("partidas", null, cv); 
+				gameValues.put("modo", levelData.getModeName());
+				gameValues.put("dificultad", levelData.getNumber());
+				gameValues.put("numero", String.valueOf(levelData.getIndex()));
+				recordID = db.insert("partidas", null, gameValues); 
 				if (recordID == -1L) {
 					return;
 				}
 				else{
-					ContentValues cv2 = new ContentValues();
-					cv2.put("id", String.valueOf(recordID));
-					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeExits());
-					cv2.put("info_solucion",  gp.serializeWeights());
-					db.insert("partidas_proceso", null, cv2);
+					ContentValues processValues = new ContentValues();
+					processValues.put("id", String.valueOf(recordID));
+					processValues.put("info_fichas",  gp.serializeBlocks());
+					processValues.put("info_tablero",  gp.serializeExits());
+					processValues.put("info_solucion",  gp.serializeWeights());
+					db.insert("partidas_proceso", null, processValues);
 				}
 			}
 			else{
-				if( db.update("partidas", cv, "id=?",
+				if( db.update("partidas", gameValues, "id=?",
 						new String[]{String.valueOf(recordID)}) == 0) { 
 					return;
 				}
 				else{
-					ContentValues cv2 = new ContentValues();
-					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeExits());
-					cv2.put("info_solucion",  gp.serializeWeights());
-					db.update("partidas_proceso", cv2, "id=?", new String[]{String.valueOf(recordID)});
+					ContentValues processValues = new ContentValues();
+					processValues.put("info_fichas",  gp.serializeBlocks());
+					processValues.put("info_tablero",  gp.serializeExits());
+					processValues.put("info_solucion",  gp.serializeWeights());
+					db.update("partidas_proceso", processValues, "id=?", new String[]{String.valueOf(recordID)});
 				}
 			}
 			db.setTransactionSuccessful();
@@ -720,44 +715,44 @@ public class GameDao {
 			}
 			c.close();
 			// valores de la partida
-			ContentValues cv = new ContentValues();
-			cv.put("estado", String.valueOf(achieve.getKindCode()));
-			cv.put("tiempo_juego", achieve.getCurrentTime());
-			cv.put("media_mundial", achieve.getAverageTime());
-			cv.put("movs_mundial", achieve.getAverageMoves());
-			cv.put("num_movs", achieve.getMoveCount());
-			cv.put("pista_usada", achieve.getHintsUsed());
-			cv.put("estrella", achieve.qualifies(gp.difficulty));
+			ContentValues gameValues = new ContentValues();
+			gameValues.put("estado", String.valueOf(achieve.getKindCode()));
+			gameValues.put("tiempo_juego", achieve.getCurrentTime());
+			gameValues.put("media_mundial", achieve.getAverageTime());
+			gameValues.put("movs_mundial", achieve.getAverageMoves());
+			gameValues.put("num_movs", achieve.getMoveCount());
+			gameValues.put("pista_usada", achieve.getHintsUsed());
+			gameValues.put("estrella", achieve.qualifies(gp.difficulty));
 			
 			//guarda el daily en BD
 			if (recordID == -1L) {
-				cv.put("modo", levelData.getModeName());
-				cv.put("dificultad", String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)));
-				cv.put("numero", String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1));
-				recordID = db.insert("partidas", null, cv); 
+				gameValues.put("modo", levelData.getModeName());
+				gameValues.put("dificultad", String.valueOf(GregorianCalendar.getInstance().get(Calendar.MONTH)));
+				gameValues.put("numero", String.valueOf(GregorianCalendar.getInstance().get(Calendar.DATE)-1));
+				recordID = db.insert("partidas", null, gameValues); 
 				if (recordID == -1L) {
 					return;
 				}
 				else{
-					ContentValues cv2 = new ContentValues();
-					cv2.put("id", String.valueOf(recordID));
-					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeExits());
-					cv2.put("info_solucion",  gp.serializeWeights());
-					db.insert("partidas_proceso", null, cv2);
+					ContentValues processValues = new ContentValues();
+					processValues.put("id", String.valueOf(recordID));
+					processValues.put("info_fichas",  gp.serializeBlocks());
+					processValues.put("info_tablero",  gp.serializeExits());
+					processValues.put("info_solucion",  gp.serializeWeights());
+					db.insert("partidas_proceso", null, processValues);
 				}
 			}
 			else{
-				if( db.update("partidas", cv, "id=?",
+				if( db.update("partidas", gameValues, "id=?",
 						new String[]{String.valueOf(recordID)}) == 0) { 
 					return;
 				}
 				else{
-					ContentValues cv2 = new ContentValues();
-					cv2.put("info_fichas",  gp.serializeBlocks());
-					cv2.put("info_tablero",  gp.serializeExits());
-					cv2.put("info_solucion",  gp.serializeWeights());
-					db.update("partidas_proceso", cv2, "id=?", new String[]{String.valueOf(recordID)});
+					ContentValues processValues = new ContentValues();
+					processValues.put("info_fichas",  gp.serializeBlocks());
+					processValues.put("info_tablero",  gp.serializeExits());
+					processValues.put("info_solucion",  gp.serializeWeights());
+					db.update("partidas_proceso", processValues, "id=?", new String[]{String.valueOf(recordID)});
 				}
 			}
 			db.setTransactionSuccessful();
@@ -775,7 +770,6 @@ public class GameDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			String[] whereArgs = {" "};
 			db.delete("partidas", "modo= 'diario' AND dificultad"
 					+ "!= " + String.valueOf(Calendar.getInstance().get(Calendar.MONTH)), null);
 			db.delete("partidas_proceso", "id NOT IN (SELECT DISTINCT id FROM partidas)", null);
@@ -917,7 +911,6 @@ public class GameDao {
 		
 		db.beginTransaction();
 		try {
-			String[] whereArgs = {" "};
 			db.delete("partidas"
 					, "modo=? " + condition, new String[]{level.getModeName()});
 			db.delete("partidas_proceso", "id NOT IN (SELECT DISTINCT id FROM partidas)", null);

@@ -43,23 +43,23 @@ public class PuzzleCountTask extends AsyncTask<Integer, Integer, Boolean> {
                     InputStream inputStream = this.assets.open("puzzles/" + allLevels[k]);
                     try {
                         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "US-ASCII"), 512);
-                        int j = 0;
+                        int lineCount = 0;
                         while (in.readLine() != null) {
-                            j++;
+                            lineCount++;
                         }
                         // each puzzle takes three lines in the file
                         if (allLevels[k].contains("normal")) {
                             int[] counts = GameConfig.getInstance().gameStats.normalCounts;
                             int difficulty = getDifficultyIndex(allLevels[k]);
-                            counts[difficulty] = counts[difficulty] + (j / 3);
+                            counts[difficulty] = counts[difficulty] + (lineCount / 3);
                             Log.d("NUMTAB", "numero tableros de normal " + allLevels[k] + " " + GameConfig.getInstance().gameStats.normalCounts[0]);
                         } else if (allLevels[k].contains("especial")) {
                             int[] counts = GameConfig.getInstance().gameStats.especialCounts;
                             int difficulty = getDifficultyIndex(allLevels[k]);
-                            counts[difficulty] = counts[difficulty] + (j / 3);
+                            counts[difficulty] = counts[difficulty] + (lineCount / 3);
                         } else if (allLevels[k].contains("primos")) {
                             LevelCounts levelCounts = GameConfig.getInstance().gameStats;
-                            levelCounts.primosCount += j / 3;
+                            levelCounts.primosCount += lineCount / 3;
                         }
                     } finally {
                         inputStream.close();

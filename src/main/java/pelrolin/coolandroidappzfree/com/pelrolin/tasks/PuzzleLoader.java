@@ -26,7 +26,7 @@ public class PuzzleLoader {
     public Puzzle[] puzzles;
     LevelId selector;
     private LevelId newSelector;
-    private String moves;
+    private String board;
     private String positions;
 
     public PuzzleLoader(LevelId selector) {
@@ -57,11 +57,11 @@ public class PuzzleLoader {
     }
 
     public void loadDailyPuzzle() {
-        GregorianCalendar dateReferenceGregorian = new GregorianCalendar(2017, 3, 1);
+        GregorianCalendar dateReferenceGregorian = new GregorianCalendar(2017, GregorianCalendar.APRIL, 1);
         GregorianCalendar todayDateGreorian = new GregorianCalendar();
         boolean puzzleFound = false;
         // the daily puzzle is the line picked by the days since the reference date
-        int id = daysBetween(todayDateGreorian, dateReferenceGregorian) % 1000;
+        int id = daysBetween(todayDateGreorian, dateReferenceGregorian) % dayModulus;
         try {
             InputStream inputStream = this.assets.open(this.fileName);
             this.positions = "";
@@ -94,14 +94,14 @@ public class PuzzleLoader {
         try {
             InputStream inputStream = this.assets.open(this.fileName);
             this.extras = "";
-            this.moves = "";
+            this.board = "";
             this.positions = "";
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "US-ASCII"), 512);
                 Log.d("carga", "tablero id es " + id);
                 String line = null;
                 int j = 0;
-                // each puzzle takes three lines: positions, moves and extras
+                // each puzzle takes three lines: positions, board and extras
                 while (true) {
                     line = in.readLine();
                     if (line == null || puzzleFound) {
@@ -111,7 +111,7 @@ public class PuzzleLoader {
                         this.positions += line;
                         puzzleFound = true;
                         line = in.readLine();
-                        this.moves += line;
+                        this.board += line;
                         line = in.readLine();
                         this.extras += line;
                     } else {
@@ -131,12 +131,12 @@ public class PuzzleLoader {
 
     public void loadPuzzlePage() {
         this.puzzles = new Puzzle[16];
-        String[] p = new String[16];
-        String[] m = new String[16];
-        String[] ex = new String[16];
+        String[] positionLines = new String[16];
+        String[] boardLines = new String[16];
+        String[] extrasLines = new String[16];
         try {
             InputStream inputStream = this.assets.open(this.fileName);
-            this.moves = "";
+            this.board = "";
             this.positions = "";
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "US-ASCII"), 512);
@@ -151,12 +151,12 @@ public class PuzzleLoader {
                     if ((GameConfig.getInstance().currentPage - 1) * 16 == j / 3) {
                         for (int i = 0; i < 16; i++) {
                             // two null lines in a row mean the end of the file
-                            if (i > 0 && line == p[i - 1]) {
+                            if (i > 0 && line == positionLines[i - 1]) {
                                 break;
                             }
-                            p[i] = line;
-                            m[i] = in.readLine();
-                            ex[i] = in.readLine();
+                            positionLines[i] = line;
+                            boardLines[i] = in.readLine();
+                            extrasLines[i] = in.readLine();
                             line = in.readLine();
                         }
                         puzzleFound = true;
@@ -173,11 +173,11 @@ public class PuzzleLoader {
             throw new AssetLoadException(e);
         }
         for (int i = 0; i < 16; i++) {
-            if (p[i] != null) {
-                this.positions = p[i];
-                this.moves = m[i];
-                this.extras = ex[i];
-                if (!(this.positions == null || this.moves == null || this.extras == null)) {
+            if (positionLines[i] != null) {
+                this.positions = positionLines[i];
+                this.board = boardLines[i];
+                this.extras = extrasLines[i];
+                if (!(this.positions == null || this.board == null || this.extras == null)) {
                     parsePuzzle();
                 }
                 this.puzzles[i] = this.current;
@@ -188,7 +188,7 @@ public class PuzzleLoader {
     public void parsePuzzle() {
         int i;
         String positions = this.positions;
-        String moves = this.moves;
+        String board = this.board;
         String extras = this.extras;
         if (positions.replace("\n", "").length() > 0) {
             String[] parsedPositions = positions.split(",");
@@ -196,20 +196,20 @@ public class PuzzleLoader {
             for (i = 0; i < parsedPositions.length; i++) {
                 initData[i] = Integer.parseInt(parsedPositions[i]);
             }
-            int puzzleCount = initData.length / 5;
+            int carCount = initData.length / 5;
             ArrayList<Car> carList = new ArrayList();
-            for (i = 0; i < puzzleCount; i++) {
+            for (i = 0; i < carCount; i++) {
                 carList.add(new Car(i, initData[(i * 5) + 2], initData[i * 5], initData[(i * 5) + 1], initData[(i * 5) + 4], initData[(i * 5) + 3] == 1));
             }
-            String[] parsedMoves = moves.split(",");
-            int[] solutionData = new int[parsedMoves.length];
-            for (i = 0; i < parsedMoves.length; i++) {
-                solutionData[i] = Integer.parseInt(parsedMoves[i]);
+            String[] parsedBoard = board.split(",");
+            int[] boardData = new int[parsedBoard.length];
+            for (i = 0; i < parsedBoard.length; i++) {
+                boardData[i] = Integer.parseInt(parsedBoard[i]);
             }
-            int solutionCount = solutionData.length / 3;
-            ArrayList<Segment> solutionMoves = new ArrayList();
-            for (i = 1; i < solutionCount; i++) {
-                solutionMoves.add(new Segment(new int[]{solutionData[(i * 3) + 0], solutionData[(i * 3) + 1]}, GameConfig.getInstance().exitColor, solutionData[(i * 3) + 2]));
+            int tripleCount = boardData.length / 3;
+            ArrayList<Segment> exitList = new ArrayList();
+            for (i = 1; i < tripleCount; i++) {
+                exitList.add(new Segment(new int[]{boardData[(i * 3) + 0], boardData[(i * 3) + 1]}, GameConfig.getInstance().exitColor, boardData[(i * 3) + 2]));
             }
             String[] parsedExtras = extras.split(",");
             ArrayList<Integer> extrasList = new ArrayList();
@@ -218,37 +218,37 @@ public class PuzzleLoader {
                     extrasList.add(Integer.valueOf(Integer.parseInt(parsedExtras[i])));
                 }
             }
-            this.current = new Puzzle(solutionData[1], solutionData[0], carList, solutionMoves, extrasList);
+            this.current = new Puzzle(boardData[1], boardData[0], carList, exitList, extrasList);
         }
     }
 
     public void restoreState() {
-        String temp2;
-        String temp3;
-        String temp4;
+        String fromNumber;
+        String afterNumber;
+        String fromIndex;
         String positions = this.positions;
-        String M = "0";
-        String N = "0";
-        String U = "0";
+        String mode = "0";
+        String number = "0";
+        String index = "0";
         if (positions.replace("\n", "").length() > 0) {
-            U = positions.replaceFirst("(\\d)+", "");
-            M = positions.replaceFirst(U, "");
-            temp2 = U.replaceFirst(",", "");
-            temp3 = temp2.replaceFirst("(\\d)+", "");
-            N = temp2.replaceFirst(temp3, "");
-            temp4 = temp3.replaceFirst(",", "");
-            U = temp4.replaceFirst(temp4.replaceFirst("(\\d)+", ""), "");
+            index = positions.replaceFirst("(\\d)+", "");
+            mode = positions.replaceFirst(index, "");
+            fromNumber = index.replaceFirst(",", "");
+            afterNumber = fromNumber.replaceFirst("(\\d)+", "");
+            number = fromNumber.replaceFirst(afterNumber, "");
+            fromIndex = afterNumber.replaceFirst(",", "");
+            index = fromIndex.replaceFirst(fromIndex.replaceFirst("(\\d)+", ""), "");
         }
-        this.selector.setMode(Integer.parseInt(M));
-        this.selector.setNumber(Integer.parseInt(N));
-        this.selector.setIndex(Integer.parseInt(U));
+        this.selector.setMode(Integer.parseInt(mode));
+        this.selector.setNumber(Integer.parseInt(number));
+        this.selector.setIndex(Integer.parseInt(index));
         this.fileName = "puzzles/" + this.selector.getModeName() + "_" + this.selector.getNumber() + ".txt";
         GameConfig.getInstance().dailyPuzzleMode = this.selector.getMode();
         this.newSelector = new LevelId(this.selector);
         loadPuzzle(this.newSelector.getIndex());
         this.selector.setMode(3);
-        this.selector.setNumber(GregorianCalendar.getInstance().get(2));
-        this.selector.setIndex(GregorianCalendar.getInstance().get(5));
+        this.selector.setNumber(GregorianCalendar.getInstance().get(GregorianCalendar.MONTH));
+        this.selector.setIndex(GregorianCalendar.getInstance().get(GregorianCalendar.DAY_OF_MONTH));
     }
 
     public Puzzle getPuzzle() {

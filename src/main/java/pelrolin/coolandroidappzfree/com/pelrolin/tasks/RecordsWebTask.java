@@ -121,11 +121,11 @@ public class RecordsWebTask extends AsyncTask<Integer, Integer, String> {
     protected void handleResponse(String response) {
         Gson gson = new Gson();
         if (this.requestType == 7 || this.requestType == 6) {
-            GameConfig.getInstance().averageRecord = (JSON_Average_Mundial) gson.fromJson(response, JSON_Average_Mundial.class);
+            GameConfig.getInstance().averageRecord = gson.fromJson(response, JSON_Average_Mundial.class);
         } else if (this.requestType == 8 || this.requestType == 10 || this.requestType == 9 || this.requestType == 11) {
         } else {
             GameConfig.getInstance().recordsResponse = response;
-            GameConfig.getInstance().arcadeRecords = (JSON_Primos) gson.fromJson(response, JSON_Primos.class);
+            GameConfig.getInstance().arcadeRecords = gson.fromJson(response, JSON_Primos.class);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameConfig.appContext);
             if (!(sharedPreferences.getInt("id_server_primos", -1) != -1 || GameConfig.getInstance().arcadeRecords == null || GameConfig.getInstance().arcadeRecords.success != 1 || GameConfig.getInstance().arcadeRecords.id_user == -1)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();

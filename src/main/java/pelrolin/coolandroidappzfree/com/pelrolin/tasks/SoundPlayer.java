@@ -1,6 +1,7 @@
 package pelrolin.coolandroidappzfree.com.pelrolin.tasks;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ public class SoundPlayer {
     public SoundPlayer(SoundType sound) {
         String fileName;
         if (pool == null) {
-            pool = new SoundPool(10, 3, 0);
+            pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         }
         switch (sound) {
             case correcto:
