@@ -215,7 +215,7 @@ public class PuzzleLoader {
             ArrayList<Integer> extrasList = new ArrayList();
             for (i = 0; i < parsedExtras.length; i++) {
                 if (parsedExtras[i] != null) {
-                    extrasList.add(Integer.valueOf(Integer.parseInt(parsedExtras[i])));
+                    extrasList.add(Integer.parseInt(parsedExtras[i]));
                 }
             }
             this.current = new Puzzle(boardData[1], boardData[0], carList, exitList, extrasList);
